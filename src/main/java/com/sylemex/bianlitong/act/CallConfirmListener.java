@@ -1,0 +1,17 @@
+package com.sylemex.bianlitong.act;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+class CallConfirmListener implements DialogInterface.OnClickListener {
+    final CallServiceClickListener holder;
+
+    CallConfirmListener(CallServiceClickListener h){holder=h;}
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:55501"));
+        holder.activity.startActivity(intent);
+    }
+}

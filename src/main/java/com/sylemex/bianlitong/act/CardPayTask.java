@@ -1,0 +1,67 @@
+package com.sylemex.bianlitong.act;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.sylemex.bianlitong.model.Platform;
+import com.sylemex.bianlitong.model.Result;
+
+import java.util.Collection;
+
+class CardPayTask extends AsyncTask {
+	ProgressDialog progressDialog;
+	final BltCardPayAct activity;
+
+	CardPayTask(BltCardPayAct act) {
+		super();
+		activity = act;
+	}
+
+	protected Result runPayRequest(Platform... ps) {
+		Result result = activity.appData.getDataCache().loadCardList(ps[0].getCode());
+		return result;
+	}
+
+	protected void handlePayResult(Result result) {
+		super.onPostExecute(result);
+		progressDialog.dismiss();
+		if (result.getCode() == 0) {
+			activity.cardIds.addAll((Collection) result.getData());
+			activity.cardAdapter.notifyDataSetChanged();
+			
+		} else {
+			if (result.getCode() == 42) {
+				activity.showToast(result.getMessage());
+				activity.setResult(10);
+				activity.finish();
+			} else {
+				Intent intent = new Intent();
+				intent.putExtra("ErrorMessage", result.getMessage());
+				activity.setResult(2, intent);
+				activity.finish();
+			}
+		}
+	}
+	
+	@Override
+	protected Object doInBackground(Object... params) {
+		return runPayRequest((Platform[]) params);
+	}
+
+	@Override
+	protected void onCancelled() {
+		super.onCancelled();
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		handlePayResult((Result) result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		progressDialog = ProgressDialog.show(activity, "请稍候", "努力加载中", false, false);
+	}
+}

@@ -1,0 +1,67 @@
+package com.sylemex.bianlitong.act;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.sylemex.bianlitong.R;
+import com.sylemex.bianlitong.model.Result;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads the goods for lists[0] and fills the adapter, or shows the empty view.
+ */
+class CollectSubmitTask extends AsyncTask<ArrayList, Void, Result> {
+    Context context;
+    ProgressDialog progressDialog;
+    final CollectListAct activity;
+
+    CollectSubmitTask(CollectListAct activity, Context context) {
+        this.activity = activity;
+        this.context = context;
+    }
+
+    protected Result doInBackground(ArrayList... lists) {
+        Result result = null;
+        // An empty list skips the request and leaves result null, which shows the empty view
+        // below.
+        if (lists[0].size() != 0) {
+            result = this.activity.app.getApi().getCollectGoods(lists[0]);
+        }
+        return result;
+    }
+
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
+        this.progressDialog.dismiss();
+        if (result == null) {
+            this.activity.showNullView(this.activity.defaultLayout, R.drawable.default_favorite, R.string.collect_nulltext);
+        } else if (!this.activity.app.getCodeHandler().isSuccess(this.activity, result.getCode())) {
+            this.activity.showToast(result.getMessage());
+            if (result.getCode() == 12) {
+                this.activity.finish();
+            }
+        } else {
+            this.activity.goneDefaultLayout(this.activity.defaultLayout);
+            // Clearing first makes a reload replace the list instead of appending to it.
+            this.activity.adapter.clearItems();
+            this.activity.adapter.addItems((List) result.getData());
+            this.activity.adapter.notifyDataSetChanged();
+        }
+
+    }
+
+    protected void onCancelled() {
+        super.onCancelled();
+        this.activity.loadTask.cancel(true);
+        this.progressDialog.dismiss();
+        this.activity.finish();
+    }
+
+    protected void onPreExecute() {
+        super.onPreExecute();
+        this.progressDialog = ProgressDialog.show(this.context, "请稍候", "努力加载中", false, true, new CollectSubmitCancelListener(this));
+    }
+}

@@ -1,0 +1,84 @@
+package com.sylemex.bianlitong.act;
+
+import com.sylemex.bianlitong.model.Order;
+
+/** 使用代金券 */
+class CouponVoucherMode implements CouponSelectionMode {
+
+	final ChooseCouponsListAct activity;
+
+	/**
+	 * Voucher step: picks from usableList, which holds items with a paid amount of 0.
+	 */
+	CouponVoucherMode(ChooseCouponsListAct activity) {
+		this.activity = activity;
+		activity.pendingList.clear();
+		activity.pendingList.addAll(activity.usableList);
+		activity.adapter.notifyDataSetChanged();
+		activity.topTitleView.setText("请选择代金券");
+		activity.limitTitleView.setText("代金券使用额度：(订单商品金额)");
+		// The button reads as next when a coupon step follows. Otherwise confirm submits directly.
+		if (activity.unusableList.size() > 0)
+			activity.commitButton.setText("下一步");
+		else
+			activity.commitButton.setText("提交");
+	}
+
+	@Override
+	public void onBack() {
+		activity.setResult(2);
+		activity.finish();
+	}
+
+	@Override
+	public void onToggle(Order coupon) {
+
+		// Any voucher change drops the chosen coupons, matching the warning shown after loading.
+		if (!this.activity.couponSet.isEmpty()) {
+			this.activity.couponSet.clear();
+		}
+		if (this.activity.voucherSet.contains(coupon)) {
+			this.activity.voucherSet.remove(coupon);
+			if ((((Order) coupon).getStatus().equals("1"))
+					&& (this.activity.voucherSet.isEmpty())
+					&& (this.activity.couponSet.isEmpty()))
+				this.activity.selectedCode = null;
+		} else {
+			ChooseCouponsListAct.selectCoupon(this.activity, coupon, 0);
+			if (((Order) coupon).getStatus().equals("1")) {
+				this.activity.selectedCode = coupon.getId();
+			}
+		}
+		this.activity.adapter.notifyDataSetChanged();
+
+	}
+
+	@Override
+	public boolean isSelectable(Order coupon, boolean isChecked) {
+		boolean f = ChooseCouponsListAct.countUsed(this.activity, coupon) < coupon
+				.getPageSize();
+
+		boolean f1 = true;
+		if (this.activity.selectedCode != null) {
+			f1 = ((String) this.activity.selectedCode)
+					.equals(((Order) coupon).getId());
+		} else if (((Order) coupon).getStatus().equals("1")) {
+			f1 = (this.activity.couponSet.isEmpty())
+					&& (this.activity.voucherSet.isEmpty());
+		}
+
+		// Vouchers need totalMoney above 0 unless already checked. For example, totalMoney 0 hides
+		// every unchecked voucher.
+		return (f1) && ((!(this.activity.totalMoney <= 0.0D)) || (isChecked))
+				&& ((f) || (isChecked) || (coupon.getPageSize() == 0));
+	}
+
+	@Override
+	public void onConfirm() {
+		if (this.activity.unusableList.size() > 0)
+			this.activity.checkTask = new CouponUseMode(this.activity);
+		else
+			this.activity.submitSelected();
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.sylemex.bianlitong.act;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.sylemex.bianlitong.app.ImageLoadCallback;
+
+class GiftImageCallback implements ImageLoadCallback {
+    final GiftAdapter adapter;
+	private final ImageView imageView;
+
+	GiftImageCallback(GiftAdapter a, ImageView iv) {
+        adapter = a;
+        imageView = iv;
+    }
+
+	/**
+	 * Finds the row by its image-name tag and falls back to the view captured at bind time. The
+	 * tag is then cleared.
+	 */
+	@Override
+	public void onBitmapLoaded(Bitmap bitmap, String imageName) {
+		ImageView img = (ImageView) adapter.activity.giftList.findViewWithTag(imageName);
+		if (img != null) {
+			img.setImageBitmap(bitmap);
+			img.setTag("");
+		} else {
+			imageView.setImageBitmap(bitmap);
+			imageView.setTag("");
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.sylemex.bianlitong.act;
+
+import android.content.DialogInterface;
+
+class GoodsDialogRetryListener implements DialogInterface.OnClickListener {
+    final DetailGoodsAct activity;
+
+    GoodsDialogRetryListener(DetailGoodsAct activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        // finish() only schedules the close, so the status update and cart count below still run.
+        this.activity.finish();
+        this.activity.updateStatus(2);
+        this.activity.itemCount = this.activity.cartManager.getCount();
+        this.activity.countChanged = true;
+    }
+}

@@ -1,0 +1,52 @@
+package com.sylemex.bianlitong.act;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.sylemex.bianlitong.model.Result;
+
+import java.util.List;
+
+/**
+ * Loads the show list for params[0] into showAdapter. A failure shows the server message and keeps
+ * the screen open.
+ */
+class GoodsListLoadTask extends AsyncTask<String, Void, Result> {
+    ProgressDialog progressDialog;
+    final DetailGoodsShowAct activity;
+    Context context;
+
+    GoodsListLoadTask(DetailGoodsShowAct activity, Context context) {
+        this.activity = activity;
+        this.context = context;
+    }
+
+    protected Result doInBackground(String... params) {
+        Result result = this.activity.app.getApi().getGoodsShowList(params[0]);
+        return result;
+    }
+
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
+        this.progressDialog.dismiss();
+        if (this.activity.app.getCodeHandler().isSuccess(this.activity, result.getCode())) {
+            this.activity.showAdapter.setItems((List) result.getData());
+        } else {
+            this.activity.showToast(result.getMessage());
+        }
+
+    }
+
+    /**
+     * Closing the screen on cancel is left to GoodsListLoadCancelListener.
+     */
+    protected void onCancelled() {
+        super.onCancelled();
+    }
+
+    protected void onPreExecute() {
+        super.onPreExecute();
+        this.progressDialog = ProgressDialog.show(this.context, "请稍候", "努力加载中", false, true, new GoodsListLoadCancelListener(this));
+    }
+}

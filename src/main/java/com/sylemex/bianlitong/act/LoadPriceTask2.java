@@ -1,0 +1,73 @@
+package com.sylemex.bianlitong.act;
+
+import android.graphics.Color;
+import android.os.AsyncTask;
+
+import com.sylemex.bianlitong.model.PriceInfo;
+import com.sylemex.bianlitong.model.Result;
+import com.sylemex.bianlitong.util2.Logger;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Queries the price and number area for the entered phone number with the selected method and
+ * channel.
+ */
+class LoadPriceTask2 extends AsyncTask<Integer, Integer, Result> {
+
+	final PhonePayAct activity;
+
+	LoadPriceTask2(final PhonePayAct activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected Result doInBackground(final Integer... levels) {
+		Result rr = null;
+		try {
+			rr = activity.appData.getApi().getPhonePriceInfo(activity.phoneInput.getEditableText().toString(),
+					activity.methodCode, activity.channelCode);
+		} catch (final Exception e) {
+			Logger.logThrowable(e);
+		}
+		return rr;
+	}
+
+	@Override
+	protected void onCancelled() {
+		super.onCancelled();
+		activity.payTask = null;
+	}
+
+	@Override
+	protected void onPostExecute(final Result rr) {
+		super.onPostExecute(rr);
+		activity.closeDialog(this);
+
+		if (rr == null) {
+			activity.showToast("网络连接错误，请重新连接(价格和归属)");
+		} else if (rr.getCode() == 0) {
+			// An empty list only shows a notice, and the previous price and area stay on screen.
+			if (((List) rr.getData()).size() == 0) {
+				activity.showToast("没有更多的记录了");
+			} else {
+				activity.methodItems.clear();
+				activity.methodItems.addAll((Collection<PriceInfo>) rr.getData());
+				// Only the first entry is displayed, although all entries are kept in methodItems.
+				activity.mustPayView.setText(activity.methodItems.get(0).getPrice());
+				activity.mustPayView.setTextColor(Color.RED);
+				activity.phoneAreaView.setText(activity.methodItems.get(0).getArea());
+			}
+		} else {
+			activity.showToast(rr.getMessage());
+		}
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		activity.showLoading(this);
+	}
+
+}

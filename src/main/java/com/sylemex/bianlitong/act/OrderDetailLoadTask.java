@@ -1,0 +1,52 @@
+package com.sylemex.bianlitong.act;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.sylemex.bianlitong.R;
+import com.sylemex.bianlitong.model.InvoiceInfo;
+import com.sylemex.bianlitong.model.Result;
+
+/**
+ * Loads the order detail for params[0] and hands it to DetailOrderAct.showOrderDetail. Failures
+ * keep the screen open and show a toast.
+ */
+class OrderDetailLoadTask extends AsyncTask<String, Void, Result> {
+    ProgressDialog progressDialog;
+    final DetailOrderAct activity;
+    Context context;
+
+    OrderDetailLoadTask(DetailOrderAct activity, Context context) {
+        this.activity = activity;
+        this.context = context;
+    }
+
+    protected Result doInBackground(String... params) {
+        Result result = this.activity.app.getApi().getOrderDetail(params[0]);
+        return result;
+    }
+
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
+        this.progressDialog.dismiss();
+        if (this.activity.app.getCodeHandler().isSuccess(this.activity, result.getCode())) {
+            DetailOrderAct.showOrderDetail(this.activity, (InvoiceInfo) result.getData());
+        } else {
+            this.activity.showToast(result.getMessage());
+        }
+
+    }
+
+    /**
+     * Only the cancel listener closes the screen; this override adds nothing.
+     */
+    protected void onCancelled() {
+        super.onCancelled();
+    }
+
+    protected void onPreExecute() {
+        super.onPreExecute();
+        this.progressDialog = ProgressDialog.show(this.context, this.context.getString(R.string.wait), this.context.getString(R.string.isloading), false, true, new OrderDetailLoadCancelListener(this));
+    }
+}

@@ -1,0 +1,20 @@
+package com.sylemex.bianlitong.act;
+
+import android.content.DialogInterface;
+
+class ProgressCancelListener implements DialogInterface.OnCancelListener {
+    final OrderGoodsLoadTask dialogHolder;
+    ProgressCancelListener(OrderGoodsLoadTask gh) {
+        dialogHolder = gh;
+    }
+
+    /**
+     * Cancelling the progress dialog closes it and cancels the activity's current load task.
+     */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        dialogHolder.progressDialog.dismiss();
+        dialogHolder.activity.loadTask.cancel(true);
+
+    }
+}

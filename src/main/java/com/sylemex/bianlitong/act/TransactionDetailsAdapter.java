@@ -1,0 +1,73 @@
+package com.sylemex.bianlitong.act;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sylemex.bianlitong.R;
+import com.sylemex.bianlitong.model.OrderItem;
+
+/**
+ * Rows read activity.records directly. Whoever changes that list must call notifyDataSetChanged.
+ */
+class TransactionDetailsAdapter extends BaseAdapter
+{
+
+    public int getCount()
+    {
+        return activity.records.size();
+    }
+
+    public Object getItem(int position)
+    {
+        return activity.records.get(position);
+    }
+
+    public long getItemId(int position)
+    {
+        return (long)position;
+    }
+
+    /**
+     * Inflates a row only when none is recycled, and keeps the looked-up views in the tag for
+     * reuse.
+     */
+    public View getView(int position, View convertView, ViewGroup parent)
+    {
+        View view;
+        TransactionDetailsHolder holder;
+        if(convertView == null)
+        {
+            view = LinearLayout.inflate(activity, R.layout.item_blt_card_transaction_details, null);
+            holder = new TransactionDetailsHolder(activity);
+            holder.dateView = (TextView)view.findViewById(R.id.tv_itemBltCardTransactionDetails_date);
+            // Field names do not follow the view ids: the money view is held as nameView and the
+            // abstract view as amountView. The setText calls below follow this pairing.
+            holder.nameView = (TextView)view.findViewById(R.id.tv_itemBltCardTransactionDetails_money);
+            holder.amountView = (TextView)view.findViewById(R.id.tv_itemBltCardTransactionDetails_abstract);
+            holder.statusView = (TextView)view.findViewById(R.id.tv_itemBltCardTransactionDetails_remark);
+            view.setTag(holder);
+        } else
+        {
+            view = convertView;
+            holder = (TransactionDetailsHolder)convertView.getTag();
+        }
+        OrderItem record = (OrderItem)activity.records.get(position);
+        holder.amountView.setText(record.getSummary());
+        holder.dateView.setText(record.getDate());
+        holder.nameView.setText(record.getMoney());
+        holder.statusView.setText(record.getRemark());
+        return view;
+    }
+
+    final BltCardTransactionDetailsListAct activity;
+
+    TransactionDetailsAdapter(BltCardTransactionDetailsListAct activity)
+    {
+        super();
+        this.activity = activity;
+    }
+
+}

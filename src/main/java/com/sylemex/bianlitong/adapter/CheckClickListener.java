@@ -1,0 +1,34 @@
+package com.sylemex.bianlitong.adapter;
+
+import android.view.View;
+
+import com.sylemex.bianlitong.model.Receipt;
+
+/**
+ * Toggles the stored state for one receipt code. It keeps checkedCount in step: +1 on check, -1 on
+ * uncheck.
+ */
+class CheckClickListener implements View.OnClickListener {
+
+	final HistoryAdapter adapter;
+
+	private final Receipt receipt;
+
+	CheckClickListener(HistoryAdapter adapter, Receipt item) {
+		this.adapter = adapter;
+		this.receipt = item;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (!(Boolean) adapter.checkedStates.get(receipt.getCode())) {
+			adapter.checkedStates.put(receipt.getCode(), true);
+			adapter.checkedCount += 1;
+		} else {
+			adapter.checkedStates.put(receipt.getCode(), false);
+			adapter.checkedCount -= 1;
+		}
+
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.sylemex.bianlitong.adapter;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.sylemex.bianlitong.app.ImageLoadCallback;
+
+/**
+ * Sets the bitmap on the gallery view still tagged with its URL, or else on the view captured at
+ * bind, then clears that tag.
+ */
+class GalleryImageCallback2 implements ImageLoadCallback {
+	final GalleryAdapter2 adapter;
+	private final ImageView imageView;
+	
+	GalleryImageCallback2(GalleryAdapter2 adapter,ImageView imageView){
+		this.adapter=adapter;
+		this.imageView=imageView;
+	}
+
+	@Override
+	public void onBitmapLoaded(Bitmap bitmap, String imgUrl) {
+		ImageView currentView = (ImageView) adapter.gallery.findViewWithTag(imgUrl);
+		if (currentView != null) {
+			currentView.setImageBitmap(bitmap);
+			currentView.setTag("");
+		}else {
+			imageView.setImageBitmap(bitmap);
+			imageView.setTag("");
+		}
+		
+	}
+
+}

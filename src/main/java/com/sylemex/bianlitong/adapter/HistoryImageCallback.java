@@ -1,0 +1,33 @@
+package com.sylemex.bianlitong.adapter;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.sylemex.bianlitong.app.ImageLoadCallback;
+
+/**
+ * Sends a loaded bitmap to the row still tagged with its URL, or else to the view captured at bind
+ * time. Clearing the tag stops later lookups by that URL from matching.
+ */
+class HistoryImageCallback implements ImageLoadCallback {
+	final HistoryAdapter adapter;
+
+	private final ImageView imageView;
+
+	HistoryImageCallback(HistoryAdapter adapter, ImageView imageView) {
+		this.adapter = adapter;
+		this.imageView = imageView;
+	}
+
+	@Override
+	public void onBitmapLoaded(Bitmap bitmap, String url) {
+		ImageView destView = (ImageView) adapter.listView.findViewWithTag(url);
+		if (destView != null) {
+			destView.setImageBitmap(bitmap);
+			destView.setTag("");
+		} else {
+			imageView.setImageBitmap(bitmap);
+			imageView.setTag("");
+		}
+	}
+}

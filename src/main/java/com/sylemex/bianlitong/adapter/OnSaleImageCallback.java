@@ -1,0 +1,33 @@
+package com.sylemex.bianlitong.adapter;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.sylemex.bianlitong.app.ImageLoadCallback;
+
+/**
+ * Sends a bitmap to the row still tagged with its URL, or else to the captured view. The tag is
+ * then cleared so the URL stops matching.
+ */
+class OnSaleImageCallback implements ImageLoadCallback {
+	final OnSaleAdapter adapter;
+
+	private final ImageView imageView;
+
+	OnSaleImageCallback(OnSaleAdapter adapter, ImageView imageView) {
+		this.adapter = adapter;
+		this.imageView = imageView;
+	}
+
+	@Override
+	public void onBitmapLoaded(Bitmap bitmap, String url) {
+		ImageView destView = (ImageView) adapter.listView.findViewWithTag(url);
+		if (destView != null) {
+			destView.setImageBitmap(bitmap);
+			destView.setTag("");
+		} else {
+			imageView.setImageBitmap(bitmap);
+			imageView.setTag("");
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.sylemex.bianlitong.app;
+
+public interface UpdateCallback {
+	public void onCancel();
+}

@@ -1,0 +1,73 @@
+package com.sylemex.bianlitong.fragment;
+
+import android.os.AsyncTask;
+
+import com.sylemex.bianlitong.act.BaseActivity;
+import com.sylemex.bianlitong.model.Result;
+
+import java.util.List;
+
+// Loads the categories into the fragment's category adapter
+class CategoryLoadTask extends AsyncTask
+{
+	final HomeFragment owner;
+
+	CategoryLoadTask(HomeFragment fragment)
+	{
+		owner = fragment;
+	}
+
+	protected Result fetchCategories(String[] args)
+	{
+		return owner.app.getDataCache().getCategories();
+	}
+
+	protected void applyCategories(Result result)
+	{
+		super.onPostExecute(result);
+		// Data is applied only when the dispatcher accepts the result code; otherwise the result's
+		// message is shown as a toast.
+		if (owner.app.getActionDispatcher().handleResult((BaseActivity)owner.getHostContext(), result.getCode()))
+		{
+			List categories = (List)result.getData();
+			categories.size();
+			// Clearing before adding replaces the whole category list rather than appending to it.
+			owner.categoryAdapter.clear();
+			owner.categoryAdapter.addAll(categories);
+			owner.categoryAdapter.notifyDataSetChanged();
+		}
+		else
+		{
+			owner.showToast(result.getMessage());
+		}
+		owner.hideLoading(this);
+	}
+
+	@Override
+	protected Object doInBackground(Object... args)
+	{
+		return fetchCategories((String[]) args);
+	}
+
+	@Override
+	protected void onCancelled()
+	{
+		super.onCancelled();
+		owner.hideLoading(this);
+	}
+
+	@Override
+	protected void onPostExecute(Object result)
+	{
+		applyCategories((Result) result);
+	}
+
+	@Override
+	protected void onPreExecute()
+	{
+		super.onPreExecute();
+		// The loading shown here is hidden on completion or on cancel.
+		owner.showLoading(this);
+	}
+
+}

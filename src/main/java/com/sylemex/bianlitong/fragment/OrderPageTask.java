@@ -1,0 +1,85 @@
+package com.sylemex.bianlitong.fragment;
+
+import android.os.AsyncTask;
+
+import com.sylemex.bianlitong.model.Result;
+
+import java.util.ArrayList;
+
+/**
+ * Loads one page of orders and replaces onSaleList with it. The fragment's page counter advances
+ * only on a code-0 result.
+ */
+class OrderPageTask extends AsyncTask<String, Void, Result> {
+
+    final OrderListFragment owner;
+
+    OrderPageTask(OrderListFragment fragment) {
+        this.owner = fragment;
+    }
+
+    protected Result fetchOrders(String... params) {
+        return owner.app.getDataCache().queryOrders(params[0]);
+    }
+
+    protected void handleResult(Result result) {
+        super.onPostExecute(result);
+
+        // This runs before any result check, so the loading-more state also ends on null and error
+        // results.
+        owner.finishLoadingMore(this);
+
+        if (result == null) {
+            owner.showToast("网络连接错误，请重新连接");
+            owner.noMoreData = false;
+        } else if (result.getCode() == 0) {
+            if (((ArrayList) result.getData()).size() == 0) {
+                owner.showToast("没有更多的记录了");
+                owner.noMoreData = true;
+            } else if (((ArrayList) result.getData()).size() == 10) {
+                owner.onSaleList = (ArrayList) result.getData();
+                owner.noMoreData = true;
+            } else if (((ArrayList) result.getData()).size() < 10) {
+                owner.onSaleList = (ArrayList) result.getData();
+                owner.noMoreData = true;
+            }
+
+            // The adapter is rebuilt from onSaleList. On an empty page, the previous list is shown
+            // again.
+            owner.onSaleAdapter.clear();
+            owner.onSaleAdapter.addItems(owner.onSaleList);
+            owner.onSaleAdapter.notifyDataSetChanged();
+            owner.page++;
+        } else {
+            owner.showToast(result.getMessage());
+        }
+
+        // Cleared on every outcome, as in onCancelled, so onSaleTask never points at a finished
+        // task.
+        owner.onSaleTask = null;
+    }
+
+    @Override
+    protected Result doInBackground(String... params) {
+        return fetchOrders(params);
+    }
+
+    @Override
+    protected void onCancelled() {
+        super.onCancelled();
+
+        owner.onSaleTask = null;
+    }
+
+    @Override
+    protected void onPostExecute(Result result) {
+        handleResult(result);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+
+        owner.startLoadingMore(this);
+    }
+}

@@ -1,0 +1,71 @@
+package com.sylemex.bianlitong.model;
+
+import com.sylemex.bianlitong.adapter.OrderGoods;
+
+public class OrderItem2 extends BaseItem implements OrderGoods {
+
+	// 订单数量
+	private int type = 0;
+	// 商品价格
+	private float price = 0;
+	// 物流费用
+	private float shippingFee = 0;
+	// 是否赠品标记
+	private String giftFlag = null;
+
+	@Override
+	public String getId() {
+		return super.getStatusText();
+	}
+
+	public void loadGoods(String id, String name, int count, String price,
+			String shippingFee, String giftflag) {
+		super.loadBase(id, name, "");
+		this.type = count;
+		// An empty price or fee string parses as 0 instead of failing. A null string throws at
+		// equals.
+		this.price = Float.valueOf(price.equals("") ? "0" : price);
+		this.shippingFee = Float.valueOf(shippingFee.equals("") ? "0"
+				: shippingFee);
+		this.giftFlag = giftflag;
+	}
+
+	@Override
+	public String getPrice3() {
+		// Any giftFlag other than "0" shows the gift label. loadGoods must run first so giftFlag
+		// is set; otherwise equals throws.
+		if (!giftFlag.equals("0")) {
+			return "赠品";
+		}
+		return "￥" + String.format("%.2f", price);
+	}
+
+	@Override
+	public String getName2() {
+		return super.getStatusKey();
+	}
+
+	@Override
+	public String getImageUrl2() {
+		if (imageUrl == null || imageUrl.equals("")) {
+			return null;
+		}
+		return imageUrl;
+	}
+
+	@Override
+	public String getSpec() {
+		// An exact zero fee, including one loaded from an empty string, shows the no-surcharge
+		// text. A fee of 3.5 shows "￥3.50".
+		if (shippingFee == 0f) {
+			return "没有物流附加费";
+		}
+		return "￥" + String.format("%.2f", shippingFee);
+	}
+
+	@Override
+	public int getCount() {
+		return type;
+	}
+
+}

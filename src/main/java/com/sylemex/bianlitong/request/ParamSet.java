@@ -1,0 +1,30 @@
+package com.sylemex.bianlitong.request;
+
+public class ParamSet	{
+
+	private String first = "";
+	private String second = "";
+	private String third = "";
+	private ParamSet()	{
+
+	}
+
+	public static ParamSet obtain()	{
+		return new ParamSet();
+	}
+
+	public ParamSet setValues(String first, String second, String third)	{
+		this.first = first;
+		this.second = second;
+		this.third = third;
+		return this;
+	}
+
+	public String getFirst() {
+		return first;
+	}
+
+	public String getThird() {
+		return third;
+	}
+}

@@ -1,0 +1,19 @@
+package com.sylemex.bianlitong.view;
+
+import android.view.View;
+
+/**
+ * Closes the dialog on any click; shared by back, picture and cancel views.
+ */
+class DismissListener implements View.OnClickListener {
+    final InfoDialog dialog;
+
+    DismissListener(InfoDialog thedialog) {
+        this.dialog = thedialog;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        dialog.dismiss();
+    }
+}

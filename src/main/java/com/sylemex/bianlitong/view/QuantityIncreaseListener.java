@@ -1,0 +1,28 @@
+package com.sylemex.bianlitong.view;
+
+import android.view.View;
+
+class QuantityIncreaseListener implements View.OnClickListener {
+
+	private final QuantityDialog dialog;
+
+	QuantityIncreaseListener(QuantityDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The value is incremented first and pulled back if it is over the limit. At the limit the
+		// input text is left unchanged and the tip is shown instead.
+		this.dialog.quantity += 1;
+		if (this.dialog.quantity > this.dialog.maxQuantity) {
+			this.dialog.quantity = this.dialog.maxQuantity;
+			this.dialog.tipView.setText("最大购买数量不能超过" + this.dialog.maxQuantity);
+			this.dialog.tipView.setVisibility(View.VISIBLE);
+		} else {
+			// The host is not notified here. The change stays inside the dialog.
+			this.dialog.numberInput.setText("" + this.dialog.quantity);
+			this.dialog.tipView.setVisibility(View.INVISIBLE);
+		}
+	}
+}

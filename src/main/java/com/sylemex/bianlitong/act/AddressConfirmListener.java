@@ -14,8 +14,8 @@ class AddressConfirmListener implements View.OnClickListener {
 		// Result 2 when nothing is selected or the selection is no longer in the adapter.
 		// Otherwise result 0.
 		if (this.activity.selectedAddress == null
-				|| !this.activity.adapter.containsAddress(this.activity.selectedAddress
-						.getId())) {
+				|| !this.activity.adapter.containsId(this.activity.selectedAddress
+						.getAddressId())) {
 			this.activity.setResult(2);
 		} else {
 			this.activity.setResult(0);

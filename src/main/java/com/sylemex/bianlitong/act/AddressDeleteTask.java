@@ -34,7 +34,7 @@ class AddressDeleteTask extends AsyncTask<String, Integer, Result> {
      * Uses only params[0], the address id. Any further params are ignored.
      */
     protected Result deleteAddress(String... params) {
-        return addressAct.appData.getDataCache().c(params[0]);
+        return addressAct.appData.getDataCache().deleteAddress(params[0]);
     }
 
     /**

@@ -13,12 +13,12 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (this.activity.appData.getOrder() != null) {
+        if (this.activity.appData.getSessionInfo() != null) {
             // Returns the tapped address with code 1 when nothing was preselected or the adapter
             // matches the preselected id. Otherwise returns code 2 with no data.
             if (this.activity.selectedAddress != null
-                    && this.activity.adapter.matches(this.activity.selectedAddress
-                    .getId())) {
+                    && this.activity.adapter.containsId(this.activity.selectedAddress
+                    .getAddressId())) {
                 this.activity.setResult(
                         1,
                         (new Intent()).putExtra(

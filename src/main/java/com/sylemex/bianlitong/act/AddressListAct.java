@@ -55,9 +55,9 @@ public class AddressListAct extends BaseActivity
 
         emptyView = addDefaultLayout(this, addressContainer);
 
-        if (this.appData.getUser() != null)
+        if (this.appData.getSessionInfo() != null)
         {
-            selectedAddress = this.appData.getUser().getDefaultAddress();
+            selectedAddress = this.appData.getSessionInfo().getAddress();
             // A selection is marked only for a default address with a non-empty id. getAddressId()
             // must not return null here.
             if (selectedAddress != null && !selectedAddress.getAddressId().equals(""))

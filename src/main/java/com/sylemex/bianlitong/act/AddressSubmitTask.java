@@ -35,7 +35,7 @@ class AddressSubmitTask extends AsyncTask<ShippingAddress, Integer, Result> {
      * Submits only params[0]. Any further addresses passed are ignored.
      */
     protected Result submitAddress(ShippingAddress... params) {
-        return addressAct.appData.getDataCache().a(params[0]);
+        return addressAct.appData.getDataCache().saveAddress(params[0]);
     }
 
     /**

@@ -163,12 +163,12 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
         // it.
         appData = (AppData) this.getApplication();
 
-        AppLog.log(tag, "onCreate", logMode);
+        AppLog.logIfEnabled(tag, "onCreate", logMode);
     }
 
     @Override
     protected void onDestroy() {
-        AppLog.log(tag, "onDestroy", logMode);
+        AppLog.logIfEnabled(tag, "onDestroy", logMode);
         super.onDestroy();
     }
 
@@ -179,13 +179,13 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
 
     @Override
     protected void onResume() {
-        AppLog.log(tag, "onResume", logMode);
+        AppLog.logIfEnabled(tag, "onResume", logMode);
         super.onResume();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        AppLog.log(tag, "onSaveInstanceState", logMode);
+        AppLog.logIfEnabled(tag, "onSaveInstanceState", logMode);
         super.onSaveInstanceState(outState);
     }
 

@@ -19,8 +19,8 @@ class BillCheckListener implements CompoundButton.OnCheckedChangeListener {
 		} else {
 			activity.detailBillLayout.setVisibility(View.GONE);
 		}
-        if (activity.appData.getOrderForm() != null) {
-			activity.appData.getOrderForm().setNeedInvoice(isChecked);
+        if (activity.appData.getSessionInfo() != null) {
+			activity.appData.getSessionInfo().setNeedInvoice(isChecked);
 		}
 	}
 }

@@ -20,7 +20,7 @@ class BillTypeListener implements RadioGroup.OnCheckedChangeListener {
 		// reveals the field.
 		case R.id.rb_makeOrder_bill_person:
 			activity.billTitleEdit.setVisibility(View.GONE);
-			activity.appData.getOrderForm().setInvoiceTitle("个人");
+			activity.appData.getSessionInfo().setInvoiceTitle("个人");
 			break;
 		case R.id.rb_makeOrder_bill_comany:
 			activity.billTitleEdit.setVisibility(View.VISIBLE);

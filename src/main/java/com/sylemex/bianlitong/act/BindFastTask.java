@@ -31,7 +31,7 @@ class BindFastTask extends AsyncTask<String, Integer, Result> {
      * Needs at least six params, read by position. With fewer, the worker thread throws.
      */
     protected Result submitBind(String... params) {
-        return bindAct.appData.getDataCache().a(params[0], params[1], params[2], params[3], params[4],
+        return bindAct.appData.getDataCache().bindDevice(params[0], params[1], params[2], params[3], params[4],
                 params[5]);
     }
 

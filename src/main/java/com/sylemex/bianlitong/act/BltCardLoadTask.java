@@ -34,7 +34,7 @@ class BltCardLoadTask extends AsyncTask<String, Integer, Result> {
         Result result = null;
         try {
             // 获取数据列表
-            result = manageAct.appData.getDataCache().q();
+            result = manageAct.appData.getDataCache().loadCardRecords();
         } catch (Exception e) {
             Logger.logThrowable(e);
         }

@@ -22,7 +22,7 @@ class BltCardPayTask extends AsyncTask
 
     protected Result pay(String param[])
     {
-        return payAct.appData.getDataCache().payWithBltCard(param[0], param[1], param[2], param[3]);
+        return payAct.appData.getDataCache().updatePassword(param[0], param[1], param[2], param[3]);
     }
 
     protected void handleResult(Result result)

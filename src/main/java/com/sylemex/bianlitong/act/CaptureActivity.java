@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.sylemex.bianlitong.R;
 import com.sylemex.bianlitong.Zxing.camera.CameraManager;
 import com.sylemex.bianlitong.Zxing.decoding.CaptureActivityHandler;
@@ -33,7 +35,7 @@ public class CaptureActivity extends Activity implements
 	private CaptureActivityHandler handler;
 	private ViewfinderView viewfinderView;
 	private boolean hasSurface;
-	private Vector decodeFormats;
+	private Vector<BarcodeFormat> decodeFormats;
 	private String characterSet;
 	private InactivityTimer inactivityTimer;
 	private MediaPlayer mediaPlayer;
@@ -134,12 +136,12 @@ public class CaptureActivity extends Activity implements
 	}
 
 
-	public void handleDecode(com.b.a.l rawResult, Bitmap barcode) {
+	public void handleDecode(Result rawResult, Bitmap barcode) {
 		// Marks activity so the inactivity timer restarts its countdown.
 		inactivityTimer.onActivity();
 		viewfinderView.drawResultBitmap(barcode);
 		playBeepAndVibrate();
-		this.resultView.setText(rawResult.d().toString()+":"+rawResult.a());
+		this.resultView.setText(rawResult.getBarcodeFormat().toString()+":"+rawResult.getText());
 		this.okButton.setVisibility(View.VISIBLE);
 	}
 

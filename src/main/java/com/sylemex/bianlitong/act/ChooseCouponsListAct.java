@@ -43,7 +43,7 @@ public class ChooseCouponsListAct extends BaseActivity {
 	 * Counts the selected vouchers and coupons whose id matches order's. The union drops an entry
 	 * held in both sets, so 0 means nothing with that id is selected.
 	 */
-	private int countSameCode(Order order){
+	int countSameCode(Order order){
         Set temp = new HashSet();
         temp.addAll(couponSet);
         temp.addAll(voucherSet);
@@ -63,7 +63,7 @@ public class ChooseCouponsListAct extends BaseActivity {
 	 * false, and false also means the set already held the order. A status of "1" records
 	 * selectedCode even when the add fails.
 	 */
-	private boolean addToSelection(Order order,int kind){
+	boolean addToSelection(Order order,int kind){
 		boolean result = false;
 		if(order.getStatus().equals("1")){
 			selectedCode = order.getId();
@@ -130,8 +130,8 @@ public class ChooseCouponsListAct extends BaseActivity {
 
     @Override
     void initData() {
-        this.backButton.setOnClickListener(new ChooseCouponsBackListener(this));
-        this.commitButton.setOnClickListener(new ChooseCouponsCommitListener(this));
+        this.backButton.setOnClickListener(new CouponBackClickListener(this));
+        this.commitButton.setOnClickListener(new CouponConfirmClickListener(this));
     }
 
     @Override

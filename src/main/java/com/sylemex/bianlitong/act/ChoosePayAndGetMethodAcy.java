@@ -45,10 +45,10 @@ public class ChoosePayAndGetMethodAcy extends BaseActivity implements RadioGroup
 
 	@Override
 	void initData() {
-		backButton.setOnClickListener(new PayGetBackListener(this));
-	     this.getOneselfButton.setOnClickListener(new GetOneselfClickListener(this));
+		backButton.setOnClickListener(new PayMethodCloseListener(this));
+	     this.getOneselfButton.setOnClickListener(new PayMethodUnavailableListener(this));
 	     this.payMethodGroup.setOnCheckedChangeListener(this);
-		 this.commitButton.setOnClickListener(new PayGetCommitListener(this));
+		 this.commitButton.setOnClickListener(new PayMethodConfirmListener(this));
 	}
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkId) {

@@ -115,25 +115,25 @@ public class ChoosePayOnlineAct extends BaseActivity implements View.OnClickList
 			payType = Platform.HL;
 			intent = new Intent(this,BltCardPayAct.class);
 			intent.putExtra("type", payType);
-			intent.putExtra("orderNo", order.getOrderNo());
+			intent.putExtra("orderNo", order.getOrderId());
 			this.startActivityForResult(intent, 1);
 			break;
 		case R.id.ll_payOnline_PlatinaCardPay:
 			payType = Platform.BJ;
 			intent = new Intent(this,BltCardPayAct.class);
 			intent.putExtra("type", payType);
-			intent.putExtra("orderNo", order.getOrderNo());
+			intent.putExtra("orderNo", order.getOrderId());
 			this.startActivityForResult(intent, 1);
 			break;
 		case R.id.ll_payOline_UnionPay:
 			PayTask task = new PayTask(this);
-			task.execute(new String[]{order.getOrderNo()});
+			task.execute(new String[]{order.getOrderId()});
 			break;
 		case R.id.ll_payOnline_BLTCardPay:
 			payType = Platform.BLT;
 			intent = new Intent(this,BltCardPayAct.class);
 			intent.putExtra("type", payType);
-			intent.putExtra("orderNo", order.getOrderNo());
+			intent.putExtra("orderNo", order.getOrderId());
 			this.startActivityForResult(intent, 1);
 			break;
 		default:

@@ -16,7 +16,7 @@ class ClearHistoryClickListener2 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The adapter is notified before the list is hidden. Each confirmation adds another
         // empty-history view to rootLayout.
-        listener.searchAct.appData.getDataCache().a().j();
+        listener.searchAct.appData.getDataCache().getLocalStore().clearSearchHistory();
         listener.searchAct.adapter.notifyDataSetChanged();
         listener.searchAct.historyList.setVisibility(View.GONE);
         listener.searchAct

@@ -13,7 +13,7 @@ class ClearHistoryConfirmListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface d, int id) {
-        holder.activity.appData.getService().getHistoryStore().clear();
+        holder.activity.appData.getDataCache().getLocalStore().clearHistory();
         holder.activity.adapter.clear();
         holder.activity.showNullView(holder.activity.loadingView,
                 R.drawable.default_history,

@@ -21,8 +21,8 @@ class CollectCancelFavoriteListener implements DialogInterface.OnClickListener {
         this.longClickListener.activity.showToast("已取消关注");
         // The id is read before removeItem, since afterwards the same position may point at
         // another item.
-        String id = ((PromoItem) this.longClickListener.activity.adapter.getItems().get(this.position)).getId();
-        this.longClickListener.activity.app.getApi().getCollectDao().deleteCollect(id);
-        this.longClickListener.activity.adapter.removeItem((PromoItem) this.longClickListener.activity.adapter.getItems().get(this.position));
+        String id = ((PromoItem) this.longClickListener.activity.collectAdapter.getItems().get(this.position)).getCode();
+        this.longClickListener.activity.appData.getDataCache().getLocalStore().removeCollect(id);
+        this.longClickListener.activity.collectAdapter.removeItem((PromoItem) this.longClickListener.activity.collectAdapter.getItems().get(this.position));
     }
 }

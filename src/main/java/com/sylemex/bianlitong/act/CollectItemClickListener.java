@@ -19,7 +19,7 @@ class CollectItemClickListener implements AdapterView.OnItemClickListener {
         Bundle bundle = new Bundle();
         // The position indexes the adapter's own item list, so that list must match what is shown;
         // the item goes over as "Goods".
-        bundle.putSerializable("Goods", (Serializable) this.activity.adapter.getItems().get(position));
+        bundle.putSerializable("Goods", (Serializable) this.activity.collectAdapter.getItems().get(position));
         intent.putExtras(bundle);
         this.activity.startActivity(intent);
     }

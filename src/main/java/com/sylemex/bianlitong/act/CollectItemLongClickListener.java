@@ -12,8 +12,8 @@ class CollectItemLongClickListener implements AdapterView.OnItemLongClickListene
     }
 
     /**
-     * Asks for confirmation before removing the item at this position. Returns false, so the long
-     * click is reported as not consumed.
+     * Asks for confirmation before removing the item at this position. Returns true, so the long
+     * click is consumed and does not also open the item.
      */
     public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
@@ -22,6 +22,6 @@ class CollectItemLongClickListener implements AdapterView.OnItemLongClickListene
         builder.setNegativeButton("取消", null);
         builder.create();
         builder.show();
-        return false;
+        return true;
     }
 }

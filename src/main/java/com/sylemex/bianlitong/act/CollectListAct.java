@@ -56,6 +56,6 @@ public class CollectListAct extends BaseActivity {
 		// Reloaded on every resume so changes made on other screens show when the user returns.
 		// The user's collect list is the single task argument.
 		this.loadTask = new CollectSubmitTask(this,this);
-		this.loadTask.execute(new ArrayList[] { this.appData.getSession().getUser().getCollectList() });
+		this.loadTask.execute(new ArrayList[] { this.appData.getDataCache().getLocalStore().getCollects() });
 	}
 }

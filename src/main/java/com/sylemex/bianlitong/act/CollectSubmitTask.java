@@ -28,7 +28,7 @@ class CollectSubmitTask extends AsyncTask<ArrayList, Void, Result> {
         // An empty list skips the request and leaves result null, which shows the empty view
         // below.
         if (lists[0].size() != 0) {
-            result = this.activity.app.getApi().getCollectGoods(lists[0]);
+            result = this.activity.appData.getDataCache().loadCartItems(lists[0]);
         }
         return result;
     }
@@ -37,18 +37,18 @@ class CollectSubmitTask extends AsyncTask<ArrayList, Void, Result> {
         super.onPostExecute(result);
         this.progressDialog.dismiss();
         if (result == null) {
-            this.activity.showNullView(this.activity.defaultLayout, R.drawable.default_favorite, R.string.collect_nulltext);
-        } else if (!this.activity.app.getCodeHandler().isSuccess(this.activity, result.getCode())) {
+            this.activity.showNullView(this.activity.loadingView, R.drawable.default_favorite, R.string.collect_nulltext);
+        } else if (!this.activity.appData.getActionDispatcher().dispatch(this.activity, result.getCode())) {
             this.activity.showToast(result.getMessage());
             if (result.getCode() == 12) {
                 this.activity.finish();
             }
         } else {
-            this.activity.goneDefaultLayout(this.activity.defaultLayout);
+            this.activity.goneDefaultLayout(this.activity.loadingView);
             // Clearing first makes a reload replace the list instead of appending to it.
-            this.activity.adapter.clearItems();
-            this.activity.adapter.addItems((List) result.getData());
-            this.activity.adapter.notifyDataSetChanged();
+            this.activity.collectAdapter.clear();
+            this.activity.collectAdapter.addItems((List) result.getData());
+            this.activity.collectAdapter.notifyDataSetChanged();
         }
 
     }

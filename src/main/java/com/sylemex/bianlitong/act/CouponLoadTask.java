@@ -29,7 +29,7 @@ class CouponLoadTask extends AsyncTask {
 	protected Result loadCoupons(String... arg0) {
 		Result result = null;
 		try {
-			result = this.activity.appData.getApi().getCoupons();
+			result = this.activity.appData.getDataCache().loadPromotions();
 		} catch (Exception e) {
 			Logger.logThrowable(e);
 		}
@@ -42,7 +42,7 @@ class CouponLoadTask extends AsyncTask {
 		if (result == null) {
 			this.activity.showToast("网络连接错误");
 			this.activity.finish();
-		} else if (this.activity.appData.getResultHandler().checkResultCode(this.activity, result.getCode())) {
+		} else if (this.activity.appData.getActionDispatcher().dispatch(this.activity, result.getCode())) {
 			// An empty list ends the screen with a toast.
 			if (((ArrayList<Order>) result.getData()).size() == 0) {
 				this.activity.showToast("您没有优惠券！");
@@ -82,8 +82,7 @@ class CouponLoadTask extends AsyncTask {
 						for (int m = 0; m < this.activity.usableList.size(); m++) {
 							if (code.equals(((Order) this.activity.usableList.get(m))
 									.getCode())) {
-								ChooseCouponsListAct.selectCoupon(
-										this.activity,
+								this.activity.addToSelection(
 										(Order) this.activity.usableList
 												.get(m), 0);
 								break;
@@ -93,8 +92,7 @@ class CouponLoadTask extends AsyncTask {
 						for (int m = 0; m < this.activity.unusableList.size(); m++) {
 							if (code.equals(((Order) this.activity.unusableList.get(m))
 									.getCode())) {
-								ChooseCouponsListAct.selectCoupon(
-										this.activity,
+								this.activity.addToSelection(
 										(Order) this.activity.unusableList
 												.get(m), 1);
 								break;

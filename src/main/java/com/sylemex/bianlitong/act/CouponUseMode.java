@@ -50,7 +50,7 @@ class CouponUseMode implements CouponSelectionMode {
 					&& (this.activity.couponSet.isEmpty()))
 				this.activity.selectedCode = null;
 		} else {
-			ChooseCouponsListAct.selectCoupon(this.activity, order, 1);
+			this.activity.addToSelection(order, 1);
 			if (order.getStatus().equals("1")) {
 				this.activity.selectedCode = order.getId();
 			}
@@ -61,7 +61,7 @@ class CouponUseMode implements CouponSelectionMode {
 	@Override
 	public boolean isSelectable(Order order, boolean isChecked) {
 		// flag is true while this item's use count is still below its pageSize.
-		boolean flag = ChooseCouponsListAct.countUsed(this.activity, order) < order
+		boolean flag = this.activity.countSameCode(order) < order
 				.getPageSize();
 		boolean flag1 = true;
 

@@ -31,7 +31,7 @@ class CouponUseTask extends AsyncTask {
 		for (int i = 0; i < coupons.length; i++) {
 			list.add(coupons[i]);
 		}
-		Result r = this.activity.appData.getApi().useCoupons(list);
+		Result r = this.activity.appData.getDataCache().validateCoupons(list);
 		return r;
 	}
 

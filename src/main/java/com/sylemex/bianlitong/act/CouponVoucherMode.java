@@ -44,7 +44,7 @@ class CouponVoucherMode implements CouponSelectionMode {
 					&& (this.activity.couponSet.isEmpty()))
 				this.activity.selectedCode = null;
 		} else {
-			ChooseCouponsListAct.selectCoupon(this.activity, coupon, 0);
+			this.activity.addToSelection(coupon, 0);
 			if (((Order) coupon).getStatus().equals("1")) {
 				this.activity.selectedCode = coupon.getId();
 			}
@@ -55,7 +55,7 @@ class CouponVoucherMode implements CouponSelectionMode {
 
 	@Override
 	public boolean isSelectable(Order coupon, boolean isChecked) {
-		boolean f = ChooseCouponsListAct.countUsed(this.activity, coupon) < coupon
+		boolean f = this.activity.countSameCode(coupon) < coupon
 				.getPageSize();
 
 		boolean f1 = true;

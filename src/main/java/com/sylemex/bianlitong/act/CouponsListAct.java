@@ -61,12 +61,12 @@ public class CouponsListAct extends BaseActivity implements RadioGroup.OnChecked
 		}
 		
 		// fragments are registered under the tag type + status
-		android.support.v4.app.j manager = this.d();
-		CouponListFragment fragment = (CouponListFragment) manager.a(this.couponType + this.couponStatus);
+		android.support.v4.app.FragmentManager manager = this.getSupportFragmentManager();
+		CouponListFragment fragment = (CouponListFragment) manager.findFragmentByTag(this.couponType + this.couponStatus);
 		// The fragment switch happens only when both the shown and the target fragment exist.
 		// Otherwise the fields have still changed and only a toast appears.
 		if(currentFragment != null && fragment != null ){
-			manager.a().a(currentFragment).b(fragment).a();
+			manager.beginTransaction().hide(currentFragment).show(fragment).commit();
 			currentFragment = fragment;
 		}else{
 		    this.showToast("没有该分类的优惠代金券");

@@ -33,7 +33,7 @@ class CouponsLoadTask extends AsyncTask<String, Void, Result> {
         // Any exception is logged and becomes a null result, which shows a toast and closes the
         // screen.
         try {
-            result = this.activity.app.getApi().getCoupons();
+            result = this.activity.appData.getDataCache().loadPromotions();
         } catch (Exception e) {
             Logger.logThrowable(e);
         }
@@ -47,7 +47,7 @@ class CouponsLoadTask extends AsyncTask<String, Void, Result> {
         if (result == null) {
             this.activity.showToast("网络连接错误");
             this.activity.finish();
-        } else if (this.activity.app.getCodeHandler().isSuccess(this.activity, result.getCode())) {
+        } else if (this.activity.appData.getActionDispatcher().dispatch(this.activity, result.getCode())) {
             List voucherCanUse = new ArrayList<>();
             List voucherHaveUsed = new ArrayList<>();
             List voucherOutDate = new ArrayList<>();
@@ -59,10 +59,10 @@ class CouponsLoadTask extends AsyncTask<String, Void, Result> {
             for (int index = 0; index < ((ArrayList) result.getData()).size(); ++index) {
                 // The data must be an ArrayList of Order; any other element type fails the cast.
                 Order order = (Order) ((ArrayList) result.getData()).get(index);
-                String status = order.getStatus();
+                String status = order.getName();
                 // The amount is compared exactly with 0.0, so any non-zero amount, however small,
                 // counts as a coupon.
-                if (order.getAmount() == 0.0D) {
+                if (order.getPaidAmount() == 0.0D) {
                     if (status.equals("0")) {
                         voucherCanUse.add(order);
                     } else if (status.equals("1")) {
@@ -79,15 +79,15 @@ class CouponsLoadTask extends AsyncTask<String, Void, Result> {
                 }
             }
 
-            // Each list is sorted on its own with Order.getComparator(), so entries never mix
+            // Each list is sorted on its own with Order.newDateComparator(), so entries never mix
             // across lists.
-            Collections.sort(voucherCanUse, Order.getComparator());
-            Collections.sort(voucherHaveUsed, Order.getComparator());
-            Collections.sort(voucherOutDate, Order.getComparator());
-            Collections.sort(couponsCanUse, Order.getComparator());
-            Collections.sort(couponsHaveUsed, Order.getComparator());
-            Collections.sort(couponsOutDate, Order.getComparator());
-            android.support.v4.app.j fragmentManager = this.activity.d();
+            Collections.sort(voucherCanUse, Order.newDateComparator());
+            Collections.sort(voucherHaveUsed, Order.newDateComparator());
+            Collections.sort(voucherOutDate, Order.newDateComparator());
+            Collections.sort(couponsCanUse, Order.newDateComparator());
+            Collections.sort(couponsHaveUsed, Order.newDateComparator());
+            Collections.sort(couponsOutDate, Order.newDateComparator());
+            android.support.v4.app.FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
             Bundle couponsCanUseBundle = new Bundle();
             CouponListFragment couponsCanUseFragment = new CouponListFragment();
             // An empty list leaves its bundle without "kind", so the fragment gets no list at all
@@ -96,47 +96,47 @@ class CouponsLoadTask extends AsyncTask<String, Void, Result> {
                 couponsCanUseBundle.putSerializable("kind", (Serializable) couponsCanUse);
             }
 
-            couponsCanUseFragment.a(couponsCanUseBundle);
+            couponsCanUseFragment.setArguments(couponsCanUseBundle);
             Bundle voucherCanUseBundle = new Bundle();
             CouponListFragment voucherCanUseFragment = new CouponListFragment();
             if (voucherCanUse.size() > 0) {
                 voucherCanUseBundle.putSerializable("kind", (Serializable) voucherCanUse);
             }
 
-            voucherCanUseFragment.a(voucherCanUseBundle);
+            voucherCanUseFragment.setArguments(voucherCanUseBundle);
             Bundle couponsHaveUsedBundle = new Bundle();
             CouponListFragment couponsHaveUsedFragment = new CouponListFragment();
             if (couponsHaveUsed.size() > 0) {
                 couponsHaveUsedBundle.putSerializable("kind", (Serializable) couponsHaveUsed);
             }
 
-            couponsHaveUsedFragment.a(couponsHaveUsedBundle);
+            couponsHaveUsedFragment.setArguments(couponsHaveUsedBundle);
             Bundle voucherHaveUsedBundle = new Bundle();
             CouponListFragment voucherHaveUsedFragment = new CouponListFragment();
             if (voucherHaveUsed.size() > 0) {
                 voucherHaveUsedBundle.putSerializable("kind", (Serializable) voucherHaveUsed);
             }
 
-            voucherHaveUsedFragment.a(voucherHaveUsedBundle);
+            voucherHaveUsedFragment.setArguments(voucherHaveUsedBundle);
             Bundle couponsOutDateBundle = new Bundle();
             CouponListFragment couponsOutDateFragment = new CouponListFragment();
             if (couponsOutDate.size() > 0) {
                 couponsOutDateBundle.putSerializable("kind", (Serializable) couponsOutDate);
             }
 
-            couponsOutDateFragment.a(couponsOutDateBundle);
+            couponsOutDateFragment.setArguments(couponsOutDateBundle);
             Bundle voucherOutDateBundle = new Bundle();
             CouponListFragment voucherOutDateFragment = new CouponListFragment();
             if (voucherOutDate.size() > 0) {
                 voucherOutDateBundle.putSerializable("kind", (Serializable) voucherOutDate);
             }
 
-            voucherOutDateFragment.a(voucherOutDateBundle);
+            voucherOutDateFragment.setArguments(voucherOutDateBundle);
             // currentFragment has to name the one fragment left visible below. The tags given
             // there are how the six fragments can be found again.
             this.activity.currentFragment = voucherCanUseFragment;
             // Every fragment is added, only the usable vouchers stay visible.
-            fragmentManager.a().a(R.id.fl_couponsList, couponsCanUseFragment, "couponscanUse").a(couponsCanUseFragment).a(R.id.fl_couponsList, couponsHaveUsedFragment, "couponshaveUsed").a(couponsHaveUsedFragment).a(R.id.fl_couponsList, couponsOutDateFragment, "couponsoutDate").a(couponsOutDateFragment).a(R.id.fl_couponsList, voucherCanUseFragment, "vouchercanUse").a(R.id.fl_couponsList, voucherHaveUsedFragment, "voucherhaveUsed").a(voucherHaveUsedFragment).a(R.id.fl_couponsList, voucherOutDateFragment, "voucheroutDate").a(voucherOutDateFragment).a();
+            fragmentManager.beginTransaction().add(R.id.fl_couponsList, couponsCanUseFragment, "couponscanUse").hide(couponsCanUseFragment).add(R.id.fl_couponsList, couponsHaveUsedFragment, "couponshaveUsed").hide(couponsHaveUsedFragment).add(R.id.fl_couponsList, couponsOutDateFragment, "couponsoutDate").hide(couponsOutDateFragment).add(R.id.fl_couponsList, voucherCanUseFragment, "vouchercanUse").add(R.id.fl_couponsList, voucherHaveUsedFragment, "voucherhaveUsed").hide(voucherHaveUsedFragment).add(R.id.fl_couponsList, voucherOutDateFragment, "voucheroutDate").hide(voucherOutDateFragment).commit();
             return;
         }
 

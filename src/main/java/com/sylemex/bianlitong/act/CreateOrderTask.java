@@ -22,7 +22,7 @@ class CreateOrderTask extends AsyncTask {
 	 * Expects at least two strings, passed to createOrder in the order given.
 	 */
 	protected Result submitOrder(String... value) {
-		return activity.appData.getApi().createOrder(value[0], value[1]);
+		return activity.appData.getDataCache().loginWithSession(value[0], value[1]);
 	}
 
 	protected void handleOrderResult(Result result) {
@@ -32,7 +32,7 @@ class CreateOrderTask extends AsyncTask {
 		// confirmed.
 		if (result.getCode() == 0) {
 			final OrderOptions options = (OrderOptions) result.getData();
-			activity.renderSender(options.getAddress());
+			activity.showReceiver(options.getAddress());
 			activity.couponsTask = new LoadPriceTask(activity);
 			activity.couponsTask.execute(new Integer[] {100});
 		} else {

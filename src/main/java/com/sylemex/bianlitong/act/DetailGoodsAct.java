@@ -49,7 +49,7 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 	GoodsInfoFragment descriptionFragment;
 	AfterSaleFragment warrantyFragment;
 	PackageFragment packageFragment;
-	android.support.v4.app.q fragmentTransaction;
+	android.support.v4.app.FragmentTransaction fragmentTransaction;
 	Transaction product;
 
 	/**
@@ -66,6 +66,8 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 
 	GoodsLoadTask loadTask;
 	Bitmap shareBitmap = null;
+	int itemCount;
+	boolean countChanged;
 
 	@Override
 	void initViews() {
@@ -128,7 +130,7 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 			Uri uri = getIntent().getData();
 			goods.setBasicInfo(uri.getQueryParameter("ItemCode"), uri.getQueryParameter("TitleDescription"), uri.getQueryParameter("ImageNameFull"));
 		}
-		if (OrderSession.getInstance().getDbHelper().isCollected(goods.getItemCode())) {
+		if (appData.getDataCache().getLocalStore().isCollected(goods.getItemCode())) {
 			collectButton.setImageResource(R.drawable.btn_collect_checked);
         } else {
         	collectButton.setImageResource(R.drawable.btn_collect_unchecked);
@@ -156,25 +158,25 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 		case R.id.rb_detail_goods:
 			// Each tab case uses the three fragments built in bindProduct. The chosen fragment
 			// goes to one call and the other two to another.
-			fragmentTransaction = d().a();
-			fragmentTransaction.b(descriptionFragment);
-			fragmentTransaction.a(warrantyFragment);
-			fragmentTransaction.a(packageFragment);
-			fragmentTransaction.a();
+			fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.show(descriptionFragment);
+			fragmentTransaction.hide(warrantyFragment);
+			fragmentTransaction.hide(packageFragment);
+			fragmentTransaction.commit();
 			break;
 		case R.id.rb_detail_standart:
-			fragmentTransaction = d().a();
-			fragmentTransaction.b(packageFragment);
-			fragmentTransaction.a(warrantyFragment);
-			fragmentTransaction.a(descriptionFragment);
-			fragmentTransaction.a();
+			fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.show(packageFragment);
+			fragmentTransaction.hide(warrantyFragment);
+			fragmentTransaction.hide(descriptionFragment);
+			fragmentTransaction.commit();
 			break;
 		case R.id.rb_detail_afterbuy:
-			fragmentTransaction = d().a();
-			fragmentTransaction.b(warrantyFragment);
-			fragmentTransaction.a(descriptionFragment);
-			fragmentTransaction.a(packageFragment);
-			fragmentTransaction.a();
+			fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.show(warrantyFragment);
+			fragmentTransaction.hide(descriptionFragment);
+			fragmentTransaction.hide(packageFragment);
+			fragmentTransaction.commit();
 			break;
 		}
 	}
@@ -196,15 +198,15 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 		case R.id.btn_detailGoods_collect:
 		    // Collections need a login; otherwise the user is sent to LoginAct and nothing is
 		    // stored.
-		    if (AppData.isLogin()) {
-		        if (OrderSession.getInstance().getDbHelper().isCollected(goods.getItemCode())) {
+		    if (AppData.isLoggedIn()) {
+		        if (appData.getDataCache().getLocalStore().isCollected(goods.getItemCode())) {
 			        collectButton.setImageResource(R.drawable.btn_collect_unchecked);
-			        OrderSession.getInstance().getDbHelper().removeCollection(product.getItemCode());
+			        appData.getDataCache().getLocalStore().removeCollect(product.getItemCode());
 			        showToast("已取消关注！");
 	            } else {
 	                collectButton.setImageResource(R.drawable.btn_collect_checked);
 	                showToast("已添加关注！");
-	                OrderSession.getInstance().getDbHelper().addCollection(product.getItemCode());
+	                appData.getDataCache().getLocalStore().addCollect(product.getItemCode());
 	            }
             } else {
                 showToast("只有先登录才能使用收藏功能！");
@@ -221,13 +223,13 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 		case R.id.btn_detail_addcart:
 			AlertDialog.Builder builder;
 			// Cart changes are refused while an order is being submitted.
-			if (null != OrderSession.getSubmittingOrder()) {
+			if (null != appData.getSessionInfo()) {
 				showToast("提交订单的过程中无法添加购物车");
 				return;
 			}
 			
 			// The selected count, kept in product's kind field, is the quantity sent to the cart.
-			OrderSession.getInstance().getDbHelper().addToCart(product.getItemCode(), product.getKind());
+			appData.getDataCache().getLocalStore().addToCart(product.getItemCode(), product.getKind());
 
 			builder = new AlertDialog.Builder(this);
 			builder.setTitle("添加成功");
@@ -242,10 +244,10 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 			// Clamped at the minimum. With kind 1 and minimum 1 the result 0 is below the limit,
 			// so the count stays 1 and a toast is shown.
 			int currentNumber = product.getKind() - 1;
-			if (currentNumber >= product.getMinQuantity()) {
+			if (currentNumber >= product.getTotal()) {
 				numberText.setText(currentNumber + "");
 			} else {
-				currentNumber = product.getMinQuantity();
+				currentNumber = product.getTotal();
 				Toast.makeText(DetailGoodsAct.this, "已达到最小购买数量", Toast.LENGTH_SHORT).show();
 			}
 			product.setKind(currentNumber);
@@ -261,22 +263,22 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.tv_ui_show_number:
 			// Maximum -1 with minimum 1 marks an offline item, whose count cannot be edited.
-			if (product.getMaxQuantity() == -1 && product.getMinQuantity() == 1) {
+			if (product.getCount() == -1 && product.getTotal() == 1) {
 				return; // 下架商品的数量是不可改变的
 			}
 
 			QuantityDialog dialog = new QuantityDialog(this, product);
-			dialog.setLimits(product.getMaxQuantity(), product.getMinQuantity());
+			dialog.setLimits(product.getCount(), product.getTotal());
 			dialog.showDialog();
 			break;
 		case R.id.btn_ui_add:
 			// Clamped at the maximum. With kind 5 and maximum 5 the result 6 is over the limit, so
 			// the count stays 5.
 			currentNumber = product.getKind() + 1;
-			if (currentNumber <= product.getMaxQuantity()) {
+			if (currentNumber <= product.getCount()) {
 				numberText.setText(currentNumber + "");
 			} else {
-				currentNumber = product.getMaxQuantity();
+				currentNumber = product.getCount();
 				Toast.makeText(DetailGoodsAct.this, "已达到最大购买数量", Toast.LENGTH_SHORT).show();
 			}
 			product.setKind(currentNumber);
@@ -313,8 +315,8 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 	private Bundle buildShareBundle() {
 		Bundle extra = new Bundle();
 		extra.putString("name", product.getName());
-		extra.putString("description", product.getDescription());
-		extra.putString("ShareUrl", product.getShareUrl());
+		extra.putString("description", product.getTitle());
+		extra.putString("ShareUrl", product.getReference());
 		if (shareBitmap != null)
 			extra.putParcelable("Bitmap", shareBitmap);
 		return extra;
@@ -335,20 +337,20 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 		startActivityForResult(shareIntent, 1);
 	}
 
-	private void bindProduct(Transaction product) {
+	void bindProduct(Transaction product) {
 		// Read before the kind is reset below; a value of 1 or more means the item is already in
 		// the cart.
 		int quantity = product.getKind();
 		this.product = product;
 
-		new ImageLoader(this).loadImage(this, product.getImageName(), AppConfig.getGoodsDir(),
+		new ImageLoader(this).loadImage(this, product.getImageUrl(), AppConfig.getGoodsDir(),
 				ServerUrls.productImageUrl, new GoodsImageCallback(this));
 
 		nameText.setText(product.getName());
 		// With an original price, it is shown struck through next to the final price. Without one,
 		// only the final price shows.
-		if (product.getOriginalPrice() != null) {
-			priceText.setText(product.getOriginalPrice());
+		if (product.getPrice() != null) {
+			priceText.setText(product.getPrice());
 			priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 			priceText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_left_price ,0 ,0 ,0); 
 			finalPriceText.setText(product.getFinalPrice());
@@ -362,9 +364,9 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 		addCartButton.setClickable(true);
 
 		//更多优惠
-		if(product.getMorePrice()>0.00f){
+		if(product.getWeight()>0.00f){
 			// Two decimals, so 3.5 becomes "￥3.50".
-			morePriceText.setText("￥"+String.format("%.2f", product.getMorePrice()));
+			morePriceText.setText("￥"+String.format("%.2f", product.getWeight()));
 			morePriceShowText.setVisibility(View.VISIBLE);
 		}else{
 			morePriceText.setVisibility(View.GONE);
@@ -379,19 +381,19 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 			// Not in the cart, so the counter starts at the minimum. With kind 0 and minimum 2 it
 			// shows 2.
 			inCart = false;
-			quantity = product.getMinQuantity();
+			quantity = product.getTotal();
 			product.setKind(quantity);
 		}
 
 		// Runs after the in-cart state is set, so out-of-stock overrides it.
-		if (product.getMaxQuantity() == 0) { // 这种是没有库存的商品，不应该让顾客能够购买
+		if (product.getCount() == 0) { // 这种是没有库存的商品，不应该让顾客能够购买
 			setButtonState(stateOutOfStock);
 			numberText.setVisibility(View.GONE);
 			addButton.setVisibility(View.GONE);
 			reduceButton.setVisibility(View.GONE);
 		}
 		// Also runs after the in-cart state, so the offline marker (-1, 1) wins over it.
-		if (product.getMaxQuantity() == -1 && product.getMinQuantity() == 1) { // 表示这个商品已经下架了
+		if (product.getCount() == -1 && product.getTotal() == 1) { // 表示这个商品已经下架了
 			setButtonState(stateOffline);
 			numberText.setVisibility(View.GONE);
 			addButton.setVisibility(View.GONE);
@@ -406,31 +408,31 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 		Bundle bundle1 = new Bundle();
 		// Concatenating with "" turns a null description into the text "null". The same bundle is
 		// given to all three fragments.
-		bundle1.putString("Description", product.getDescription() + "");
-		bundle1.putString("PackageDescription", product.getPackageDescription() + "");
-		bundle1.putString("WarrantyDescription", product.getWarrantyDescription() + "");
+		bundle1.putString("Description", product.getTitle() + "");
+		bundle1.putString("PackageDescription", product.getNote() + "");
+		bundle1.putString("WarrantyDescription", product.getCode2() + "");
 
 		descriptionFragment = new GoodsInfoFragment();
-		descriptionFragment.a(bundle1);
+		descriptionFragment.setArguments(bundle1);
 		warrantyFragment = new AfterSaleFragment();
-		warrantyFragment.a(bundle1);
+		warrantyFragment.setArguments(bundle1);
 		packageFragment = new PackageFragment();
-		packageFragment.a(bundle1);
+		packageFragment.setArguments(bundle1);
 
-		fragmentTransaction = d().a();
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		// All three fragments share one container and are told apart by their tags.
-		fragmentTransaction.a(R.id.detail_add_fragment, descriptionFragment, "Description");
-		fragmentTransaction.a(R.id.detail_add_fragment, warrantyFragment, "WarrantyDescription");
-		fragmentTransaction.a(R.id.detail_add_fragment, packageFragment, "PackageDescription");
-		fragmentTransaction.a();
+		fragmentTransaction.add(R.id.detail_add_fragment, descriptionFragment, "Description");
+		fragmentTransaction.add(R.id.detail_add_fragment, warrantyFragment, "WarrantyDescription");
+		fragmentTransaction.add(R.id.detail_add_fragment, packageFragment, "PackageDescription");
+		fragmentTransaction.commit();
 
 		// Same calls as the rb_detail_goods tab case, so the description tab's layout is the
 		// initial one.
-		fragmentTransaction = d().a();
-		fragmentTransaction.b(descriptionFragment);
-		fragmentTransaction.a(warrantyFragment);
-		fragmentTransaction.a(packageFragment);
-		fragmentTransaction.a();
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.show(descriptionFragment);
+		fragmentTransaction.hide(warrantyFragment);
+		fragmentTransaction.hide(packageFragment);
+		fragmentTransaction.commit();
 	}
 
 	/**

@@ -34,41 +34,42 @@ public class DetailOrderAct extends BaseActivity {
 	/**
 	 * Fills the order views once the order detail has loaded.
 	 */
-	private void bindOrder(InvoiceInfo order) {
+	void bindOrder(InvoiceInfo order) {
 		this.order = order;
 		payButton.setClickable(true);
+		orderLayout.setVisibility(View.VISIBLE);
 		
 		// The pay button shows only for payment code "150" while the status is "Initial" or
 		// "Approved".
-		if(order.getPaymentCode().equals("150")&& (order.getStatusCode().equals("Initial")|| order.getStatusCode().equals("Approved"))){
+		if(order.getName().equals("150")&& (order.getStatusKey().equals("Initial")|| order.getStatusKey().equals("Approved"))){
 			payButton.setVisibility(View.VISIBLE);
 		}else{
 			payButton.setVisibility(View.GONE);
 		}
-		orderCodeText.setText("订单号:" + order.getOrderNumber());
-		makeDateText.setText("下单日期:" + order.getOrderDate());
-		allPriceText.setText("￥" + order.getTotalPrice());
-		stateText.setText("状态:" + order.getStatus());
-		buyerText.setText("下单人:" + order.getBuyerName());
-		payMethodText.setText("付款方式:" + order.getPaymentMethod());
-		buyerPhoneText.setText("手机:" + order.getMobile());
-		receiverText.setText("收货人:" + order.getReceiverName());
-		getMethodText.setText("运输方式:" + order.getShippingMethod());
-		receiverPhoneText.setText("收货人电话:" + order.getReceiverPhone());
+		orderCodeText.setText("订单号:" + order.getOrderId());
+		makeDateText.setText("下单日期:" + order.getOrderNumber());
+		allPriceText.setText("￥" + order.getRemark());
+		stateText.setText("状态:" + order.getStatusText());
+		buyerText.setText("下单人:" + order.getEmail());
+		payMethodText.setText("付款方式:" + order.getNote());
+		buyerPhoneText.setText("手机:" + order.getDetail());
+		receiverText.setText("收货人:" + order.getRemark2());
+		getMethodText.setText("运输方式:" + order.getAccount());
+		receiverPhoneText.setText("收货人电话:" + order.getReceiver());
 		addressText.setText("地址:" + order.getAddress());
-		remarkText.setText("备注:" + order.getRemark());
+		remarkText.setText("备注:" + order.getInvoiceTitle());
 
 		// 发票信息
 		goodsListLayout.setClickable(true);
-		if (order.hasInvoice() == true) {
+		if (order.isInvoiceRequired() == true) {
 			// The title "个人" means a personal invoice with no title line. Any other title is shown
 			// as a company invoice header.
-			if (order.getInvoiceTitle().equals("个人")) {
+			if (order.getBank().equals("个人")) {
 				billKindText.setText("个人发票");
 				billTitleText.setVisibility(View.GONE);
 			} else {
 				billKindText.setText("公司发票");
-				billTitleText.setText("发票抬头：" + order.getInvoiceTitle());
+				billTitleText.setText("发票抬头：" + order.getBank());
 			}
 		} else {
 			billKindText.setText("没有发票信息");

@@ -32,7 +32,7 @@ class FetchAmountTask extends AsyncTask<Integer, Integer, Result> {
     protected Result fetchAmount(Integer... params) {
         Result result = null;
         try {
-            result = activity.appData.getDataCache().t();
+            result = activity.appData.getDataCache().loadCompanies();
         } catch (Exception e) {
             Logger.logThrowable(e);
         }

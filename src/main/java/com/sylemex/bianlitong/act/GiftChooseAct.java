@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.sylemex.bianlitong.R;
+import com.sylemex.bianlitong.model.CartItem;
 
 import java.util.ArrayList;
 
@@ -15,7 +16,7 @@ public class GiftChooseAct extends BaseActivity {
 
 	ListView giftList;
 	RelativeLayout loadingLayout;
-	ArrayList gifts = new ArrayList();
+	ArrayList<CartItem> gifts = new ArrayList<CartItem>();
 
 	/**
 	 * Built at field initialization with this activity, before the views exist. It is attached to

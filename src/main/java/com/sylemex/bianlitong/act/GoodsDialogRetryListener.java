@@ -12,8 +12,8 @@ class GoodsDialogRetryListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // finish() only schedules the close, so the status update and cart count below still run.
         this.activity.finish();
-        this.activity.updateStatus(2);
-        this.activity.itemCount = this.activity.cartManager.getCount();
+        this.activity.setButtonState(2);
+        this.activity.itemCount = this.activity.appData.getDataCache().getLocalStore().refreshCartCount();
         this.activity.countChanged = true;
     }
 }

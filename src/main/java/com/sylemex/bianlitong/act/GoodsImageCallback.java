@@ -12,10 +12,10 @@ class GoodsImageCallback implements ImageLoadCallback {
     }
 
     /**
-     * The bitmap is kept in goodsBitmap as well as shown, so it stays reachable after display.
+     * The bitmap is kept in shareBitmap as well as shown, so it stays reachable after display.
      */
     public void onBitmapLoaded(Bitmap bitmap, String url) {
         this.activity.pictureView.setImageBitmap(bitmap);
-        this.activity.goodsBitmap = bitmap;
+        this.activity.shareBitmap = bitmap;
     }
 }

@@ -19,7 +19,7 @@ import com.sylemex.bianlitong.model.Category;
 
 import java.io.Serializable;
 
-public class GoodsListAct extends BaseAct  implements
+public class GoodsListAct extends BaseActivity  implements
 AbsListView.OnScrollListener , AdapterView.OnItemClickListener{
 	
 	GridView gridView ;

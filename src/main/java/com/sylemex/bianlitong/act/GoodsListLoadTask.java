@@ -23,15 +23,15 @@ class GoodsListLoadTask extends AsyncTask<String, Void, Result> {
     }
 
     protected Result doInBackground(String... params) {
-        Result result = this.activity.app.getApi().getGoodsShowList(params[0]);
+        Result result = this.activity.appData.getDataCache().loadOrderItems(params[0]);
         return result;
     }
 
     protected void onPostExecute(Result result) {
         super.onPostExecute(result);
         this.progressDialog.dismiss();
-        if (this.activity.app.getCodeHandler().isSuccess(this.activity, result.getCode())) {
-            this.activity.showAdapter.setItems((List) result.getData());
+        if (this.activity.appData.getActionDispatcher().dispatch(this.activity, result.getCode())) {
+            this.activity.imageAdapter.addItems((List) result.getData());
         } else {
             this.activity.showToast(result.getMessage());
         }

@@ -26,7 +26,7 @@ class GoodsLoadTask extends AsyncTask<String, Void, Result> {
 
         // Exceptions are logged and become a null result, handled below as goods not found.
         try {
-            result = this.activity.app.getApi().getGoodsDetail(params[0]);
+            result = this.activity.appData.getDataCache().loadGoodsDetail(params[0]);
         } catch (Exception e) {
             Logger.logThrowable(e);
         }
@@ -40,8 +40,8 @@ class GoodsLoadTask extends AsyncTask<String, Void, Result> {
         if (result == null) {
             this.activity.showToast("未能查询到该商品");
             this.activity.finish();
-        } else if (this.activity.app.getCodeHandler().isSuccess(this.activity, result.getCode())) {
-            DetailGoodsAct.showGoods(this.activity, (Transaction) result.getData());
+        } else if (this.activity.appData.getActionDispatcher().dispatch(this.activity, result.getCode())) {
+            this.activity.bindProduct((Transaction) result.getData());
         } else {
             this.activity.showToast(result.getMessage());
             // Unlike the null case, a non-success code shows the server message before closing.

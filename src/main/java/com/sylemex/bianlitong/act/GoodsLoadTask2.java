@@ -22,10 +22,10 @@ class GoodsLoadTask2 extends AsyncTask<String, Void, Result> {
 		// other count returns null.
 		switch(params.length){
 		case 5: 
-			result = activity.appData.getService().getGoodsList(params[0], params[1], params[2],params[3],params[4]);
+			result = activity.appData.getDataCache().loadProductList(params[0], params[1], params[2],params[3],params[4]);
 			break;
 		case 3:
-			result = activity.appData.getService().getGoodsList(params[0], params[1], params[2]);
+			result = activity.appData.getDataCache().loadItemList(params[0], params[1], params[2]);
 			break;
 		}
 		return result;
@@ -42,7 +42,7 @@ class GoodsLoadTask2 extends AsyncTask<String, Void, Result> {
 		super.onPostExecute(result);
 		if(result != null)
 		{
-			if (activity.appData.getResultChecker().checkResult(activity, result.getCode())) {
+			if (activity.appData.getActionDispatcher().dispatch(activity, result.getCode())) {
 				
 				// A full page of 10 means more may follow, so paging stays open.
 				if(((ArrayList<CartItem>) result.getData()).size() == 10){

@@ -7,7 +7,7 @@ import android.widget.ImageSwitcher;
 
 import com.sylemex.bianlitong.R;
 
-public class HelpAct extends BaseAct implements View.OnTouchListener{
+public class HelpAct extends BaseActivity implements View.OnTouchListener{
 
 	//V
 	ImageSwitcher switcher ;

@@ -16,7 +16,7 @@ class HelpNextListener implements View.OnClickListener {
         // help next time. Then main opens.
         if(activity.pageIndex == activity.pageImages.length -1)
         {
-            activity.appData.getPreferences().setVersionCode(AppConfig.versionCode);
+            activity.appData.getSettingsStore().setHelpFlag(AppConfig.versionCode);
             activity.startActivity(new Intent(activity,
                     MainActivity.class));
             activity.finish();

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * 点击商品，跳到详细商品界面
  */
 
-public class HistoryListAct extends BaseAct implements AdapterView.OnItemClickListener{
+public class HistoryListAct extends BaseActivity implements AdapterView.OnItemClickListener{
 	
 	//V
 	ImageButton backButton ;
@@ -59,7 +59,7 @@ public class HistoryListAct extends BaseAct implements AdapterView.OnItemClickLi
 		// entries.
 		adapter = new HistoryAdapter(this, new ArrayList(),listView) ;
 		listView.setAdapter(adapter);
-		history = OrderSession.getUserData().getHistory();
+		history = appData.getDataCache().getLocalStore().getHistory();
 		// This placeholder layout is what shows the empty-history image and text.
 		loadingView = addDefaultLayout(this, container);
 		

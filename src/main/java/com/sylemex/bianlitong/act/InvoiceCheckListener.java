@@ -14,15 +14,15 @@ class InvoiceCheckListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Without an order form the toggle only changes the checkbox; the layout and invoice type
 		// stay untouched.
-		if (activity.appData.getOrderForm() != null) {
+		if (activity.appData.getSessionInfo() != null) {
 			if (isChecked) {
 				activity.couponsNumLayout.setVisibility(View.VISIBLE);
 				// Invoice type is stored as a string: "1" when checked, "0" when not.
-				activity.appData.getOrderForm().setInvoiceType("1");
-				activity.couponsNumberText.setText(activity.appData.getOrderForm().getInvoiceType());
+				activity.appData.getSessionInfo().setInvoiceType("1");
+				activity.couponsNumberText.setText(activity.appData.getSessionInfo().getInvoiceType());
 			} else {
 				activity.couponsNumLayout.setVisibility(View.GONE);
-				activity.appData.getOrderForm().setInvoiceType("0");
+				activity.appData.getSessionInfo().setInvoiceType("0");
 			}
 		}
 	}	

@@ -24,22 +24,22 @@ class LoadAddressListTask extends AsyncTask {
 	}
 
 	protected Result queryAddressList(String... value) {
-		return activity.appData.getApi().loadAddressList();
+		return activity.appData.getDataCache().loadAddressList();
 	}
 
 	protected void showAddressList(Result result) {
 		super.onPostExecute(result);
 		progressDialog.dismiss();
 		// Success is decided by the shared result checker, not by comparing the code with 0.
-		if (activity.appData.getResultChecker().isSuccess(activity, result.getCode())) {
+		if (activity.appData.getActionDispatcher().dispatch(activity, result.getCode())) {
 			activity.goneDefaultLayout(activity.emptyView);
 			activity.addressList = (ArrayList<ShippingAddress>) result.getData();
-			activity.adapter.clearItems();
+			activity.adapter.clear();
 			activity.adapter.addItems(activity.addressList);
 			activity.adapter.notifyDataSetChanged();
 		} else {
 			activity.showNullView(activity.emptyView, R.drawable.default_favorite, R.string.address_nulltext);
-			activity.adapter.clearItems();
+			activity.adapter.clear();
 			activity.showToast(result.getMessage());
 			if (result.getCode() == 12) {
 				activity.setResult(12);

@@ -27,7 +27,7 @@ class LoadAmountTask extends AsyncTask<Integer, Integer, Result> {
 	protected Result doInBackground(final Integer... values) {
 		Result rr = null;
 		try {
-			rr = activity.appData.getApi().getPhoneAmounts();
+			rr = activity.appData.getDataCache().loadRechargeIndexes();
 		} catch (final Exception e) {
 			Logger.logThrowable(e);
 		}
@@ -43,7 +43,7 @@ class LoadAmountTask extends AsyncTask<Integer, Integer, Result> {
 	@Override
 	protected void onPostExecute(final Result rr) {
 		super.onPostExecute(rr);
-		activity.closeDialog(this);
+		activity.hideProgress(this);
 
 		if (rr == null) {
 			activity.showToast("网络连接错误，请重新连接(获取金额)");
@@ -83,7 +83,7 @@ class LoadAmountTask extends AsyncTask<Integer, Integer, Result> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		activity.showLoading(this);
+		activity.showProgress(this);
 	}
 
 }

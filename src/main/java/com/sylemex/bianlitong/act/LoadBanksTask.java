@@ -25,7 +25,7 @@ class LoadBanksTask extends AsyncTask<Integer, Integer, Result> {
 	protected Result doInBackground(final Integer... levels) {
 		Result rr = null;
 		try {
-			rr = activity.appData.getApi().getPhonePayMethods();
+			rr = activity.appData.getDataCache().loadRechargePayTypes();
 		} catch (final Exception e) {
 			Logger.logThrowable(e);
 		}
@@ -43,7 +43,7 @@ class LoadBanksTask extends AsyncTask<Integer, Integer, Result> {
 	@Override
 	protected void onPostExecute(final Result rr) {
 		super.onPostExecute(rr);
-		activity.closeDialog(this);
+		activity.hideProgress(this);
 
 		if (rr == null) {
 			activity.showToast("网络连接错误，请重新连接（支付方式）");
@@ -56,10 +56,10 @@ class LoadBanksTask extends AsyncTask<Integer, Integer, Result> {
 			for (int i = 0; i < activity.spinnerItems.size(); i++) {
 				activity.bankList.add(activity.spinnerItems.get(i).getName());
 			}
-			activity.methodAdapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_item,
+			activity.payMethodAdapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_item,
 					activity.bankList);
-			activity.methodAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			activity.payMethodSpinner.setAdapter(activity.methodAdapter);
+			activity.payMethodAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			activity.payMethodSpinner.setAdapter(activity.payMethodAdapter);
 			activity.payMethodSpinner.setOnItemSelectedListener(activity);
 			// With no methods the spinner is empty and is disabled so nothing can be picked.
 			if (activity.bankList.size() == 0) {
@@ -73,7 +73,7 @@ class LoadBanksTask extends AsyncTask<Integer, Integer, Result> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		activity.showLoading(this);
+		activity.showProgress(this);
 	}
 
 }

@@ -34,9 +34,9 @@ class LoadChannelTask extends AsyncTask<Integer, Integer, Result> {
 			// params[0] must be present. A value of 1 loads the default rules, and any other value
 			// queries rules for the entered number.
 			if (params[0].intValue() == 1) {
-				rr = activity.appData.getApi().getDefaultFeeRules();
+				rr = activity.appData.getDataCache().loadPayMethods();
 			} else {// 其他
-				rr = activity.appData.getApi().queryFeeRules(activity.publicType, activity.companyId,
+				rr = activity.appData.getDataCache().loadPaymentMethods(activity.publicType, activity.companyId,
 						activity.numberInput.getEditableText().toString());
 			}
 		} catch (final Exception e) {
@@ -48,13 +48,13 @@ class LoadChannelTask extends AsyncTask<Integer, Integer, Result> {
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
-		activity.loadChannelTask = null;
+		activity.channelTask = null;
 	}
 
 	@Override
 	protected void onPostExecute(final Result rr) {
 		super.onPostExecute(rr);
-		activity.closeDialog(this);
+		activity.hideProgress(this);
 
 		if (rr == null) {
 			activity.showToast("网络连接错误，请重新连接(获取金额)");
@@ -110,7 +110,7 @@ class LoadChannelTask extends AsyncTask<Integer, Integer, Result> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		activity.showLoading(this);
+		activity.showProgress(this);
 	}
 
 }

@@ -16,7 +16,7 @@ class LoadDefaultAddressTask extends AsyncTask {
 	}
 
 	protected Result queryDefaultAddress(String... value) {
-		return activity.appData.getApi().loadDefaultAddress();
+		return activity.appData.getDataCache().refreshUser();
 	}
 
 	protected void showDefaultAddress(Result result) {
@@ -26,7 +26,7 @@ class LoadDefaultAddressTask extends AsyncTask {
 		if (result.getCode() == 0) {
 			final OrderOptions options = (OrderOptions) result.getData();
 			final ShippingAddress sender = options.getAddress();
-			activity.renderSender(sender);
+			activity.showReceiver(sender);
 			activity.couponsTask = new LoadPriceTask(activity);
 			activity.couponsTask.execute(new Integer[] { 100 });
 		}

@@ -12,7 +12,7 @@ class LoadOrderInfoTask extends AsyncTask {
 	}
 
 	protected Result queryOrderInfo(String... value) {
-		return activity.appData.getApi().loadOrderInfo();
+		return activity.appData.getDataCache().refreshSession();
 	}
 
 	/**

@@ -22,7 +22,7 @@ class LoadPriceTask extends AsyncTask {
 	protected Result loadPrices(Integer... value) {
 		Result result = null;
 		try {
-			result = activity.appData.getApi().loadOrderPrice();
+			result = activity.appData.getDataCache().loadOrderAmounts();
 		} catch (Exception e) {
 			Logger.logThrowable(e);
 		}
@@ -46,7 +46,7 @@ class LoadPriceTask extends AsyncTask {
 				activity.discountText.setText("￥"
 						+ (summary.total + summary.coupon));
 				activity.finalPriceText.setText("￥" + summary.tax);
-				activity.taxText.setText("￥" + summary.tax);
+				activity.payText.setText("￥" + summary.tax);
 				// Vouchers are queried only after prices load, so a failed price load also skips
 				// the voucher step.
 				activity.prepareTask = new LoadVoucherTask(activity);

@@ -26,7 +26,7 @@ class LoadPriceTask2 extends AsyncTask<Integer, Integer, Result> {
 	protected Result doInBackground(final Integer... levels) {
 		Result rr = null;
 		try {
-			rr = activity.appData.getApi().getPhonePriceInfo(activity.phoneInput.getEditableText().toString(),
+			rr = activity.appData.getDataCache().loadRechargeRecords(activity.phoneInput.getEditableText().toString(),
 					activity.methodCode, activity.channelCode);
 		} catch (final Exception e) {
 			Logger.logThrowable(e);
@@ -43,7 +43,7 @@ class LoadPriceTask2 extends AsyncTask<Integer, Integer, Result> {
 	@Override
 	protected void onPostExecute(final Result rr) {
 		super.onPostExecute(rr);
-		activity.closeDialog(this);
+		activity.hideProgress(this);
 
 		if (rr == null) {
 			activity.showToast("网络连接错误，请重新连接(价格和归属)");
@@ -67,7 +67,7 @@ class LoadPriceTask2 extends AsyncTask<Integer, Integer, Result> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		activity.showLoading(this);
+		activity.showProgress(this);
 	}
 
 }

@@ -22,12 +22,12 @@ class LoadVoucherTask extends AsyncTask {
 	 */
 	protected Result queryVoucher(String... value) {
 		Result result = null;
-		if (activity.appData.getOrderForm() != null
-				&& activity.appData.getOrderForm().getUserId() != null
-				&& activity.appData.getOrderForm().getUserId().trim().length() != 0) {
+		if (activity.appData.getSessionInfo() != null
+				&& activity.appData.getSessionInfo().getUserId() != null
+				&& activity.appData.getSessionInfo().getUserId().trim().length() != 0) {
 			try {
-				final String userId = activity.appData.getOrderForm().getUserId();
-				result = activity.appData.getApi().queryVouchers(userId);
+				final String userId = activity.appData.getSessionInfo().getUserId();
+				result = activity.appData.getDataCache().loadCouponUsage(userId);
 			} catch (Exception e) {
 				Logger.logThrowable(e);
 			}

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.sylemex.bianlitong.R;
 
-public class LoadingAct extends BaseAct {
+public class LoadingAct extends BaseActivity {
 
 	// M
 	Runnable delayTask = new LoadingCheckRunnable(this);

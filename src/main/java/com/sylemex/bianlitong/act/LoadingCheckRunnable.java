@@ -17,24 +17,24 @@ class LoadingCheckRunnable implements Runnable {
      */
     @Override
     public void run() {
-        this.activity.appData.initialize();
+        this.activity.appData.clearCurrentUser();
         AppLog.init();
-        Result result = this.activity.appData.getService().checkUpdate();
+        Result result = this.activity.appData.getDataCache().checkVersion();
         UpdateStatus status = (UpdateStatus) result.getData();
         Message msg = this.activity.handler.obtainMessage();
         // Data is only prepared, loaded and cached on paths that may go on to main. Forced update
         // and network error skip this step.
         if (status == UpdateStatus.Normal) {
-            this.activity.appData.getService().prepareData();
-            this.activity.appData.getService().loadData("1");
-            this.activity.appData.getService().loadData("3");
-            this.activity.appData.getService().saveCache();
+            this.activity.appData.getDataCache().loadSubjects();
+            this.activity.appData.getDataCache().loadHotGoods("1");
+            this.activity.appData.getDataCache().loadHotGoods("3");
+            this.activity.appData.getDataCache().loadSubjectHotSort();
             msg.arg1 = 0;
         } else if (status == UpdateStatus.CanUpdate) {
-            this.activity.appData.getService().prepareData();
-            this.activity.appData.getService().loadData("1");
-            this.activity.appData.getService().loadData("3");
-            this.activity.appData.getService().saveCache();
+            this.activity.appData.getDataCache().loadSubjects();
+            this.activity.appData.getDataCache().loadHotGoods("1");
+            this.activity.appData.getDataCache().loadHotGoods("3");
+            this.activity.appData.getDataCache().loadSubjectHotSort();
             msg.arg1 = 2;
         } else if (status == UpdateStatus.MustUpdate) {
             msg.arg1 = 3;

@@ -22,7 +22,7 @@ class LoadingHandler extends Handler {
             case 0:
                 // A stored version code that differs from the current one shows the help pages
                 // first. HelpNextListener then stores it.
-                if (this.activity.appData.getPreferences().getVersionCode() == AppConfig.versionCode) {
+                if (this.activity.appData.getSettingsStore().getHelpFlag() == AppConfig.versionCode) {
                     this.activity.startActivity(new Intent(activity, MainActivity.class));
                 } else {
                     this.activity.startActivity(new Intent(activity, HelpAct.class));

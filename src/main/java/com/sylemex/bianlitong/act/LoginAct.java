@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.sylemex.bianlitong.R;
 
-public class LoginAct extends BaseAct {
+public class LoginAct extends BaseActivity {
 
 	EditText userEdit;
 	EditText passEdit;

@@ -21,7 +21,7 @@ class LoginTask extends AsyncTask<String, Result, Result>{
 	@Override
 	protected Result doInBackground(String... params) {
 		// autoLogin is read at run time from the remember checkbox state.
-		Result result = activity.appData.getService().login(params[0], params[1], activity.autoLogin);
+		Result result = activity.appData.getDataCache().login(params[0], params[1], activity.autoLogin);
 		return result;
 	}	
 	
@@ -45,7 +45,7 @@ class LoginTask extends AsyncTask<String, Result, Result>{
 					.sendBroadcast(intent);
 			activity.finish();
 		} else {
-			activity.appData.clearLogin();
+			activity.appData.logout();
 			activity.showToast(result.getMessage());
 		}
 	}

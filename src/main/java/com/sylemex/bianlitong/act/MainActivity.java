@@ -17,7 +17,7 @@ import com.sylemex.bianlitong.view.RadioButtomAddNumber;
 
 import java.util.Timer;
 
-public class MainActivity extends BaseAct implements RadioGroup.OnCheckedChangeListener, OnTabChangeListener,
+public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener, OnTabChangeListener,
 BooleanCallback{
 
 	/**
@@ -73,7 +73,7 @@ BooleanCallback{
 			cartTab.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 		} else {
 
-			this.onTabChanged(OrderSession.getUserData().getShopCart().getCount());
+			this.onTabChanged(appData.getDataCache().getLocalStore().refreshCartCount());
 		}
 	}
 
@@ -101,10 +101,10 @@ BooleanCallback{
 
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Request 4 with result 12 refreshes the session. Request 0 with RESULT_OK closes this
+		// Request 4 with result 12 (session expired) logs out. Request 0 with RESULT_OK closes this
 		// activity.
 		if (requestCode == 4 && resultCode == 12) {
-			OrderSession.refresh();
+			appData.logout();
 		}
 
 		if (requestCode == 0 && resultCode == RESULT_OK) {
@@ -118,23 +118,23 @@ BooleanCallback{
 		switch (checkedId) {
 
 		case R.id.rb_tab_home:
-			OrderSession.getTabSwitcher().switchTab(this, 100);
+			appData.getNavController().switchTab(this, 100);
 			break;
 
 		case R.id.rb_tab_sort:
-			OrderSession.getTabSwitcher().switchTab(this, 200);
+			appData.getNavController().switchTab(this, 200);
 			break;
 
 		case R.id.rb_tab_shopcart:
-			OrderSession.getTabSwitcher().switchTab(this, 300);
+			appData.getNavController().switchTab(this, 300);
 			break;
 
 		case R.id.rb_tab_myblt:
-			OrderSession.getTabSwitcher().switchTab(this, 400);
+			appData.getNavController().switchTab(this, 400);
 			break;
 
 		case R.id.rb_tab_more:
-			OrderSession.getTabSwitcher().switchTab(this, 500);
+			appData.getNavController().switchTab(this, 500);
 			break;
 		}
 	}
@@ -146,10 +146,10 @@ BooleanCallback{
 		super.onCreate(savedInstanceState);
 
 		// do register
-		LoginReceiver.register(this);
+		LoginReceiver.addListener(this);
 		// Registers this activity with the tab switcher, which later reports cart count changes
 		// through onTabChanged.
-		OrderSession.getTabSwitcher().register(this);
+		appData.getNavController().setTabChangeListener(this);
 		// check flag
 		onResult(AppData.isLoggedIn());
 		// start notice

@@ -68,7 +68,7 @@ public class MakeOrderAct extends BaseActivity implements View.OnClickListener {
 	TextView couponsNumberText;
 	Button reduceCouponsButton;
 
-	OrderTask orderTask;
+	SubmitOrderTask orderTask;
 	LoadDefaultAddressTask freightTask;
 	LoadOrderInfoTask payGetFreightTask;
 
@@ -89,6 +89,7 @@ public class MakeOrderAct extends BaseActivity implements View.OnClickListener {
 	 */
 	ArrayList selectedCoupons = null;
 	LoadPriceTask couponsTask;
+	LoadVoucherTask prepareTask;
 	SubmitOrderTask submitTask;
 	ProgressDialog progressDialog;
 
@@ -199,8 +200,8 @@ public class MakeOrderAct extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.ll_makeOrder_choosePayGet:
 			intent = new Intent(MakeOrderAct.this,ChoosePayAndGetMethodAcy.class);
-			intent.putExtra("Get", appData.getSession().getGetMethod());
-			intent.putExtra("Pay", appData.getSession().getPayMethod());
+			intent.putExtra("Get", appData.getSessionInfo().getShippingMethod());
+			intent.putExtra("Pay", appData.getSessionInfo().getPaymentCode());
 			intent.putExtra("CanPayOnline", canPayOnline);
 			startActivityForResult(intent, 2);
 			break;
@@ -234,29 +235,29 @@ public class MakeOrderAct extends BaseActivity implements View.OnClickListener {
 			startActivityForResult(intent, 3);
 			break;
 		case R.id.btn_ui_addCoupons:
-			if (appData.getSession() != null) {
+			if (appData.getSessionInfo() != null) {
 				// A missing count counts as 1, and a non-numeric count makes parseInt throw. For
 				// example, count "2" with max 3 becomes "3"; at 3 the button only shows a toast.
-				int n = appData.getSession().getCouponCount() == null ? 1: Integer.parseInt(appData.getSession().getCouponCount());
+				int n = appData.getSessionInfo().getCouponCount() == null ? 1: Integer.parseInt(appData.getSessionInfo().getCouponCount());
 
 				if (n < maxCouponsCount) {
 					n++;
 					couponsNumberText.setText(n + "");
-					appData.getSession().setCouponCount(n + "");
+					appData.getSessionInfo().setCouponCount(n + "");
 				} else
 					showToast("\u5df2\u589e\u52a0\u5230\u6700\u5927\u7528\u5238\u6570\uff01");
 			}
 			break;
 		case R.id.btn_ui_reduceCoupons:
-			if (appData.getSession() != null) {
-				int n = appData.getSession().getCouponCount() == null ? 1
-						: Integer.parseInt(appData.getSession().getCouponCount());
+			if (appData.getSessionInfo() != null) {
+				int n = appData.getSessionInfo().getCouponCount() == null ? 1
+						: Integer.parseInt(appData.getSessionInfo().getCouponCount());
 				// This button never takes the count below 1. Only a 150 payment result without
 				// online pay sets "0".
 				if (n > 1) {
 					n--;
 					couponsNumberText.setText(n + "");
-					appData.getSession().setCouponCount(n + "");
+					appData.getSessionInfo().setCouponCount(n + "");
 				} else
 					showToast("\u5df2\u51cf\u5c11\u5230\u6700\u5c0f\u7528\u5238\u6570\uff01");
 			}
@@ -279,13 +280,13 @@ public class MakeOrderAct extends BaseActivity implements View.OnClickListener {
 					if (data != null) {
 						selectedAddress = (ShippingAddress) data.getSerializableExtra("personal_address");
 						// Freight reloads only when updateAddress returns true.
-						if (appData.getSession().updateAddress(selectedAddress)) {
+						if (appData.getSessionInfo().setAddress(selectedAddress)) {
 							freightTask = new LoadDefaultAddressTask(this);
 							freightTask.execute(new String[] { "" });
 						}
 					} else {
 						// With no data, the session address is shown again without any reload.
-						selectedAddress = appData.getSession().getAddress();
+						selectedAddress = appData.getSessionInfo().getAddress();
 					}
 
 					showReceiver(selectedAddress);
@@ -297,7 +298,7 @@ public class MakeOrderAct extends BaseActivity implements View.OnClickListener {
 					selectedAddress = null;
 
 					// Passing null clears the session address.
-					appData.getSession().updateAddress(selectedAddress);
+					appData.getSessionInfo().setAddress(selectedAddress);
 
 					showReceiver(selectedAddress);
 				}
@@ -312,13 +313,13 @@ public class MakeOrderAct extends BaseActivity implements View.OnClickListener {
 
 				// When the payment method changes, updateGetMethod is called here and again below
 				// with the same value. The freight reload depends on the second call's result.
-				if (this.appData.getSession().updatePayMethod(Pay)) {
-					this.appData.getSession().updateGetMethod(Get);
+				if (this.appData.getSessionInfo().setPaymentCode(Pay)) {
+					this.appData.getSessionInfo().setShippingMethod(Get);
 					this.payGetFreightTask = new LoadOrderInfoTask(this);
 					payGetFreightTask.execute(new String[] { "" });
 				}
 
-				if (this.appData.getSession().updateGetMethod(Get)) {
+				if (this.appData.getSessionInfo().setShippingMethod(Get)) {
 					freightTask = new LoadDefaultAddressTask(this);
 					freightTask.execute(new String[] { "" });
 				}
@@ -337,7 +338,7 @@ public class MakeOrderAct extends BaseActivity implements View.OnClickListener {
 						this.isNeedRealityCheck.setChecked(false);
 						this.isNeedRealityCheck.setEnabled(false);
 						this.couponsNumLayout.setVisibility(8);
-						appData.getSession().setCouponCount("0");
+						appData.getSessionInfo().setCouponCount("0");
 					}
 					else if(maxCouponsCount > 0) {
 						this.isNeedRealityCheck.setEnabled(true);
@@ -390,7 +391,7 @@ public class MakeOrderAct extends BaseActivity implements View.OnClickListener {
 	 * For a null address, the name and address rows are hidden and phoneText shows a prompt
 	 * instead.
 	 */
-	private void showReceiver(ShippingAddress selectedAddress) {
+	void showReceiver(ShippingAddress selectedAddress) {
 		if (selectedAddress != null) {
 			getterNameText.setVisibility(View.VISIBLE);
 			addressText.setVisibility(View.VISIBLE);
@@ -411,7 +412,7 @@ public class MakeOrderAct extends BaseActivity implements View.OnClickListener {
 		super.onDestroy();
 		// The shared session is set to null here. The coupon buttons in onClick check for a null
 		// session.
-		appData.setSession(null);
+		appData.setSessionInfo(null);
 	}
 
 	@Override
@@ -436,7 +437,7 @@ public class MakeOrderAct extends BaseActivity implements View.OnClickListener {
 	 */
 	Set runningTasks = new HashSet();
 
-	private void showProgress(AsyncTask task) {
+	void showProgress(AsyncTask task) {
 
 		runningTasks.add(task);
 		
@@ -444,7 +445,7 @@ public class MakeOrderAct extends BaseActivity implements View.OnClickListener {
 		progressDialog = ProgressDialog.show(MakeOrderAct.this, "\u8bf7\u7a0d\u5019...", "\u52aa\u529b\u52a0\u8f7d\u4e2d", false, false);
 	}
 
-	private void hideProgress(AsyncTask task) {
+	void hideProgress(AsyncTask task) {
 
 		runningTasks.remove(task);
 

@@ -12,7 +12,7 @@ class MarkNoticeReadListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Marks the notice read before finishing, so the read state is stored.
-		activity.appData.getNoticeStore().markRead(activity.notice.getId());
+		activity.appData.getSettingsStore().setNotice(activity.notice.getId());
 		activity.finish();
 	}
 }

@@ -39,7 +39,7 @@ public class NoticAct extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		// "NoticeObject" must be in the cache, or getType below throws.
-		notice = (Notice)appData.getCache().get("NoticeObject");
+		notice = (Notice)appData.getDataCache().getCache("NoticeObject");
 		
 		String noticeType = notice.getType();
 		
@@ -64,7 +64,7 @@ public class NoticAct extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
-			appData.getNoticeStore().markRead(notice.getId());
+			appData.getSettingsStore().setNotice(notice.getId());
 			finish();
 		}
 		// Back marks the notice read first. False is returned for every key, and super.onKeyDown

@@ -14,7 +14,7 @@ class OrderChoosePayClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.activity, ChoosePayOnlineAct.class);
         // The extra key is spelled "DetailOrderObjecj"; the reading side must use that same
         // string.
-        intent.putExtra("DetailOrderObjecj", this.activity.orderDetail);
+        intent.putExtra("DetailOrderObjecj", this.activity.order);
         // The result arrives back with request code 1.
         this.activity.startActivityForResult(intent, 1);
     }

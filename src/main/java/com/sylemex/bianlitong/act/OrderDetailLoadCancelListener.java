@@ -11,8 +11,8 @@ class OrderDetailLoadCancelListener implements DialogInterface.OnCancelListener 
 
     public void onCancel(DialogInterface dialog) {
         this.task.progressDialog.dismiss();
-        // Cancels the activity's detailTask, then closes the order screen.
-        this.task.activity.detailTask.cancel(true);
+        // Cancels the activity's loadTask, then closes the order screen.
+        this.task.activity.loadTask.cancel(true);
         this.task.activity.finish();
     }
 }

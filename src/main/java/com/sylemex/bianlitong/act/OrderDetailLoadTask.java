@@ -9,7 +9,7 @@ import com.sylemex.bianlitong.model.InvoiceInfo;
 import com.sylemex.bianlitong.model.Result;
 
 /**
- * Loads the order detail for params[0] and hands it to DetailOrderAct.showOrderDetail. Failures
+ * Loads the order detail for params[0] and hands it to DetailOrderAct.bindOrder. Failures
  * keep the screen open and show a toast.
  */
 class OrderDetailLoadTask extends AsyncTask<String, Void, Result> {
@@ -23,15 +23,15 @@ class OrderDetailLoadTask extends AsyncTask<String, Void, Result> {
     }
 
     protected Result doInBackground(String... params) {
-        Result result = this.activity.app.getApi().getOrderDetail(params[0]);
+        Result result = this.activity.appData.getDataCache().loadSalesOrderDetail(params[0]);
         return result;
     }
 
     protected void onPostExecute(Result result) {
         super.onPostExecute(result);
         this.progressDialog.dismiss();
-        if (this.activity.app.getCodeHandler().isSuccess(this.activity, result.getCode())) {
-            DetailOrderAct.showOrderDetail(this.activity, (InvoiceInfo) result.getData());
+        if (this.activity.appData.getActionDispatcher().dispatch(this.activity, result.getCode())) {
+            this.activity.bindOrder((InvoiceInfo) result.getData());
         } else {
             this.activity.showToast(result.getMessage());
         }

@@ -26,14 +26,14 @@ class OrderGoodsLoadTask extends AsyncTask<String, Void, Result> {
     }
 
     protected Result doInBackground(String... params) {
-        Result result = this.activity.app.getApi().getOrderGoods(params[0]);
+        Result result = this.activity.appData.getDataCache().loadPrintItems(params[0]);
         return result;
     }
 
     protected void onPostExecute(Result result) {
         super.onPostExecute(result);
         this.progressDialog.dismiss();
-        if (this.activity.app.getCodeHandler().isSuccess(this.activity, result.getCode())) {
+        if (this.activity.appData.getActionDispatcher().dispatch(this.activity, result.getCode())) {
             Intent intent = new Intent(this.activity, OrderGoodsListAct.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("orderlist", (Serializable) result.getData());

@@ -65,10 +65,10 @@ public class OrderListAct extends BaseActivity implements
 		Bundle args = new Bundle();
 		args.putString("KingCode", "OnSaleGoods");
 		args.putSerializable("onsaleList", onsaleList);
-		this.onsaleFragment.a(args);
-		d().a()
-				.a(R.id.fl_blt_order, this.onsaleFragment, "OnSaleGoods")
-				.a();
+		this.onsaleFragment.setArguments(args);
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.fl_blt_order, this.onsaleFragment, "OnSaleGoods")
+				.commit();
 	}
 
 	// Range index: 1 = one day, 2 = one week, 3 = one month, 4 = three months, 5 = one year
@@ -132,21 +132,21 @@ public class OrderListAct extends BaseActivity implements
 		okArgs.putString("KingCode", "ChargerOk");
 		okArgs.putString("StartTime", this.StartTime);
 		okArgs.putString("EndTime", this.EndTime);
-		this.chargerOkFragment.a(okArgs);
+		this.chargerOkFragment.setArguments(okArgs);
 		// Both fragments are added to the same frame. onCheckedChanged then decides which one is
 		// visible.
-		d().a()
-				.a(R.id.fl_blt_order, this.chargerOkFragment, "ChargerOk")
-				.a();
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.fl_blt_order, this.chargerOkFragment, "ChargerOk")
+				.commit();
 		this.chargerFailFragment = new OrderListFragment();
 		Bundle failArgs = new Bundle();
 		failArgs.putString("KingCode", "ChargerFail");
 		failArgs.putString("StartTime", this.StartTime);
 		failArgs.putString("EndTime", this.EndTime);
-		this.chargerFailFragment.a(failArgs);
-		d().a()
-				.a(R.id.fl_blt_order, this.chargerFailFragment, "ChargerFail")
-				.a();
+		this.chargerFailFragment.setArguments(failArgs);
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.fl_blt_order, this.chargerFailFragment, "ChargerFail")
+				.commit();
 		// Called directly so the success tab is the one shown first, without waiting for a click.
 		onCheckedChanged(this.digitalGroup, R.id.rb_orderlist_orderok);
 	}
@@ -169,10 +169,10 @@ public class OrderListAct extends BaseActivity implements
 		args.putString("EndTime", this.EndTime);
 		args.putString("PayType", this.payType);
 		args.putString("PayStatus", this.payStatus);
-		this.publicPayFragment.a(args);
-		d().a()
-				.a(R.id.fl_blt_order, this.publicPayFragment, "PublicPay")
-				.a();
+		this.publicPayFragment.setArguments(args);
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.fl_blt_order, this.publicPayFragment, "PublicPay")
+				.commit();
 	}
 
 	private int getScreenWidth() {
@@ -192,7 +192,7 @@ public class OrderListAct extends BaseActivity implements
 			this.chargerFailFragment.reloadOrders("ChargerFail", StartTime, EndTime);
 		} else if ((this.extras != null)
 				&& (this.extras.containsKey("PayPublicOrder")))
-			this.publicPayFragment.reloadPublicOrders("PublicPay", payType, payStatus,
+			this.publicPayFragment.reloadPublicPayOrders("PublicPay", payType, payStatus,
 					StartTime, EndTime);
 	}
 
@@ -251,38 +251,38 @@ public class OrderListAct extends BaseActivity implements
 	// Shows the fragment of the checked tab and hides the others
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		android.support.v4.app.q transaction = d().a();
+		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// The first three cases use fragments that exist only in the default mode. The last two
 		// use fragments that exist only in digital mode. An id that matches no case leaves the
 		// transaction uncommitted.
 		switch (checkedId) {
 		case R.id.rb_orderlist_handleorder:
-			transaction.a(this.completeFragment);
-			transaction.a(this.voidFragment);
-			transaction.b(this.underwayFragment);
-			transaction.a();
+			transaction.hide(this.completeFragment);
+			transaction.hide(this.voidFragment);
+			transaction.show(this.underwayFragment);
+			transaction.commit();
 			break;
 		case R.id.rb_orderlist_orderfinish:
-			transaction.a(this.underwayFragment);
-			transaction.a(this.voidFragment);
-			transaction.b(this.completeFragment);
-			transaction.a();
+			transaction.hide(this.underwayFragment);
+			transaction.hide(this.voidFragment);
+			transaction.show(this.completeFragment);
+			transaction.commit();
 			break;
 		case R.id.rb_orderlist_orderdestory:
-			transaction.a(this.completeFragment);
-			transaction.a(this.underwayFragment);
-			transaction.b(this.voidFragment);
-			transaction.a();
+			transaction.hide(this.completeFragment);
+			transaction.hide(this.underwayFragment);
+			transaction.show(this.voidFragment);
+			transaction.commit();
 			break;
 		case R.id.rb_orderlist_orderok:
-			transaction.a(this.chargerFailFragment);
-			transaction.b(this.chargerOkFragment);
-			transaction.a();
+			transaction.hide(this.chargerFailFragment);
+			transaction.show(this.chargerOkFragment);
+			transaction.commit();
 			break;
 		case R.id.rb_orderlist_orderfail:
-			transaction.a(this.chargerOkFragment);
-			transaction.b(this.chargerFailFragment);
-			transaction.a();
+			transaction.hide(this.chargerOkFragment);
+			transaction.show(this.chargerFailFragment);
+			transaction.commit();
 			break;
 		}
 	}
@@ -310,10 +310,10 @@ public class OrderListAct extends BaseActivity implements
 			OrderListFragment pendingFragment = new OrderListFragment();
 			Bundle args = new Bundle();
 			args.putString("KingCode", "Initial");
-			pendingFragment.a(args);
-			d().a()
-					.a(R.id.fl_blt_order, pendingFragment, "Approved")
-					.a();
+			pendingFragment.setArguments(args);
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.fl_blt_order, pendingFragment, "Approved")
+					.commit();
 			// The fragment's tag, "Approved", differs from its "Initial" KingCode.
 			this.titleView.setText("待付款订单");
 			return;
@@ -410,24 +410,24 @@ public class OrderListAct extends BaseActivity implements
 		underwayFragment = new OrderListFragment();
 		Bundle underwayArgs = new Bundle();
 		underwayArgs.putString("KingCode", "Underway");
-		underwayFragment.a(underwayArgs);
-		d().a()
-				.a(R.id.fl_blt_order, underwayFragment, "Underway")
-				.a();
+		underwayFragment.setArguments(underwayArgs);
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.fl_blt_order, underwayFragment, "Underway")
+				.commit();
 		completeFragment = new OrderListFragment();
 		Bundle completeArgs = new Bundle();
 		completeArgs.putString("KingCode", "Complete");
-		completeFragment.a(completeArgs);
-		d().a()
-				.a(R.id.fl_blt_order, completeFragment, "Complete")
-				.a();
+		completeFragment.setArguments(completeArgs);
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.fl_blt_order, completeFragment, "Complete")
+				.commit();
 		voidFragment = new OrderListFragment();
 		Bundle voidArgs = new Bundle();
 		voidArgs.putString("KingCode", "Void");
-		voidFragment.a(voidArgs);
-		d().a()
-				.a(R.id.fl_blt_order, voidFragment, "Void")
-				.a();
+		voidFragment.setArguments(voidArgs);
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.fl_blt_order, voidFragment, "Void")
+				.commit();
 		// Starts on the underway tab.
 		onCheckedChanged(this.orderKindGroup, R.id.rb_orderlist_handleorder);
 	}

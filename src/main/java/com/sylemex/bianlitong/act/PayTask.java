@@ -21,7 +21,7 @@ class PayTask extends AsyncTask<String, Void, Result> {
     }
 
     protected Result doInBackground(String... params) {
-        Result result = this.activity.app.getApi().getPayTn(params[0]);
+        Result result = this.activity.appData.getDataCache().loadPaySequence(params[0]);
         return result;
     }
 
@@ -32,7 +32,7 @@ class PayTask extends AsyncTask<String, Void, Result> {
         if (result.getCode() == 0) {
             // On code 0 the data must be a String; any other type fails the cast.
             String tn = (String) result.getData();
-            com.unionpay.a.a(this.activity, PayActivity.class, null, null, tn, "00");
+            com.unionpay.UPPayAssistEx.startPayByJAR(this.activity, PayActivity.class, null, null, tn, "00");
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             builder.setTitle(R.string.warning);

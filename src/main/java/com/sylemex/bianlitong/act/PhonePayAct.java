@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.sylemex.bianlitong.R;
 import com.sylemex.bianlitong.model.BankInfo;
 import com.sylemex.bianlitong.model.NameValue;
+import com.sylemex.bianlitong.model.PriceInfo;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -47,9 +48,9 @@ public class PhonePayAct extends BaseActivity implements View.OnClickListener,
 	String extraCode;
 	LoadAmountTask loadPayChannelTask;
 	SubmitPayTask pendingTask;
-	List methodItems = new ArrayList<>();
-	List radioItems = new ArrayList<>();
-	List spinnerItems = new ArrayList<>();
+	List<PriceInfo> methodItems = new ArrayList<>();
+	List<NameValue> radioItems = new ArrayList<>();
+	List<BankInfo> spinnerItems = new ArrayList<>();
 	List bankList;
 	ArrayAdapter payMethodAdapter;
 	ProgressDialog progressDialog;
@@ -70,13 +71,13 @@ public class PhonePayAct extends BaseActivity implements View.OnClickListener,
 	 */
 	Set runningTasks = new HashSet();
 
-	private void showProgress(AsyncTask task) {
+	void showProgress(AsyncTask task) {
 		this.runningTasks.add(task);
 		this.progressDialog = ProgressDialog
 				.show(this, "请稍候...", "努力加载中", false, false);
 	}
 
-	private void hideProgress(AsyncTask task) {
+	void hideProgress(AsyncTask task) {
 		this.runningTasks.remove(task);
 		if ((this.runningTasks.isEmpty()) && (this.progressDialog != null)
 				&& (this.progressDialog.isShowing()))
@@ -196,7 +197,7 @@ public class PhonePayAct extends BaseActivity implements View.OnClickListener,
 		} else if (requestCode == 1) {
 			if (resultCode == 1) {
 				message = "支付成功！";
-				dialogListener = new PaySuccessListener(this);
+				dialogListener = new CancelRechargeListener(this);
 			} else if (resultCode == 2) {
 				message = "支付失败！"
 						+ data.getStringExtra("ErrorMessage");
@@ -204,7 +205,7 @@ public class PhonePayAct extends BaseActivity implements View.OnClickListener,
 				message = "用户取消支付";
 			} else if (resultCode == 10) {
 				message = "您还未绑定，请先绑定才能支付！";
-				dialogListener = new BindPromptListener(this);
+				dialogListener = new BindUserListener(this);
 			} else {
 				message = "";
 			}
@@ -216,7 +217,7 @@ public class PhonePayAct extends BaseActivity implements View.OnClickListener,
 					.getExtras().getString("pay_result");
 			if (payResult.equalsIgnoreCase("success")) {
 				message = "支付成功！";
-				dialogListener = new PayResultSuccessListener(this);
+				dialogListener = new DismissRechargeListener(this);
 			} else if (payResult.equalsIgnoreCase("fail")) {
 				message = "支付失败！";
 			} else if (payResult.equalsIgnoreCase("cancel")) {

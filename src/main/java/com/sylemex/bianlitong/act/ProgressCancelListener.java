@@ -9,12 +9,12 @@ class ProgressCancelListener implements DialogInterface.OnCancelListener {
     }
 
     /**
-     * Cancelling the progress dialog closes it and cancels the activity's current load task.
+     * Cancelling the progress dialog closes it and cancels the activity's goods load task.
      */
     @Override
     public void onCancel(DialogInterface dialog) {
         dialogHolder.progressDialog.dismiss();
-        dialogHolder.activity.loadTask.cancel(true);
+        dialogHolder.activity.extraTask.cancel(true);
 
     }
 }

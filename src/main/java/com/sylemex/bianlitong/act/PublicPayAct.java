@@ -44,10 +44,10 @@ public class PublicPayAct extends BaseActivity implements OnClickListener,
 	TextView mustPayText;// 应缴金额
 	private TextView otherPayText;// 其他费用
 	TextView realPayText;// 实际缴费
-	List feeRules = new ArrayList();
+	List<FeeRule> feeRules = new ArrayList<FeeRule>();
 	Spinner payMethodSpinner;
 	ArrayAdapter methodAdapter;
-	private Button payButton;
+	Button payButton;
 	String selectedCode;
 	String selectedName;
 	LoadChannelTask channelTask;
@@ -68,7 +68,7 @@ public class PublicPayAct extends BaseActivity implements OnClickListener,
 	 * Registers the task before showing the dialog so that hideProgress can tell when the last
 	 * running task has finished. The dialog cannot be cancelled by the user.
 	 */
-	private void showProgress(AsyncTask task) {
+	void showProgress(AsyncTask task) {
 		pendingTasks.add(task);
 		progressDialog = ProgressDialog.show(PublicPayAct.this, "请稍候...",
 				"努力加载中", false, false);
@@ -78,7 +78,7 @@ public class PublicPayAct extends BaseActivity implements OnClickListener,
 	 * Rounds to two decimals, e.g. "12.5" becomes "12.50". Double.parseDouble throws on null or
 	 * non-numeric text.
 	 */
-	private String formatAmount(String amount) {
+	String formatAmount(String amount) {
 		return String.format("%.2f", Double.parseDouble(amount));
 	}
 
@@ -86,7 +86,7 @@ public class PublicPayAct extends BaseActivity implements OnClickListener,
 	 * The dialog is dismissed only once no registered task is left. With two tasks running, the
 	 * first to finish leaves the dialog up.
 	 */
-	private void hideProgress(AsyncTask task) {
+	void hideProgress(AsyncTask task) {
 		pendingTasks.remove(task);
 
 		if (!pendingTasks.isEmpty()) {

@@ -52,7 +52,7 @@ public class PublicSelectAct extends BaseActivity implements OnClickListener,
 	 * Registers the task before showing the dialog so hideProgress can tell when the last one
 	 * ends.
 	 */
-	private void showProgress(AsyncTask task) {
+	void showProgress(AsyncTask task) {
 		pendingTasks.add(task);
 		progressDialog = ProgressDialog.show(PublicSelectAct.this, "请稍候...",
 				"努力加载中", false, false);
@@ -61,7 +61,7 @@ public class PublicSelectAct extends BaseActivity implements OnClickListener,
 	/**
 	 * The dialog stays up while any registered task is still running.
 	 */
-	private void hideProgress(AsyncTask task) {
+	void hideProgress(AsyncTask task) {
 		pendingTasks.remove(task);
 
 		if (!pendingTasks.isEmpty()) {
@@ -78,7 +78,7 @@ public class PublicSelectAct extends BaseActivity implements OnClickListener,
 	 * picks the matching name, company and id. If no group has this id, the lists end up empty and
 	 * selectedType keeps its previous value.
 	 */
-	private void filterCategory(String type) {
+	void filterCategory(String type) {
 		itemNames.clear();
 		companyNames.clear();
 		companyIds.clear();

@@ -23,7 +23,7 @@ class SearchClickListener implements View.OnClickListener {
         // Blank or whitespace-only input is ignored: nothing is recorded and no page opens.
         if (!keyword.equals("")) {
             // 记录历史搜索
-            searchAct.appData.getDataCache().a().e(keyword);
+            searchAct.appData.getDataCache().getLocalStore().addSearchKeyword(keyword);
             // 显示搜索列表
             Bundle bundle = new Bundle();
             // Sent only when set, under the key "SotrList" exactly as spelled. The receiving page

@@ -17,14 +17,14 @@ class SubmitOrderClickListener implements View.OnClickListener {
         // order's title unchanged.
         if (activity.billTitleEdit.getVisibility() != View.GONE) {
             String billTitle = activity.billTitleEdit.getText().toString().trim();
-            activity.appData.getOrder().setBillTitle(billTitle);
+            activity.appData.getSessionInfo().setInvoiceTitle(billTitle);
         }
         // The note is always copied, even when empty.
         String otherMessage = activity.otherMessageEdit.getText().toString().trim();
-        activity.appData.getOrder().setOtherMessage(otherMessage);
+        activity.appData.getSessionInfo().setRemark(otherMessage);
         // A null missing item means the order is complete. Otherwise a toast names what is missing
         // and nothing is submitted.
-        if (activity.appData.getOrder().getMissingItem() == null) {
+        if (activity.appData.getSessionInfo().findMissingField() == null) {
             View dialogView = View.inflate(activity, R.layout.dialog_makeorder_sure, null);
             TextView goodsPriceView = (TextView) dialogView.findViewById(R.id.dialog_makeorder_goodsprice);
             TextView movePriceView =  (TextView) dialogView
@@ -52,7 +52,7 @@ class SubmitOrderClickListener implements View.OnClickListener {
             dialog.show();
         } else {
             activity.showToast("您还没有"
-                    + activity.appData.getOrder().getMissingItem());
+                    + activity.appData.getSessionInfo().findMissingField());
         }
     }
 }

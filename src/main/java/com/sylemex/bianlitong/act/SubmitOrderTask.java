@@ -20,7 +20,7 @@ class SubmitOrderTask extends AsyncTask {
 	 * The arguments are ignored because the API call takes no parameters.
 	 */
 	protected Result submitOrder(String... value) {
-		return activity.appData.getApi().submitOrder();
+		return activity.appData.getDataCache().loadOrderSoNumber();
 	}
 
 	protected void handleSubmitResult(Result result) {
@@ -30,11 +30,11 @@ class SubmitOrderTask extends AsyncTask {
 			activity.showToast("提交成功!");
 			// Hands the submitted cart item ids to the cart, then opens DetailOrderAct with the
 			// order number from the result.
-			final List<Object> itemIds = new ArrayList<Object>();
+			final List<String> itemIds = new ArrayList<String>();
 			for (int i = 0; i < activity.cartGoods.size(); i++) {
 				itemIds.add(((CartItem) activity.cartGoods.get(i)).getId());
 			}
-			activity.appData.getApi().getCart().appendParams(itemIds);
+			activity.appData.getDataCache().getLocalStore().removeCartGoods(itemIds);
 			Intent intent = new Intent(activity, DetailOrderAct.class);
 			intent.putExtra("SONumber", (String) result.getData());
 			activity.startActivity(intent);

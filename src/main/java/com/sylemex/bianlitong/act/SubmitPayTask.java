@@ -25,7 +25,7 @@ class SubmitPayTask extends AsyncTask<String, Integer, Result> {
 		// Stays null when the call throws, and onPostExecute reports that as a network error.
 		Result rr = null;
 		try {
-			rr = activity.appData.getApi().submitPhoneOrder(activity.phoneInput.getEditableText().toString(),
+			rr = activity.appData.getDataCache().createOrder(activity.phoneInput.getEditableText().toString(),
 					activity.methodCode, activity.channelCode);
 		} catch (final Exception e) {
 			Logger.logThrowable(e);
@@ -38,7 +38,7 @@ class SubmitPayTask extends AsyncTask<String, Integer, Result> {
 		super.onPostExecute(rr);
 		// Closes the loading dialog from onPreExecute before any branch, so it closes on every
 		// outcome.
-		activity.closeDialog(this);
+		activity.hideProgress(this);
 		if (rr == null) {
 			activity.showToast("网络连接错误，请重新连接");
 			return;
@@ -81,7 +81,7 @@ class SubmitPayTask extends AsyncTask<String, Integer, Result> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		activity.showLoading(this);
+		activity.showProgress(this);
 	}
 
 }

@@ -38,7 +38,7 @@ class SubmitPublicPayTask extends AsyncTask<String, Integer, Result> {
 				}
 			}
 
-			rr = activity.appData.getApi().submitPublicOrder(activity.publicType, activity.companyId, orderNo,
+			rr = activity.appData.getDataCache().loadOrderNumber(activity.publicType, activity.companyId, orderNo,
 					activity.selectedName, activity.numberInput.getEditableText().toString());
 		} catch (final Exception e) {
 			Logger.logThrowable(e);
@@ -50,7 +50,7 @@ class SubmitPublicPayTask extends AsyncTask<String, Integer, Result> {
 	protected void onPostExecute(final Result rr) {
 		super.onPostExecute(rr);
 		// Closes the loading dialog on every outcome.
-		activity.closeDialog(this);
+		activity.hideProgress(this);
 		if (rr == null) {
 			activity.showToast("网络连接错误，请重新连接");
 			return;
@@ -92,7 +92,7 @@ class SubmitPublicPayTask extends AsyncTask<String, Integer, Result> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		activity.showLoading(this);
+		activity.showProgress(this);
 	}
 
 }

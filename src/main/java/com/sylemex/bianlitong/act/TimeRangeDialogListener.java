@@ -17,7 +17,7 @@ class TimeRangeDialogListener implements DialogInterface.OnClickListener {
 		// The last option, or any out-of-range index, opens the custom time dialog. Otherwise the
 		// index shifts by one, so option 0 becomes range 1.
 		if (which < 0 || which >= task.activity.dateOptions.length-1) {
-			new InfoDialog(task.activity,"选择时间","",task.activity.startTime + "_" + task.activity.endTime,2).show();
+			new InfoDialog(task.activity,"选择时间","",task.activity.StartTime + "_" + task.activity.EndTime,2).show();
 		} else {
 			task.activity.setDateRange(which + 1);
 		}

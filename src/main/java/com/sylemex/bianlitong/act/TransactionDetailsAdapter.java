@@ -55,10 +55,10 @@ class TransactionDetailsAdapter extends BaseAdapter
             holder = (TransactionDetailsHolder)convertView.getTag();
         }
         OrderItem record = (OrderItem)activity.records.get(position);
-        holder.amountView.setText(record.getSummary());
-        holder.dateView.setText(record.getDate());
-        holder.nameView.setText(record.getMoney());
-        holder.statusView.setText(record.getRemark());
+        holder.amountView.setText(record.getKind());
+        holder.dateView.setText(record.getId());
+        holder.nameView.setText(record.getDisplayName());
+        holder.statusView.setText(record.getNote());
         return view;
     }
 

@@ -26,7 +26,7 @@ class TransactionDetailsLoadTask extends AsyncTask
         if(params.length == 4)
             try
             {
-                obj = activity.appData.getDataCache().getBltCardTransactionDetails(params[0], params[1], params[2], params[3]);
+                obj = activity.appData.getDataCache().loadTransactionHistory(params[0], params[1], params[2], params[3]);
             }
             catch(Exception e)
             {

@@ -24,7 +24,7 @@ class UnionPayTask extends AsyncTask<String, Integer, Result> {
 
 	@Override
 	protected Result doInBackground(final String... params) {
-		return activity.appData.getApi().getUnionPayTn(params[0]);
+		return activity.appData.getDataCache().loadPaySequence(params[0]);
 	}
 
 	@Override

@@ -16,10 +16,10 @@ class ViewModeCheckListener implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.rb_goodsListView:
-                activity.adapter.setViewMode(0);
+                activity.adapter.switchMode(0);
                 break;
             case R.id.rb_goodsGrideView:
-                activity.adapter.setViewMode(1);
+                activity.adapter.switchMode(1);
                 break;
         }
     }

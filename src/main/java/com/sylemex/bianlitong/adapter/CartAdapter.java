@@ -289,14 +289,14 @@ public class CartAdapter extends BaseAdapter implements QuantityChangeListener{
         v.priceFinalView.setText("￥" + String.format("%.2f", item.getDiscountPrice()));
         // A null surcharge text means no logistics surcharge; the red style and the extra label
         // are used only when it is present.
-        if(item.getSurchargeText() == null){
+        if(item.getSpec() == null){
             v.priceMoreView.setText("没有物流附加费");
             v.priceMoreView.setTextColor(context.getResources().getColor(R.color.text_price_grey));
             v.priceMoreShowView.setVisibility(View.GONE);
         }else{
             v.priceMoreShowView.setVisibility(View.VISIBLE);
             v.priceMoreView.setTextColor(context.getResources().getColor(R.color.text_price_red));
-            v.priceMoreView.setText(item.getSurchargeText());
+            v.priceMoreView.setText(item.getSpec());
         }
 
         // The left marker icon appears only when the discount price is below getPrice4.

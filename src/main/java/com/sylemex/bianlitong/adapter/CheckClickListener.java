@@ -21,11 +21,11 @@ class CheckClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!(Boolean) adapter.checkedStates.get(receipt.getCode())) {
-			adapter.checkedStates.put(receipt.getCode(), true);
+		if (!(Boolean) adapter.checkedStates.get(receipt.getItemId())) {
+			adapter.checkedStates.put(receipt.getItemId(), true);
 			adapter.checkedCount += 1;
 		} else {
-			adapter.checkedStates.put(receipt.getCode(), false);
+			adapter.checkedStates.put(receipt.getItemId(), false);
 			adapter.checkedCount -= 1;
 		}
 

@@ -43,7 +43,7 @@ public class HistoryAdapter extends BaseAdapter {
 		// one. Items with the same code share a single entry.
 		for (int i = 0; i < items.size(); i++) {
 			Receipt item = (Receipt) items.get(i);
-			checkedStates.put(item.getCode(), false);
+			checkedStates.put(item.getItemId(), false);
 		}
 	}
 
@@ -58,7 +58,7 @@ public class HistoryAdapter extends BaseAdapter {
 	public void addItems(List items) {
 		for (int i = 0; i < items.size(); i++) {
 			Receipt item = (Receipt) items.get(i);
-			checkedStates.put(item.getCode(), false);
+			checkedStates.put(item.getItemId(), false);
 		}
 		this.items.addAll(items);
 		notifyDataSetChanged();
@@ -108,9 +108,9 @@ public class HistoryAdapter extends BaseAdapter {
 		viewHolder.name.getPaint().setFakeBoldText(true);
 		// Restores the check from the map, since the recycled view may still show another row's
 		// state.
-		viewHolder.checkBox.setChecked((Boolean) checkedStates.get(item.getCode()));
-		viewHolder.code.setText("商品编号：" + item.getCode());
-		viewHolder.name.setText(item.getName());
+		viewHolder.checkBox.setChecked((Boolean) checkedStates.get(item.getItemId()));
+		viewHolder.code.setText("商品编号：" + item.getItemId());
+		viewHolder.name.setText(item.getItemName());
 		viewHolder.date.setText("最近浏览：" + item.getNumber());
 		// The placeholder is set first so a recycled row does not show the previous item's picture
 		// while loading.

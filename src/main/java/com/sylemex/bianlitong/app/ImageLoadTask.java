@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 
 import java.lang.ref.SoftReference;
 
+import com.sylemex.bianlitong.util2.Logger;
+
 class ImageLoadTask extends AsyncTask {
 	private String cacheKey;
 	private ImageLoadCallback callback;

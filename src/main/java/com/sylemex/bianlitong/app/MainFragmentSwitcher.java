@@ -1,6 +1,6 @@
 package com.sylemex.bianlitong.app;
 
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 
 import com.sylemex.bianlitong.R;
 import com.sylemex.bianlitong.act.MainActivity;
@@ -20,34 +20,34 @@ public class MainFragmentSwitcher {
 
 	public void showHome() {
 		HomeFragment fragment = null;
-		q transaction = this.activity.d()
-				.a();
+		FragmentTransaction transaction = this.activity.getSupportFragmentManager()
+				.beginTransaction();
 		if (FragmentRegistry.hasFragment("fragment_home")) {
 			fragment = (HomeFragment) FragmentRegistry.getFragment("fragment_home");
 		} else {
 			fragment = new HomeFragment();
-			transaction.a(R.id.main_fl_addfgm, fragment, "fragment_home");
+			transaction.add(R.id.main_fl_addfgm, fragment, "fragment_home");
 			FragmentRegistry.putFragment("fragment_home", fragment);
 		}
 		switchFragment(transaction, fragment);
 	}
-	public void switchFragment(q transaction, BaseFragment fragment) {
+	public void switchFragment(FragmentTransaction transaction, BaseFragment fragment) {
 		if (FragmentRegistry.currentFragment != null)
-			transaction.a(FragmentRegistry.currentFragment);
-		transaction.b(fragment);
+			transaction.hide(FragmentRegistry.currentFragment);
+		transaction.show(fragment);
 		FragmentRegistry.currentFragment = fragment;
-		transaction.a();
+		transaction.commit();
 	}
 	
 	public void showSort() {
 		SortFragment fragment = null;
-		q transaction = this.activity.d()
-				.a();
+		FragmentTransaction transaction = this.activity.getSupportFragmentManager()
+				.beginTransaction();
 		if (FragmentRegistry.hasFragment("fragment_sort")) {
 			fragment = (SortFragment) FragmentRegistry.getFragment("fragment_sort");
 		} else {
 			fragment = new SortFragment();
-			transaction.a(R.id.main_fl_addfgm, fragment, "fragment_sort");
+			transaction.add(R.id.main_fl_addfgm, fragment, "fragment_sort");
 			FragmentRegistry.putFragment("fragment_sort", fragment);
 		}
 		switchFragment(transaction, fragment);
@@ -55,13 +55,13 @@ public class MainFragmentSwitcher {
 	
 	public void showCart() {
 		CartFragment fragment = null;
-		q transaction = this.activity.d()
-				.a();
+		FragmentTransaction transaction = this.activity.getSupportFragmentManager()
+				.beginTransaction();
 		if (FragmentRegistry.hasFragment("fragment_cart")) {
 			fragment = (CartFragment) FragmentRegistry.getFragment("fragment_cart");
 		} else {
 			fragment = new CartFragment();
-			transaction.a(R.id.main_fl_addfgm, fragment, "fragment_cart");
+			transaction.add(R.id.main_fl_addfgm, fragment, "fragment_cart");
 			FragmentRegistry.putFragment("fragment_cart", fragment);
 		}
 		switchFragment(transaction, fragment);
@@ -69,13 +69,13 @@ public class MainFragmentSwitcher {
 	
 	public void showMyBlt() {
 		MyBltFragment fragment = null;
-		q transaction = this.activity.d()
-				.a();
+		FragmentTransaction transaction = this.activity.getSupportFragmentManager()
+				.beginTransaction();
 		if (FragmentRegistry.hasFragment("fragment_myblt")) {
 			fragment = (MyBltFragment) FragmentRegistry.getFragment("fragment_myblt");
 		} else {
 			fragment = new MyBltFragment();
-			transaction.a(R.id.main_fl_addfgm, fragment, "fragment_myblt");
+			transaction.add(R.id.main_fl_addfgm, fragment, "fragment_myblt");
 			FragmentRegistry.putFragment("fragment_myblt", fragment);
 		}
 		switchFragment(transaction, fragment);
@@ -83,13 +83,13 @@ public class MainFragmentSwitcher {
 	
 	public void showMore() {
 		ConfigFragment fragment = null;
-		q transaction = this.activity.d()
-				.a();
+		FragmentTransaction transaction = this.activity.getSupportFragmentManager()
+				.beginTransaction();
 		if (FragmentRegistry.hasFragment("fragment_more")) {
 			fragment = (ConfigFragment) FragmentRegistry.getFragment("fragment_more");
 		} else {
 			fragment = new ConfigFragment();
-			transaction.a(R.id.main_fl_addfgm, fragment, "fragment_more");
+			transaction.add(R.id.main_fl_addfgm, fragment, "fragment_more");
 			FragmentRegistry.putFragment("fragment_more", fragment);
 		}
 		switchFragment(transaction, fragment);

@@ -37,6 +37,7 @@ import com.sylemex.bianlitong.model.ProductItem;
 import com.sylemex.bianlitong.model.PromoItem;
 import com.sylemex.bianlitong.model.PublicCompany;
 import com.sylemex.bianlitong.model.Result;
+import com.sylemex.bianlitong.model.Transaction;
 import com.sylemex.bianlitong.model.ShippingAddress;
 import com.sylemex.bianlitong.model.SubjectHotSort;
 import com.sylemex.bianlitong.model.TextValue;
@@ -188,7 +189,7 @@ public class DataCache {
 								 String newPassword, String cardNumber,
 								 String securityCode) {
 		Result result;
-		String certificate = appData.getSettingsStore().getCertificate();
+		String certificate = appData.getSettingsStore().getDigitalSignature();
 		if(certificate == null)
 			result = new Result(-1, new Boolean(false), "尚未绑定");
 		else {
@@ -359,7 +360,7 @@ public class DataCache {
 				certificate = parser.getValue(0, "certificate");
 				certificate = AesUtil.decrypt(certificate,
 						InstallationId.getInstallationId(context)); 
-				appData.getSettingsStore().saveCertificate(certificate);
+				appData.getSettingsStore().setDigitalSignature(certificate);
 				result = new Result(code, new Boolean(true));
 			} else {
 				String errStr = holder.getParams().getMessage();
@@ -387,7 +388,7 @@ public class DataCache {
 		ArrayList subjects = new ArrayList();
 		ArrayList gk = localStore.getSubjectGoods(titleDescription, category);
 		boolean needReload = gk.size() <= 0 ||
-				!appData.getSettingsStore().getStoredValue(titleDescription).equals(cachekey);
+				!appData.getSettingsStore().getSubjectVersion(titleDescription).equals(cachekey);
 		if(needReload == false) {
 			for(int i = 0; i < gk.size(); i++)
 				subjects.add((GoodsItem) gk.get(i));
@@ -414,7 +415,7 @@ public class DataCache {
 						subjects.add(sk);
 						subjectItems.add(sk);
 					}
-					appData.getSettingsStore().saveValue(titleDescription, cachekey);
+					appData.getSettingsStore().saveSubjectVersion(titleDescription, cachekey);
 					localStore.replaceSubjectGoods(titleDescription, subjectItems);
 					result = new Result(0, subjects);
 				} else {
@@ -486,7 +487,7 @@ public class DataCache {
 					JsonRows parser2 = new JsonRows(shoppingCartItemApp);
 					for(int j = 0; j < parser2.size(); j++) {
 						CartItem item = new CartItem();
-						String cartId = parser2.getValue(j, CartItem.ID_KEY);
+						String cartId = parser2.getValue(j, CartItem.merchantIdKey);
 						String itemCode = parser2.getValue(j, "ItemCode");
 						String name = parser2.getValue(j, "Name");
 						String o_price = parser2.getValue(j, "Price");
@@ -505,7 +506,7 @@ public class DataCache {
 						String associateCharge = parser2.getValue(j, "AssociateCharge");
 						String realLimitQuantity = parser2.getValue(j, "RealLimitQuantity");
 						String limitMinQuantity = parser2.getValue(j, "LimitMinQuantity");
-						item.setAll(itemCode, name, po, pp, Float.valueOf(associateCharge).floatValue(), imagePath,
+						item.setCartDetails(itemCode, name, po, pp, Float.valueOf(associateCharge).floatValue(), imagePath,
 								Integer.valueOf(realLimitQuantity).intValue(), Integer.valueOf(limitMinQuantity).intValue(),
 								"", cartId, tpo, tpp, quantity, mainItemCode, GiftID, itemFlag);
 						cartItems.add(item);
@@ -530,8 +531,8 @@ public class DataCache {
 						String markedCode = (String) codes.get(k);
 						int n = 0;
 						while(n < cartItems.size()) {
-							if(markedCode.equals(((CartItem) cartItems.get(n)).getItemCode())) {
-								((CartItem) cartItems.get(n)).setCountAndTotal(-1, 1);
+							if(markedCode.equals(((CartItem) cartItems.get(n)).getItemId())) {
+								((CartItem) cartItems.get(n)).setFlagAndStatus(-1, 1);
 								break;
 							}
 							n++;
@@ -724,8 +725,8 @@ public class DataCache {
 				AppData.loginAccount = userId;
 				AppData.sessionId = sessionId;
 				if(keeplogin) {
-					appData.getSettingsStore().saveUserId(userId);
-					appData.getSettingsStore().saveAuthId(sessionId);
+					appData.getSettingsStore().setUserId(userId);
+					appData.getSettingsStore().setAuthId(sessionId);
 				}
 				gm = new Result(0, new Boolean(true));
 			}
@@ -814,7 +815,7 @@ public class DataCache {
 
 	public Result bindAccount() {
 		Result result;
-		if(appData.getSettingsStore().getCertificate() == null)
+		if(appData.getSettingsStore().getDigitalSignature() == null)
 			result = new Result(0, new Boolean(false));
 		else {
 			String nonce = makeNonce();
@@ -911,7 +912,7 @@ public class DataCache {
 					String oPrice = parser.getValue(i, "UnitCostWithoutTax");
 					String GiftID = parser.getValue(i, "GiftID");
 					if(Quantity.equals("")) Quantity = "0";
-					item.load(ItemCode, PrintDescription, Integer.valueOf(Quantity),
+					item.loadGoods(ItemCode, PrintDescription, Integer.valueOf(Quantity),
 							Price, oPrice, GiftID);
 					items.add(item);
 				}
@@ -1296,7 +1297,7 @@ public class DataCache {
 		String tokenSrc = passEg1 + passEg2;
 		String tokenMd5 = Md5Util.md5(tokenSrc);
 		String token = nonce + tokenMd5;
-		RequestHolder holder = netService.getImageUrl(passEg1, passEg2, token);
+		RequestHolder holder = netService.queryTransaction(passEg1, passEg2, token);
 		if(holder == null)
 			result = Result.networkError();
 		else {
@@ -1552,7 +1553,7 @@ public class DataCache {
 	public Result loadHotGoods(String type) {
 		Result result;
 		if(type.equals("3") || !hasCache("HotGoods")) {
-			RequestHolder holder = netService.getHotGoods(type);
+			RequestHolder holder = netService.loadCachedSplash(type);
 			if(holder == null)
 				result = Result.networkError();
 			else {
@@ -1730,7 +1731,7 @@ public class DataCache {
 		String tokenSrc = passEg2 + passEg1 + passEg3 + passEg9;
 		String tokenMd5 = Md5Util.md5(tokenSrc);
 		String token = nonce + tokenMd5;
-		RequestHolder holder = netService.queryRechargeRecords(passEg1, passEg2, passEg3, passEg9, token);
+		RequestHolder holder = netService.payPhoneBill(passEg1, passEg2, passEg3, passEg9, token);
 		if(holder == null)
 			result = Result.networkError();
 		else {

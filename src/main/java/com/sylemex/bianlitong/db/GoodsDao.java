@@ -28,7 +28,7 @@ public class GoodsDao {
                 new String[]{object.getItemCode()});
         values = new ContentValues();
         String date = dateFormat.format(new Date());
-        values.put("TitleDescription", object.getTitle());
+        values.put("TitleDescription", object.getItemName());
         values.put("ImageNameFull", object.getImageUrl());
         values.put("date", date);
         values.put("ItemCode", object.getItemCode());
@@ -63,6 +63,7 @@ public class GoodsDao {
             values.put("ItemCode", itemCode);
             CartDbHelper.getDatabase(context).insert(tableName, null, values);
         }
+        version++;
         refreshCartCount();
         return true;
     }
@@ -114,7 +115,18 @@ public class GoodsDao {
     public void clearCart() {
         tableName = "CartGoodsList";
         CartDbHelper.getDatabase(context).delete(tableName, null, null);
+        version++;
         refreshCartCount();
+    }
+
+    /** 登录后重新载入购物车：把未登录时加入的商品并入当前用户的购物车 */
+    public void reload() {
+        syncTempCart();
+    }
+
+    /** 购物车变化计数 */
+    public int getVersion() {
+        return version;
     }
 
     public boolean clearHistory() {
@@ -165,7 +177,7 @@ public class GoodsDao {
             int quantity = getIntValue(c, "Quantity");
             goodsCount += getIntValue(c, "Quantity");
         }
-        appData.getNavController().setCartCount(goodsCount);
+        appData.getNavController().setCurrentTab(goodsCount);
         return goodsCount;
     }
 
@@ -223,6 +235,7 @@ public class GoodsDao {
             CartDbHelper.getDatabase(context).delete(tableName,
                     "ItemCode=?  AND  userid=?", new String[] { "" + itemCode,"" + AppData.loginAccount });
         }
+        version++;
         refreshCartCount();
         return true;
     }
@@ -240,6 +253,7 @@ public class GoodsDao {
                     "ItemCode=? and userid=?",
                     new String[] { "" + itemCode, "" + AppData.loginAccount });
         }
+        version++;
         refreshCartCount();
         return true;
     }
@@ -302,7 +316,7 @@ public class GoodsDao {
     public boolean replaceSubjectGoods(String subjectCode,
                                        ArrayList<ProductItem> list) {
         tableName = "SubjectGoodsObject";
-        OtherDbHelper.getDatabase(context).delete(tableName, "ItemCode=?",
+        OtherDbHelper.getDatabase(context).delete(tableName, "Code=?",
                 new String[] { subjectCode });
         return insertSubjectGoods(list);
     }
@@ -342,6 +356,7 @@ public class GoodsDao {
     }
 
     String tableName = null;
+    int version = 0;
     Context context;
     ContentValues values = null;
     AppData appData;

@@ -12,13 +12,13 @@ public class AfterSaleFragment extends BaseFragment
 {
   TextView warrantyView;
 
-  public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
     View localView = paramLayoutInflater.inflate(R.layout.fgm_detail_afterbuy, paramViewGroup, false);
     initViews(localView);
     bindListeners(localView);
     // getString returns null for a missing key, and the equals call below would then throw.
-    String str = c().getString("WarrantyDescription");
+    String str = getArguments().getString("WarrantyDescription");
     // An empty string falls back to the after_service text.
     if (!str.equals(""))
       this.warrantyView.setText(str);

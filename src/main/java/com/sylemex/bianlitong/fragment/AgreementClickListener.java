@@ -19,8 +19,8 @@ class AgreementClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(fragment.d());
-        View view = View.inflate(fragment.d(), R.layout.service_agreement, null);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(fragment.getActivity());
+        View view = View.inflate(fragment.getActivity(), R.layout.service_agreement, null);
 
         dialog.setNegativeButton("关闭", null);
         dialog.setView(view);

@@ -51,7 +51,7 @@ public abstract class BaseFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// 初始化控件并绑定事件
-		AppLog.log(tag, "onCreateView", lifeState);
+		AppLog.logIfEnabled(tag, "onCreateView", lifeState);
 		initViews(rootView);
 		bindListeners(rootView);
 		return null;
@@ -59,7 +59,7 @@ public abstract class BaseFragment extends Fragment {
 
 	@Override
 	public void onAttach(Activity activity) {
-		AppLog.log(tag, "onAttach", lifeState);
+		AppLog.logIfEnabled(tag, "onAttach", lifeState);
 		super.onAttach(activity);
 		// The activity must be a BaseActivity and its application an AppData, or these casts
 		// throw.
@@ -119,7 +119,7 @@ public abstract class BaseFragment extends Fragment {
 
 	@Override
 	public void onResume() {
-		AppLog.log(tag, "onResume", lifeState);
+		AppLog.logIfEnabled(tag, "onResume", lifeState);
 		super.onResume();
 	}
 
@@ -127,7 +127,7 @@ public abstract class BaseFragment extends Fragment {
 	public void onDetach() {
 		super.onDetach();
 
-		AppLog.log(tag, "onDetach", lifeState);
+		AppLog.logIfEnabled(tag, "onDetach", lifeState);
 		// Cleared after detach so the fragment stops holding the activity.
 		host = null;
 	}

@@ -21,12 +21,12 @@ class CartClearListener
 
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    List localList = this.parent.owner.adapter.getCheckedGoods();
-    this.parent.owner.app.getDataCache().getCartStore().deleteGoods(localList);
+    List localList = this.parent.fragment.adapter.getSelectedIds();
+    this.parent.fragment.app.getDataCache().getLocalStore().removeCartGoods(localList);
     // The adapter still holds every row here, so equal sizes mean everything was checked and the
     // cart is now empty.
-    if (localList.size() == this.parent.owner.adapter.getItems().size())
-      this.parent.owner.showResult(this.parent.owner.emptyView, R.drawable.default_cart, R.string.cart_nulltext);
-    this.parent.owner.adapter.removeCheckedGoods();
+    if (localList.size() == this.parent.fragment.adapter.getNormalItems().size())
+      this.parent.fragment.showNullDataView(this.parent.fragment.emptyView, R.drawable.default_cart, R.string.cart_nulltext);
+    this.parent.fragment.adapter.removeSelectedItems();
   }
 }

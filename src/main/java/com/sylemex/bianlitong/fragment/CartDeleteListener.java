@@ -14,6 +14,6 @@ class CartDeleteListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface arg0, int arg1) {
 		// Runs only from the confirm button. The dialog warns that the deleted cart cannot be
 		// recovered.
-		owner.fragment.app.getDataCache().getSessionInfo().deleteCart();
+		owner.fragment.app.getDataCache().getLocalStore().clearCart();
 	}
 }

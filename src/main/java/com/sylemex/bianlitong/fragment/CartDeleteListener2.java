@@ -18,7 +18,7 @@ class CartDeleteListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.adapter.getSelectedItems().size() > 0) {
-            AlertDialog.Builder confirm = new AlertDialog.Builder(fragment.d());
+            AlertDialog.Builder confirm = new AlertDialog.Builder(fragment.getActivity());
             confirm.setTitle("确认删除");
             confirm.setMessage("请确认是否删除选中的商品");
             confirm.setPositiveButton("确认", new CartClearListener(this));

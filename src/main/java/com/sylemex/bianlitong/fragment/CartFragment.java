@@ -31,7 +31,7 @@ import java.util.Set;
 
 /**
  * Shows the cart when logged in. lastCartVersion and lastCartSize record the cart at the last
- * reload, so g() can tell whether it changed.
+ * reload, so onResume() can tell whether it changed.
  */
 public class CartFragment extends BaseFragment implements AdapterView.OnItemClickListener, CartSelectionListener, BooleanCallback, EventListener  {
 
@@ -65,7 +65,7 @@ public class CartFragment extends BaseFragment implements AdapterView.OnItemClic
 
         for (int i = 0; i < datas.size(); i++) {
             if (ids.contains(datas.get(i).getId())) {
-                total = PreciseMath.add2(total, PreciseMath.multiply2(PreciseMath.add2(datas.get(i).getPrice(), datas.get(i).getExtraPrice()),
+                total = PreciseMath.add2(total, PreciseMath.multiply2(PreciseMath.add2(datas.get(i).getDiscountPrice(), datas.get(i).getWeight()),
                         datas.get(i).getCount()));
             }
         }
@@ -78,8 +78,8 @@ public class CartFragment extends BaseFragment implements AdapterView.OnItemClic
         rootView = inflater.inflate(R.layout.fgm_cart, container, false);
         super.onCreateView(inflater, container, savedInstanceState);
 
-        emptyView = createView(d(), containerView);
-        adapter = new CartAdapter(d(), this, listView);
+        emptyView = createView(getActivity(), containerView);
+        adapter = new CartAdapter(getActivity(), this, listView);
         listView.setAdapter(adapter);
         // Every item starts out selected.
         checkAllBox.setChecked(true);
@@ -91,7 +91,7 @@ public class CartFragment extends BaseFragment implements AdapterView.OnItemClic
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        // Paired with removeListener in m().
+        // Paired with removeListener in onDetach().
         LoginReceiver.addListener(this);
     }
 
@@ -112,7 +112,7 @@ public class CartFragment extends BaseFragment implements AdapterView.OnItemClic
     @Override
     public void onItemChanged(CartItem item) {
         // Writes the new count into the cart, then reloads so the list and totals match it.
-        app.getDataCache().getCart().setCount(item.getId(), item.getCount());
+        app.getDataCache().getLocalStore().setCartQuantity(item.getId(), item.getCount());
         onEvent();
     }
 
@@ -143,12 +143,12 @@ public class CartFragment extends BaseFragment implements AdapterView.OnItemClic
 
     @Override
     public void onResult(boolean result) {
-        // true means logged in (g() passes AppData.isLoggedIn()). That case reloads the cart;
+        // true means logged in (onResume() passes AppData.isLoggedIn()). That case reloads the cart;
         // otherwise the empty-cart placeholder is shown and the adapter cleared.
         if (result) {
             deleteButton.setVisibility(View.VISIBLE);
 
-            app.getDataCache().getCart().reload();
+            app.getDataCache().getLocalStore().reload();
             onEvent();
 
             loggedInLayout.setVisibility(View.VISIBLE);
@@ -159,28 +159,28 @@ public class CartFragment extends BaseFragment implements AdapterView.OnItemClic
             loggedInLayout.setVisibility(View.GONE);
             loggedOutLayout.setVisibility(View.VISIBLE);
 
-            showResult(emptyView, R.drawable.default_cart, R.string.cart_nulltext);
-            adapter.clearItems();
+            showNullDataView(emptyView, R.drawable.default_cart, R.string.cart_nulltext);
+            adapter.clearAll();
         }
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onResume() {
+        super.onResume();
 
         onResult(AppData.isLoggedIn());
 
         // onResult(true) above already calls onEvent and refreshes both values, so this reload
         // only fires after a logged-out onResult.
-        if (lastCartVersion != app.getDataCache().getCart().getVersion()
-                    || lastCartSize != app.getDataCache().getCart().getItems().size()) {
+        if (lastCartVersion != app.getDataCache().getLocalStore().getVersion()
+                    || lastCartSize != app.getDataCache().getLocalStore().getCartGoods().size()) {
             onEvent();
         }
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onDetach() {
+        super.onDetach();
 
         LoginReceiver.removeListener(this);
     }
@@ -190,20 +190,20 @@ public class CartFragment extends BaseFragment implements AdapterView.OnItemClic
         // The item is at position - 1, one behind the list position.
         CartItem cartItem = (CartItem) adapter.getNormalItems().get(position - 1);
 
-        Intent intent = new Intent(d(), DetailGoodsAct.class);
+        Intent intent = new Intent(getActivity(), DetailGoodsAct.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("Goods", cartItem);
 
         intent.putExtras(bundle);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
     public void onEvent() {
-        // Recorded before the load starts, so g() compares against the cart state handed to this
+        // Recorded before the load starts, so onResume() compares against the cart state handed to this
         // load.
-        lastCartVersion = app.getDataCache().getCart().getVersion();
-        lastCartSize = app.getDataCache().getCart().getItems().size();
+        lastCartVersion = app.getDataCache().getLocalStore().getVersion();
+        lastCartSize = app.getDataCache().getLocalStore().getCartGoods().size();
 
         // Cancel the previous load so its result cannot overwrite this one.
         if (loadTask != null)
@@ -211,8 +211,8 @@ public class CartFragment extends BaseFragment implements AdapterView.OnItemClic
 
         loadTask = new CartLoadTask(this);
         // The cart's item list is wrapped in an array to fill AsyncTask's varargs parameter.
-        loadTask.execute(new ArrayList[]{app.getDataCache().getCart().getItems()});
+        loadTask.execute(new ArrayList[]{app.getDataCache().getLocalStore().getCartGoods()});
 
-        hideDefaultLayout(emptyView);
+        goneDefaultLayout(emptyView);
     }
 }

@@ -26,23 +26,23 @@ class CartLoadTask extends AsyncTask
     Result localResult = null;
     // An empty list skips the query and returns null, which applyCart treats as an empty cart.
     if (paramArrayOfArrayList[0].size() > 0)
-      localResult = this.owner.app.getDataCache().queryCartGoods(paramArrayOfArrayList[0]);
+      localResult = this.owner.app.getDataCache().loadCartGoods(paramArrayOfArrayList[0]);
     return localResult;
   }
 
   protected void applyCart(Result paramResult)
   {
     super.onPostExecute(paramResult);
-    this.owner.listView.onLoadFinish();
+    this.owner.listView.showRefreshComplete();
     if (paramResult == null)
     {
-      this.owner.adapter.clearGoods();
-      this.owner.showResult(this.owner.emptyView, R.drawable.default_cart, R.string.cart_nulltext);
+      this.owner.adapter.clearAll();
+      this.owner.showNullDataView(this.owner.emptyView, R.drawable.default_cart, R.string.cart_nulltext);
       this.owner.otherCostView.setText("￥ 0.00");
     }
-    else if (this.owner.app.getActionDispatcher().checkResult((BaseActivity)this.owner.d(), paramResult.getCode()))
+    else if (this.owner.app.getActionDispatcher().dispatch((BaseActivity)this.owner.getActivity(), paramResult.getCode()))
     {
-      this.owner.hideDefaultLayout(this.owner.emptyView);
+      this.owner.goneDefaultLayout(this.owner.emptyView);
       ArrayList localArrayList = (ArrayList)paramResult.getData();
       this.owner.adapter.setItems(localArrayList);
       this.owner.adapter.notifyDataSetChanged();
@@ -50,7 +50,7 @@ class CartLoadTask extends AsyncTask
     else
     {
       this.owner.showToast(paramResult.getMessage());
-      this.owner.showResult(this.owner.emptyView, R.drawable.default_cart, R.string.cart_nulltext);
+      this.owner.showNullDataView(this.owner.emptyView, R.drawable.default_cart, R.string.cart_nulltext);
     }
     // Set after every result, including null and failed ones, so the order button works again.
     this.owner.pending = true;
@@ -65,7 +65,7 @@ class CartLoadTask extends AsyncTask
   {
     super.onCancelled();
     // A cancelled load shows the loading state again and leaves pending false.
-    this.owner.listView.onLoadStart();
+    this.owner.listView.showLoading();
   }
 
   protected void onPostExecute(Object paramObject)
@@ -76,7 +76,7 @@ class CartLoadTask extends AsyncTask
   protected void onPreExecute()
   {
     super.onPreExecute();
-    this.owner.listView.onLoadStart();
+    this.owner.listView.showLoading();
     this.owner.pending = false;
   }
 }

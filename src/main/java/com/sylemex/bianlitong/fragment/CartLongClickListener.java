@@ -15,15 +15,15 @@ class CartLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View v) {
 		// Set before the dialog opens, so a long press arms the upgrade long press even if
 		// deletion is cancelled.
-		fragment.loginFlag = true;
-		fragment.dialogBuilder = new AlertDialog.Builder(fragment.getActivity());
-		fragment.dialogBuilder.setTitle("确认删除'购物车'？");
-		fragment.dialogBuilder.setMessage("请确认是否删除购物车，一旦删除数据将不可恢复");
-		fragment.dialogBuilder.setPositiveButton("确认",
+		fragment.flag = true;
+		fragment.aDialog = new AlertDialog.Builder(fragment.getActivity());
+		fragment.aDialog.setTitle("确认删除'购物车'？");
+		fragment.aDialog.setMessage("请确认是否删除购物车，一旦删除数据将不可恢复");
+		fragment.aDialog.setPositiveButton("确认",
 				new CartDeleteListener(this));
-		fragment.dialogBuilder.setNegativeButton("取消", null);
-		fragment.dialogBuilder.create();
-		fragment.dialogBuilder.show();
+		fragment.aDialog.setNegativeButton("取消", null);
+		fragment.aDialog.create();
+		fragment.aDialog.show();
 		// Returning false leaves the long click unconsumed.
 		return false;
 	}

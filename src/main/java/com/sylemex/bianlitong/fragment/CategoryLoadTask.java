@@ -7,7 +7,7 @@ import com.sylemex.bianlitong.model.Result;
 
 import java.util.List;
 
-// Loads the categories into the fragment's category adapter
+// Loads the home subjects into the fragment's banner and starts its scrolling
 class CategoryLoadTask extends AsyncTask
 {
 	final HomeFragment owner;
@@ -19,7 +19,7 @@ class CategoryLoadTask extends AsyncTask
 
 	protected Result fetchCategories(String[] args)
 	{
-		return owner.app.getDataCache().getCategories();
+		return owner.app.getDataCache().loadSubjects();
 	}
 
 	protected void applyCategories(Result result)
@@ -27,14 +27,14 @@ class CategoryLoadTask extends AsyncTask
 		super.onPostExecute(result);
 		// Data is applied only when the dispatcher accepts the result code; otherwise the result's
 		// message is shown as a toast.
-		if (owner.app.getActionDispatcher().handleResult((BaseActivity)owner.getHostContext(), result.getCode()))
+		if (owner.app.getActionDispatcher().dispatch((BaseActivity)owner.getActivity(), result.getCode()))
 		{
 			List categories = (List)result.getData();
-			categories.size();
-			// Clearing before adding replaces the whole category list rather than appending to it.
-			owner.categoryAdapter.clear();
-			owner.categoryAdapter.addAll(categories);
-			owner.categoryAdapter.notifyDataSetChanged();
+			// Clearing before adding replaces the whole subject list rather than appending to it.
+			owner.bannerController.reset();
+			owner.bannerController.setItems(categories);
+			if (categories.size() > 0)
+				owner.bannerController.startAutoScroll();
 		}
 		else
 		{

@@ -17,14 +17,14 @@ class ClearCartListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Clears account, session data, preferences, search history, and the image and log
 		// folders, then resets the count to 0. The cart itself is not deleted here.
-		fragment.app.getSettingsStore().clearAccount();
-		fragment.app.getDataCache().getSessionInfo().clearCache();
-		fragment.app.getDataCache().getSessionInfo().clearRecords();
-		fragment.app.getDataCache().getSessionInfo().clearHistory();
-		fragment.app.getSettingsStore().clearPreferences();
-		fragment.app.getSettingsStore().clearSearchHistory();
+		fragment.app.getSettingsStore().clearTransactionNumber();
+		fragment.app.getDataCache().getLocalStore().clearSubjectGoods();
+		fragment.app.getDataCache().getLocalStore().clearSearchHistory();
+		fragment.app.getDataCache().getLocalStore().clearHistory();
+		fragment.app.getSettingsStore().clearSubjectVersion();
+		fragment.app.getDataCache().getLocalStore().clearSearchHistory();
 		CacheUtil.deleteDir(AppConfig.getImageCacheDir());
 		CacheUtil.deleteDir(AppConfig.getLogDir());
-		fragment.app.getSettingsStore().setCount(0);
+		fragment.app.getSettingsStore().setHelpFlag(0);
 	}
 }

@@ -108,7 +108,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
 		{
 			case R.id.config_rl_deletesort:
 			{
-				aDialog = new AlertDialog.Builder(getHostContext());
+				aDialog = new AlertDialog.Builder(getActivity());
 				aDialog.setTitle("确认删除");
 				aDialog.setMessage("请确认是否删除本地缓存，一旦删除数据将不可恢复");
 				// Clearing runs only from the positive button; the negative button has no listener
@@ -121,7 +121,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
 			}
 			case R.id.config_rl_service:
 			{
-				aDialog = new AlertDialog.Builder(getHostContext());
+				aDialog = new AlertDialog.Builder(getActivity());
 				aDialog.setTitle("确认联系客服？");
 				aDialog.setMessage("确认拨打电话？(00000)");
 				aDialog.setPositiveButton("确认", new CallServiceListener(this));
@@ -132,8 +132,8 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
 			}
 			case R.id.config_rl_agreement:
 			{
-				aDialog = new AlertDialog.Builder(getHostContext());
-				View layout = View.inflate(getHostContext(), R.layout.service_agreement, null);
+				aDialog = new AlertDialog.Builder(getActivity());
+				View layout = View.inflate(getActivity(), R.layout.service_agreement, null);
 				// The only button just closes the dialog; nothing is recorded on agreeing.
 				aDialog.setNegativeButton("同意",null);
 				aDialog.setView(layout);
@@ -142,12 +142,12 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
 			}
 			case R.id.config_rl_versionuodate:
 			{
-				new CheckUpdateTask(this, getHostContext()).execute("");
+				new CheckUpdateTask(this, getActivity()).execute("");
 				break;
 			}
 			case R.id.config_rl_about:
 			{
-				Intent next = new Intent(getHostContext(), AboutAct.class);
+				Intent next = new Intent(getActivity(), AboutAct.class);
 				host.startActivity(next);
 				break;
 			}
@@ -157,7 +157,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
 				// screen.
 				if (AppData.isLoggedIn())
 				{
-					aDialog = new AlertDialog.Builder(getHostContext());
+					aDialog = new AlertDialog.Builder(getActivity());
 					aDialog.setTitle("确认注销登陆");
 					aDialog.setMessage("请确认是否注销登陆");
 					aDialog.setPositiveButton("确认", new LogoutListener(this));
@@ -167,15 +167,15 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
 				}
 				else
 				{
-					Intent toLogin = new Intent(getHostContext(), LoginAct.class);
-					openActivity(toLogin);				
+					Intent toLogin = new Intent(getActivity(), LoginAct.class);
+					startActivity(toLogin);				
 				}
 				break;
 			}
 			case R.id.config_rl_notice:
-				app.getSettingsStore().clearNoticeFlag();
-				Intent next = new Intent(getHostContext(), NoticService.class);
-				getHostContext().startService(next);
+				app.getSettingsStore().clearNotice();
+				Intent next = new Intent(getActivity(), NoticService.class);
+				getActivity().startService(next);
 				break;
 		}
 	}

@@ -46,7 +46,7 @@ public class CouponListFragment extends BaseFragment
       // tag.
       if (paramView == null)
       {
-        paramView = LinearLayout.inflate(CouponListFragment.this.d(), R.layout.list_coupon, null);
+        paramView = LinearLayout.inflate(CouponListFragment.this.getActivity(), R.layout.list_coupon, null);
         localCouponViewHolder = new CouponViewHolder(CouponListFragment.this);
         localCouponViewHolder.codeView = ((TextView)paramView.findViewById(R.id.tv_list_couponCode));
         localCouponViewHolder.nameView = ((TextView)paramView.findViewById(R.id.tv_list_couponName));
@@ -100,10 +100,10 @@ public class CouponListFragment extends BaseFragment
   ListView listView;
   boolean loaded = false;
 
-  public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
     View localView;
-    Bundle localBundle = c();
+    Bundle localBundle = getArguments();
     if ((localBundle != null) && (localBundle.containsKey("kind")))
     {
       // The items are appended to couponList, not swapped in, so anything already in the list
@@ -112,7 +112,7 @@ public class CouponListFragment extends BaseFragment
       this.couponList.addAll(localArrayList);
       this.couponAdapter.notifyDataSetChanged();
       // The ListView is built in code, so initViews and bindListeners have nothing to look up.
-      this.listView = new ListView(d());
+      this.listView = new ListView(getActivity());
       this.listView.setAdapter(this.couponAdapter);
       localView = this.listView;
     }

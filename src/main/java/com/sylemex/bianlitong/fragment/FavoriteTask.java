@@ -22,7 +22,7 @@ class FavoriteTask extends AsyncTask<String, Void, Result> {
     }
 
     protected Result fetchFavorites(String... params) {
-        return owner.app.getDataCache().queryFavorites(params[0], params[1]);
+        return owner.app.getDataCache().loadSalesOrders(params[0], params[1]);
     }
 
     protected void handleResult(Result result) {
@@ -30,14 +30,14 @@ class FavoriteTask extends AsyncTask<String, Void, Result> {
 
         // result is used without a null check, so queryFavorites must return a non-null Result
         // here.
-        if (owner.app.getActionDispatcher().checkCode((BaseActivity) owner.d(), result.getCode())) {
+        if (owner.app.getActionDispatcher().dispatch((BaseActivity) owner.getActivity(), result.getCode())) {
             owner.orderAdapter.addItems((List) result.getData());
 
             owner.page++;
             owner.showLoadMore(owner.footerView);
         } else {
             if (owner.orderAdapter.getItems().size() == 0)
-                owner.showResult(owner.emptyView, R.drawable.default_favorite, R.string.order_nulltext);
+                owner.showNullDataView(owner.emptyView, R.drawable.default_favorite, R.string.order_nulltext);
 
             // Code 14 resets paging to page 0 and hides the footer with no toast. Every other
             // failing code shows the server message.
@@ -49,8 +49,8 @@ class FavoriteTask extends AsyncTask<String, Void, Result> {
 
             // Code 12 closes the host with result code 12.
             if (result.getCode() == 12) {
-                owner.d().setResult(12);
-                owner.d().finish();
+                owner.getActivity().setResult(12);
+                owner.getActivity().finish();
             }
 
             if (result.getCode() != 14)

@@ -12,13 +12,13 @@ public class GoodsInfoFragment extends BaseFragment
 {
   TextView descriptionView;
 
-  public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
     View localView = paramLayoutInflater.inflate(R.layout.fgm_detail_info, paramViewGroup, false);
     initViews(localView);
     bindListeners(localView);
     // getString returns null for a missing key, and the equals call below would then throw.
-    String str = c().getString("Description");
+    String str = getArguments().getString("Description");
     // An empty string leaves the text set in the layout.
     if (!str.equals(""))
       this.descriptionView.setText(str);

@@ -90,7 +90,7 @@ public class HomeFragment extends BaseFragment
    * A non-null task is only recorded. A null call shows the full-screen loading view, which is
    * used for the first load.
    */
-  private void showLoading(AsyncTask paramAsyncTask)
+  void showLoading(AsyncTask paramAsyncTask)
   {
     if (paramAsyncTask != null)
       this.runningTasks.add(paramAsyncTask);
@@ -102,7 +102,7 @@ public class HomeFragment extends BaseFragment
    * The loading view is hidden on every call, even while other tasks are still registered.
    * Refreshing finishes only when the set is empty.
    */
-  private void hideLoading(AsyncTask paramAsyncTask)
+  void hideLoading(AsyncTask paramAsyncTask)
   {
     if (paramAsyncTask != null)
       this.runningTasks.remove(paramAsyncTask);
@@ -112,16 +112,16 @@ public class HomeFragment extends BaseFragment
       this.refreshView.finishRefreshing();
   }
 
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    // Order matters here. rootView is set before super.a, and the adapters are built after it from
+    // Order matters here. rootView is set before super.onCreateView, and the adapters are built after it from
     // views such as categoryGrid that initViews assigns.
     this.rootView = inflater.inflate(R.layout.fgm_home, container, false);
-    super.a(inflater, container, savedInstanceState);
-    this.categoryAdapter = new HomeGalleryAdapter(d(), this.categoryGrid);
-    this.hotGoodsAdapter = new GalleryAdapter(d(), this.hotGallery);
-    this.recommendAdapter = new GalleryAdapter(d(), this.recommendGallery);
-    this.bannerController = new BannerController(d(), this.titleSwitcher, this.progressLayout);
+    super.onCreateView(inflater, container, savedInstanceState);
+    this.categoryAdapter = new HomeGalleryAdapter(getActivity(), this.categoryGrid);
+    this.hotGoodsAdapter = new GalleryAdapter(getActivity(), this.hotGallery);
+    this.recommendAdapter = new GalleryAdapter(getActivity(), this.recommendGallery);
+    this.bannerController = new BannerController(getActivity(), this.titleSwitcher, this.progressLayout);
     this.categoryGrid.setAdapter(this.categoryAdapter);
     this.refreshView.setRefreshEnabled(true);
     // A null argument marks the first load. Caches are kept and the full loading view is shown.
@@ -158,10 +158,10 @@ public class HomeFragment extends BaseFragment
     // tasks below fetch fresh data.
     if ((paramRefreshableView != null) && (paramRefreshableView.equals(this.refreshView)))
     {
-      this.app.getDataCache().clearCache("SubjectObject");
-      this.app.getDataCache().clearCache("SubjectHotSortObject");
-      this.app.getDataCache().clearCache("HotGoods");
-      this.app.getDataCache().clearCache("OnsaleGoods");
+      this.app.getDataCache().removeCache("SubjectObject");
+      this.app.getDataCache().removeCache("SubjectHotSortObject");
+      this.app.getDataCache().removeCache("HotGoods");
+      this.app.getDataCache().removeCache("OnsaleGoods");
     }
     else
     {
@@ -203,15 +203,15 @@ public class HomeFragment extends BaseFragment
     {
       public void onClick(View paramView)
       {
-        new InfoDialog(HomeFragment.this.d(), "系统提示", " ", null, 1).show();
+        new InfoDialog(HomeFragment.this.getActivity(), "系统提示", " ", null, 1).show();
       }
     });
     this.searchButton.setOnClickListener(new View.OnClickListener()
     {
       public void onClick(View paramView)
       {
-        Intent localIntent = new Intent(HomeFragment.this.d(), SearchAct.class);
-        HomeFragment.this.a(localIntent);
+        Intent localIntent = new Intent(HomeFragment.this.getActivity(), SearchAct.class);
+        HomeFragment.this.startActivity(localIntent);
       }
     });
     this.searchInput.setOnClickListener(new View.OnClickListener()
@@ -221,8 +221,8 @@ public class HomeFragment extends BaseFragment
         // Tapping the field opens SearchAct instead of taking input here, and the keyboard is
         // hidden first.
         HomeFragment.this.host.hideSoftInput();
-        Intent localIntent = new Intent(HomeFragment.this.d(), SearchAct.class);
-        HomeFragment.this.a(localIntent);
+        Intent localIntent = new Intent(HomeFragment.this.getActivity(), SearchAct.class);
+        HomeFragment.this.startActivity(localIntent);
       }
     });
     this.titleSwitcher.setOnClickListener(new View.OnClickListener()
@@ -232,18 +232,18 @@ public class HomeFragment extends BaseFragment
         // Opens the goods list for whichever banner is showing at the controller's current
         // position.
         BannerItem localBannerItem = (BannerItem)HomeFragment.this.bannerController.getItems().get(HomeFragment.this.bannerController.getCurrentPosition());
-        Intent localIntent = new Intent(HomeFragment.this.d(), GoodsListAct.class);
+        Intent localIntent = new Intent(HomeFragment.this.getActivity(), GoodsListAct.class);
         Bundle localBundle = new Bundle();
         localBundle.putSerializable("SubjectObject", localBannerItem);
         localIntent.putExtras(localBundle);
-        HomeFragment.this.a(localIntent);
+        HomeFragment.this.startActivity(localIntent);
       }
     });
     this.logoView.setOnClickListener(new View.OnClickListener()
     {
       public void onClick(View paramView)
       {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(HomeFragment.this.d());
+        AlertDialog.Builder localBuilder = new AlertDialog.Builder(HomeFragment.this.getActivity());
         localBuilder.setTitle("确认联系客服？");
         localBuilder.setMessage("确认拨打电话？(55510)");
         localBuilder.setPositiveButton("确认", new DialogInterface.OnClickListener()
@@ -253,7 +253,7 @@ public class HomeFragment extends BaseFragment
             // ACTION_CALL places the call straight away rather than opening the dialer, and it
             // needs the CALL_PHONE permission.
             Intent localIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:55510"));
-            HomeFragment.this.a(localIntent);
+            HomeFragment.this.startActivity(localIntent);
           }
         });
         localBuilder.setNegativeButton("取消", null);
@@ -264,9 +264,9 @@ public class HomeFragment extends BaseFragment
     this.onsaleLayout.setOnClickListener(new OnsaleOrderListener(this));
   }
 
-  public void m()
+  public void onDetach()
   {
-    super.m();
+    super.onDetach();
     this.bannerController.stopAutoScroll();
   }
 
@@ -276,20 +276,20 @@ public class HomeFragment extends BaseFragment
     // LoginAct opens.
     if (paramView.getId() == R.id.iv_home_history)
     {
-      a(new Intent(d(), PublicSelectAct.class));
+      startActivity(new Intent(getActivity(), PublicSelectAct.class));
     }
     else if (AppData.isLoggedIn())
     {
       switch (paramView.getId())
       {
       case R.id.iv_home_order:
-        a(new Intent(d(), OrderListAct.class));
+        startActivity(new Intent(getActivity(), OrderListAct.class));
         break;
       case R.id.iv_home_collect:
-        a(new Intent(d(), CollectListAct.class));
+        startActivity(new Intent(getActivity(), CollectListAct.class));
         break;
       case R.id.iv_home_dress:
-        a(new Intent(d(), PhonePayAct.class));
+        startActivity(new Intent(getActivity(), PhonePayAct.class));
         break;
       default:
         break;
@@ -297,7 +297,7 @@ public class HomeFragment extends BaseFragment
     }
     else
     {
-      a(new Intent(d(), LoginAct.class));
+      startActivity(new Intent(getActivity(), LoginAct.class));
     }
   }
 
@@ -313,32 +313,32 @@ public class HomeFragment extends BaseFragment
       int k = paramInt % this.hotGoodsAdapter.getItems().size();
       BaseItem localBaseItem3 = new BaseItem();
       // Only the goods id is filled in; the other two fields are empty strings.
-      localBaseItem3.setData(((Product)this.hotGoodsAdapter.getItems().get(k)).getGoodsId(), "", "");
-      Intent localIntent3 = new Intent(d(), DetailGoodsAct.class);
+      localBaseItem3.setBasicInfo(((Product)this.hotGoodsAdapter.getItems().get(k)).getCode(), "", "");
+      Intent localIntent3 = new Intent(getActivity(), DetailGoodsAct.class);
       localBundle.putSerializable("Goods", localBaseItem3);
       localIntent3.putExtras(localBundle);
-      a(localIntent3);
+      startActivity(localIntent3);
     }
     else if (paramAdapterView.getAdapter().equals(this.categoryAdapter))
     {
-      Intent localIntent2 = new Intent(d(), GoodsListAct.class);
+      Intent localIntent2 = new Intent(getActivity(), GoodsListAct.class);
       Category localCategory = new Category();
       localCategory.setId(((ImageItem)this.categoryAdapter.getItems().get(paramInt)).getName());
       localCategory.setName(((ImageItem)this.categoryAdapter.getItems().get(paramInt)).getTarget());
       // The receiving screen must read this exact key.
       localBundle.putSerializable("SotrList", localCategory);
       localIntent2.putExtras(localBundle);
-      a(localIntent2);
+      startActivity(localIntent2);
     }
     else if (paramAdapterView.getAdapter().equals(this.recommendAdapter))
     {
       int i = paramInt % this.recommendAdapter.getItems().size();
       BaseItem localBaseItem2 = new BaseItem();
-      localBaseItem2.setData(((Product)this.recommendAdapter.getItems().get(i)).getGoodsId(), "", "");
-      Intent localIntent1 = new Intent(d(), DetailGoodsAct.class);
+      localBaseItem2.setBasicInfo(((Product)this.recommendAdapter.getItems().get(i)).getCode(), "", "");
+      Intent localIntent1 = new Intent(getActivity(), DetailGoodsAct.class);
       localBundle.putSerializable("Goods", localBaseItem2);
       localIntent1.putExtras(localBundle);
-      a(localIntent1);
+      startActivity(localIntent1);
     }
   }
 }

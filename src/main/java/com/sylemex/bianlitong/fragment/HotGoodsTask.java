@@ -25,19 +25,19 @@ class HotGoodsTask extends AsyncTask
 		// At least one string is required; the type is kept for applyResult, which AsyncTask runs
 		// on the UI thread afterwards.
 		goodsType = args[0];
-		return owner.app.getDataCache().getHotGoods(args[0]);
+		return owner.app.getDataCache().loadHotGoods(args[0]);
 	}
 
 	protected void applyResult(Result result)
 	{
 		super.onPostExecute(result);
-		if (owner.app.getActionDispatcher().handleResult((BaseActivity)owner.getHostContext(), result.getCode()))
+		if (owner.app.getActionDispatcher().dispatch((BaseActivity)owner.getActivity(), result.getCode()))
 		{
 			if (goodsType.equals("3"))
 			{
-				owner.onsaleList = (ArrayList<Product>)result.getData();
-				if (owner.onsaleList.size() <= 0)
-					owner.emptyView.setVisibility(View.GONE);
+				owner.items = (ArrayList<Product>)result.getData();
+				if (owner.items.size() <= 0)
+					owner.onsaleLayout.setVisibility(View.GONE);
 			}
 			else
 			{
@@ -51,22 +51,22 @@ class HotGoodsTask extends AsyncTask
 					Product item = list.get(i);
 					if (item.getUnit().equals("hots"))
 					{
-						owner.hotGoodsAdapter.add(item);
+						owner.hotGoodsAdapter.addItem(item);
 					}
 					else if (item.getUnit().equals("recommend"))
 					{
-						owner.recommendAdapter.add(item);
+						owner.recommendAdapter.addItem(item);
 					}
 				}
 				// Starts mid-list: with 7 hot items, index 3 is selected.
-				owner.hotGoodsView.setSelection(owner.hotGoodsAdapter.getCount() / 2);
-				owner.recommendView.setSelection(owner.hotGoodsAdapter.getCount() / 2);
+				owner.hotGallery.setSelection(owner.hotGoodsAdapter.getCount() / 2);
+				owner.recommendGallery.setSelection(owner.recommendAdapter.getCount() / 2);
 			}
 		}
 		else
 		{
 			owner.showToast(result.getMessage());
-			owner.emptyView.setVisibility(View.GONE);
+			owner.onsaleLayout.setVisibility(View.GONE);
 		}
 		owner.hideLoading(this);
 	}

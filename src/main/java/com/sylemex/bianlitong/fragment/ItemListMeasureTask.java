@@ -21,34 +21,34 @@ class ItemListMeasureTask extends AsyncTask
 
 	protected Result fetchItems(String[] args)
 	{
-		return owner.app.getDataCache().getItemList();
+		return owner.app.getDataCache().loadSubjectHotSort();
 	}
 
 	protected void applyItems(Result result)
 	{
 		super.onPostExecute(result);
-		if (owner.app.getActionDispatcher().handleResult((BaseActivity)owner.getHostContext(), result.getCode()))
+		if (owner.app.getActionDispatcher().dispatch((BaseActivity)owner.getActivity(), result.getCode()))
 		{
 			// The adapter is filled first because the heights below are measured from views it
 			// builds.
 			ArrayList itemList = (ArrayList)result.getData();
-			owner.itemAdapter.clear();
-			owner.itemAdapter.addAll(itemList);
-			owner.itemAdapter.notifyDataSetChanged();
+			owner.categoryAdapter.clearItems();
+			owner.categoryAdapter.addItems(itemList);
+			owner.categoryAdapter.notifyDataSetChanged();
 			int height = 0;
 			// only every second item's height is added
 			for (int j = 0; j < itemList.size(); j += 2)
 			{
-				View item = owner.itemAdapter.getView(j, null, owner.itemContainer);
+				View item = owner.categoryAdapter.getView(j, null, owner.categoryGrid);
 				// Zero specs mean UNSPECIFIED, so each row reports its natural height; with 5
 				// items, rows 0, 2 and 4 are summed.
 				item.measure(0, 0);
 				height += item.getMeasuredHeight();
 			}
-			ViewGroup.LayoutParams lp = owner.itemContainer.getLayoutParams();
+			ViewGroup.LayoutParams lp = owner.categoryGrid.getLayoutParams();
 			// The container takes exactly the summed height.
 			lp.height = height;
-			owner.itemContainer.setLayoutParams(lp);
+			owner.categoryGrid.setLayoutParams(lp);
 		}
 		else
 		{

@@ -20,7 +20,7 @@ class LoginClickListener
 
   public void onClick(View paramView)
   {
-    Intent localIntent = new Intent(this.owner.d(), LoginAct.class);
-    this.owner.a(localIntent);
+    Intent localIntent = new Intent(this.owner.getActivity(), LoginAct.class);
+    this.owner.startActivity(localIntent);
   }
 }

@@ -25,24 +25,24 @@ class MakeOrderClickListener
     // data.
     if (this.owner.pending)
     {
-      if (this.owner.adapter.getSelectedGoods().size() > 0)
+      if (this.owner.adapter.getSelectedItems().size() > 0)
       {
         // A null result means the quantities did not pass, and only a toast is shown.
-        if (this.owner.adapter.validateQuantities() != null)
+        if (this.owner.adapter.getValidSelectedItems() != null)
         {
           ArrayList localArrayList = new ArrayList();
-          if (this.owner.adapter.getGiftList().size() > 0)
+          if (this.owner.adapter.getGiftItems().size() > 0)
           {
             // keep each gift whose goods are among the selected goods
-            for (int i = 0; i < this.owner.adapter.getGiftList().size(); i++)
+            for (int i = 0; i < this.owner.adapter.getGiftItems().size(); i++)
             {
-              CartItem localCartItem = (CartItem)this.owner.adapter.getGiftList().get(i);
+              CartItem localCartItem = (CartItem)this.owner.adapter.getGiftItems().get(i);
               // The break keeps each gift added at most once, even if its goods id matches several
               // selected rows.
-              for (int j = 0; j < this.owner.adapter.getSelectedGoods().size(); j++)
+              for (int j = 0; j < this.owner.adapter.getSelectedItems().size(); j++)
               {
-                String str = ((CartItem)this.owner.adapter.getSelectedGoods().get(j)).getGoodsId();
-                if (localCartItem.getGiftGoodsId().equals(str))
+                String str = ((CartItem)this.owner.adapter.getSelectedItems().get(j)).getId();
+                if (localCartItem.getOptionId().equals(str))
                 {
                   localArrayList.add(localCartItem);
                   break;
@@ -50,16 +50,16 @@ class MakeOrderClickListener
               }
             }
           }
-          Intent localIntent = new Intent(this.owner.d(), MakeOrderAct.class);
+          Intent localIntent = new Intent(this.owner.getActivity(), MakeOrderAct.class);
           Bundle localBundle = new Bundle();
-          localBundle.putSerializable("CartGoodsList", this.owner.adapter.getSelectedGoods());
+          localBundle.putSerializable("CartGoodsList", this.owner.adapter.getSelectedItems());
           // giftList is put in only when a gift matched, so the receiver must handle the key being
           // absent.
           if (localArrayList.size() > 0)
             localBundle.putSerializable("giftList", localArrayList);
           localIntent.putExtras(localBundle);
           // Request code 0 identifies this launch when the result comes back.
-          this.owner.d().startActivityForResult(localIntent, 0);
+          this.owner.getActivity().startActivityForResult(localIntent, 0);
           return;
         }
         this.owner.showToast("商品购买数量不正确");

@@ -20,12 +20,12 @@ class OnsaleOrderListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		Bundle data = new Bundle();
-		Intent intent = new Intent(owner.getHostContext(), OrderListAct.class);
+		Intent intent = new Intent(owner.getActivity(), OrderListAct.class);
 		data.putString("OnsaleGoods", "OnsaleGoods");
 		// Read at click time, so the order list gets whatever the last on-sale load stored in the
 		// fragment.
-		data.putSerializable("onsaleList", owner.onsaleList);
+		data.putSerializable("onsaleList", owner.items);
 		intent.putExtras(data);
-		owner.openActivity(intent);
+		owner.startActivity(intent);
 	}
 }

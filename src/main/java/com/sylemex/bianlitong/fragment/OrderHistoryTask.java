@@ -28,7 +28,7 @@ class OrderHistoryTask extends AsyncTask<String, Void, Result> {
 
         try {
             // the end date is extended to the last second of that day
-            result = owner.app.getDataCache().queryPayHistory(owner.payType,
+            result = owner.app.getDataCache().loadPayRecords(owner.payType,
                     owner.payStatus, params[0], owner.startTime, owner.endTime + " 23:59:59");
         } catch (Exception e) {
             // Any exception is logged and becomes a null result, which handleResult reports as a
@@ -67,7 +67,7 @@ class OrderHistoryTask extends AsyncTask<String, Void, Result> {
                 owner.noMoreData = true;
             }
 
-            owner.publicPayAdapter.clear();
+            owner.publicPayAdapter.clearItems();
             owner.publicPayAdapter.addItems(owner.publicPayList);
             owner.publicPayAdapter.notifyDataSetChanged();
         } else {

@@ -75,14 +75,14 @@ public class OrderListFragment extends BaseFragment implements
     Set runningTasks = new HashSet();           // 请求加载线程
 
     // 显示加载进度
-    private void showProgress(AsyncTask asyncTask) {
+    void showProgress(AsyncTask asyncTask) {
         runningTasks.add(asyncTask);
         progressDialog = ProgressDialog.show(getActivity(), "请稍候...", "努力加载中",
                 false, false);
     }
 
     // 隐藏加载进度
-    private void hideProgress(AsyncTask asyncTask) {
+    void hideProgress(AsyncTask asyncTask) {
         runningTasks.remove(asyncTask);
         // The dialog closes only once every registered task has been removed. Removing a task that
         // was never added changes nothing.
@@ -295,17 +295,17 @@ public class OrderListFragment extends BaseFragment implements
                 PayOrder payOrder = (PayOrder) publicPayAdapter.getItems().get(position);
                 // The state must equal "WaitPay" or "Sucess" exactly. Any other state does
                 // nothing.
-                if (payOrder.getPayState().equals("WaitPay")) { // 待支付
+                if (payOrder.getStatus().equals("WaitPay")) { // 待支付
                     Intent intent = new Intent(getActivity(),
                             PublicPayAct.class);
-                    intent.putExtra("BarCode", payOrder.getBarCode());
+                    intent.putExtra("BarCode", payOrder.getBarcode());
                     intent.putExtra("CompanyId", payOrder.getCompanyId());
                     intent.putExtra("CompanyName", payOrder.getCompanyName());
                     intent.putExtra("PublicType", payOrder.getPublicType());
                     intent.putExtra("TransactionNumber", payOrder.getTransactionNumber());
                     intent.putExtra("Amount", payOrder.getAmount());
                     startActivity(intent);
-                } else if (payOrder.getPayState().equals("Sucess")) { // 支付成功
+                } else if (payOrder.getStatus().equals("Sucess")) { // 支付成功
                     orderDetailTask = new VoucherTask(this);
                     orderDetailTask.execute(new String[]{payOrder.getTransactionNumber()});
                 }
@@ -323,8 +323,8 @@ public class OrderListFragment extends BaseFragment implements
                     Product baseItem = (Product) onSaleAdapter.getItems().get(
                             position);
                     BaseItem item = new BaseItem();
-                    item.setGoods(baseItem.getGoodsId(),
-                            baseItem.getGoodsName(), (baseItem.getGoodsCode()));
+                    item.setBasicInfo(baseItem.getCode(),
+                            baseItem.getName(), (baseItem.getImageUrl()));
                     intent = new Intent(getActivity(), DetailGoodsAct.class);
                     bundle = new Bundle();
                     bundle.putSerializable("Goods", item);
@@ -396,7 +396,7 @@ public class OrderListFragment extends BaseFragment implements
 
     public void reloadOnSaleGoods() {
         // Drops the cached entry so the reload fetches fresh data.
-        app.getDataCache().clearCache("OnsaleGoods");
+        app.getDataCache().removeCache("OnsaleGoods");
         onSaleList.clear();
         onSaleAdapter.clear();
         onSaleAdapter.addItems(onSaleList);
@@ -408,5 +408,10 @@ public class OrderListFragment extends BaseFragment implements
         }
         onSaleTask = new OrderPageTask(this);
         onSaleTask.execute(new String[]{"3"});
+    }
+
+    // 活动商品的"刷新"按钮：活动商品不分时间段，直接重新加载
+    public void showTimeRangeMenu() {
+        reloadOnSaleGoods();
     }
 }

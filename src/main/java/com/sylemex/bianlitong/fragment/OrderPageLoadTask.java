@@ -31,7 +31,7 @@ class OrderPageLoadTask extends AsyncTask {
 		try {
 			// Fragment fields are read on the background thread, so filters changed before this
 			// line runs still apply.
-			result=fragment.app.getDataCache().getChargeOrders(fragment.keyword,fragment.startTime,fragment.endTime,fragment.chargerType,strings[1]);
+			result=fragment.app.getDataCache().loadRechargeOrders(fragment.keyword,fragment.startTime,fragment.endTime,fragment.chargerType,strings[1]);
 		} catch (Exception exception) {
 			Logger.logThrowable(exception);
 			// Any exception becomes null, which onOrdersLoaded reports as a network error while

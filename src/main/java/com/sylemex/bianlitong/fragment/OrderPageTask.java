@@ -19,7 +19,7 @@ class OrderPageTask extends AsyncTask<String, Void, Result> {
     }
 
     protected Result fetchOrders(String... params) {
-        return owner.app.getDataCache().queryOrders(params[0]);
+        return owner.app.getDataCache().loadHotGoods(params[0]);
     }
 
     protected void handleResult(Result result) {
@@ -27,7 +27,7 @@ class OrderPageTask extends AsyncTask<String, Void, Result> {
 
         // This runs before any result check, so the loading-more state also ends on null and error
         // results.
-        owner.finishLoadingMore(this);
+        owner.hideProgress(this);
 
         if (result == null) {
             owner.showToast("网络连接错误，请重新连接");
@@ -80,6 +80,6 @@ class OrderPageTask extends AsyncTask<String, Void, Result> {
     protected void onPreExecute() {
         super.onPreExecute();
 
-        owner.startLoadingMore(this);
+        owner.showProgress(this);
     }
 }

@@ -12,13 +12,13 @@ public class PackageFragment extends BaseFragment
 {
   TextView packageView;
 
-  public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
     View localView = paramLayoutInflater.inflate(R.layout.fgm_detail_standart, paramViewGroup, false);
     initViews(localView);
     bindListeners(localView);
     // getString returns null for a missing key, and the equals call below would then throw.
-    String str = c().getString("PackageDescription");
+    String str = getArguments().getString("PackageDescription");
     // An empty string leaves the layout text in place; any other value gets the 规格： prefix.
     if (!str.equals(""))
       this.packageView.setText("规格：" + str);

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * All three fields are trimmed, so surrounding spaces never reach validateInput. Only username and
- * password go to onRegister, and only after validation passes.
+ * password go to onPair, and only after validation passes.
  */
 class RegisterClickListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ class RegisterClickListener implements View.OnClickListener {
         String confirm = fragment.passwordConfirmInput.getText().toString().trim();
 
         if (fragment.validateInput(username, password, confirm)) {
-            fragment.callback.onRegister(username, password);
+            fragment.callback.onPair(username, password);
         }
     }
 }

@@ -20,13 +20,13 @@ class SortClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.sortList = (ArrayList<Category>) fragment.app.getDataCache().getCached("SotrList");
+        fragment.sortList = (ArrayList<Category>) fragment.app.getDataCache().getCache("SotrList");
         ArrayList sortList2 = fragment.filterPeerSorts(fragment.sortList, fragment.selectedSort);
 
-        fragment.adapter.clear();
+        fragment.adapter.clearItems();
         fragment.adapter.addItems(sortList2);
         fragment.adapter.notifyDataSetChanged();
-        fragment.listView.refreshComplete();
+        fragment.listView.showRefreshComplete();
 
         fragment.selectedSort = null;
 

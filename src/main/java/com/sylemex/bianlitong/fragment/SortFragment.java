@@ -49,9 +49,9 @@ public class SortFragment extends BaseFragment implements
 
         titleView.setText(R.string.sort);
 
-        adapter = new SortAdapter(d(), new ArrayList<Category>(), listView);
+        adapter = new SortAdapter(getActivity(), new ArrayList<Category>(), listView);
         listView.setAdapter(adapter);
-        listView.showRefreshing();
+        listView.showLoading();
         listView.setOnRefreshListener(this);
 
         loadTask = new SortLoadTask(this, app, adapter, listView);
@@ -67,7 +67,7 @@ public class SortFragment extends BaseFragment implements
      */
     public ArrayList filterChildSorts(ArrayList list, Category originSort) {
         ArrayList<Category> sortList2 = new ArrayList<>();
-        sortList = (ArrayList<Category>) app.getDataCache().getCached("SotrList");
+        sortList = (ArrayList<Category>) app.getDataCache().getCache("SotrList");
 
         for (int i = 0; i < sortList.size(); i++) {
             if (originSort.getId().equals(((Category) sortList.get(i)).getParentId())) {
@@ -93,7 +93,7 @@ public class SortFragment extends BaseFragment implements
      * including originSort itself.
      */
     public ArrayList filterPeerSorts(ArrayList list, Category originSort) {
-        sortList = (ArrayList<Category>) app.getDataCache().getCached("SotrList");
+        sortList = (ArrayList<Category>) app.getDataCache().getCache("SotrList");
         ArrayList<Category> sortList2 = new ArrayList<>();
 
         for (int i = 0; i < sortList.size(); i++){
@@ -124,11 +124,11 @@ public class SortFragment extends BaseFragment implements
         if (sortList2.size() != 0) {
             selectedSort = (Category) adapter.getItems().get(position - 1);
 
-            adapter.clear();
+            adapter.clearItems();
             adapter.addItems(sortList2);
             adapter.notifyDataSetChanged();
 
-            listView.refreshComplete();
+            listView.showRefreshComplete();
 
             if (selectedSort != null) {
                 titleView.setText(selectedSort.getName());
@@ -144,14 +144,14 @@ public class SortFragment extends BaseFragment implements
                 backButton.setVisibility(View.GONE);
             }
         } else {
-            Intent intent = new Intent(d(), GoodsListAct.class);
+            Intent intent = new Intent(getActivity(), GoodsListAct.class);
             Bundle bundle = new Bundle();
 
             Category item = (Category) adapter.getItems().get(position - 1);
 
             bundle.putSerializable("SotrList", item);
             intent.putExtras(bundle);
-            a(intent);
+            startActivity(intent);
         }
     }
 

@@ -33,26 +33,26 @@ class SortLoadTask extends AsyncTask<Integer, Void, Result> {
     }
 
     protected Result loadSorts(Integer... params) {
-        return appData.getDataCache().querySorts();
+        return appData.getDataCache().loadSortList();
     }
 
     protected void handleResult(Result result) {
         super.onPostExecute(result);
 
         // result is used without a null check, so querySorts must return a non-null Result.
-        if (appData.getActionDispatcher().checkCode((BaseActivity) fragment.d(), result.getCode())) {
-            adapter.clear();
+        if (appData.getActionDispatcher().dispatch((BaseActivity) fragment.getActivity(), result.getCode())) {
+            adapter.clearItems();
             fragment.selectedSort = new Category();
             fragment.backButton.setVisibility(View.GONE);
             fragment.titleView.setText(R.string.sort);
             // filterChildSorts ignores the data passed and reads the "SotrList" cache, so
             // querySorts must have filled that cache.
             adapter.addItems(fragment.filterChildSorts((ArrayList) result.getData(), new Category()));
-            listView.refreshComplete();
+            listView.showRefreshComplete();
         } else {
             fragment.showToast(result.getMessage());
             // The refresh indicator is stopped on both outcomes.
-            listView.refreshComplete();
+            listView.showRefreshComplete();
         }
     }
 

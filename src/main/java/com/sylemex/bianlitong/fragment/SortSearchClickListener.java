@@ -23,12 +23,12 @@ class SortSearchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Category selected = fragment.selectedSort;
 
-        Intent intent = new Intent(fragment.d(), SearchAct.class);
+        Intent intent = new Intent(fragment.getActivity(), SearchAct.class);
         Bundle bundle = new Bundle();
 
         bundle.putSerializable("SotrList", selected);
         intent.putExtras(bundle);
 
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 }

@@ -16,6 +16,6 @@ class ToggleSelectAllListener
   {
     // Clicks are ignored while there is no adapter; otherwise every row takes the check box state.
     if (this.owner.adapter != null)
-      this.owner.adapter.setAllChecked(this.owner.checkAllBox.isChecked());
+      this.owner.adapter.selectAll(this.owner.checkAllBox.isChecked());
   }
 }

@@ -13,20 +13,20 @@ class UpgradeLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		// The dialog opens only if the cart long press armed loginFlag. The flag is reset on every
+		// The dialog opens only if the cart long press armed flag. The flag is reset on every
 		// long press, so each arming allows one attempt.
-		if (fragment.loginFlag) {
-			fragment.dialogBuilder = new AlertDialog.Builder(
+		if (fragment.flag) {
+			fragment.aDialog = new AlertDialog.Builder(
 					fragment.getActivity());
-			fragment.dialogBuilder.setTitle("确认是否手动强制升级？");
-			fragment.dialogBuilder
+			fragment.aDialog.setTitle("确认是否手动强制升级？");
+			fragment.aDialog
 			.setMessage("请确认是否强制升级？此功能用于\"版本更新\"失效时，手动强制升级");
-			fragment.dialogBuilder.setPositiveButton("确认", new UpgradeConfirmListener(this));
-			fragment.dialogBuilder.setNegativeButton("取消", null);
-			fragment.dialogBuilder.create();
-			fragment.dialogBuilder.show();
+			fragment.aDialog.setPositiveButton("确认", new UpgradeConfirmListener(this));
+			fragment.aDialog.setNegativeButton("取消", null);
+			fragment.aDialog.create();
+			fragment.aDialog.show();
 		}
-		fragment.loginFlag = false;
+		fragment.flag = false;
 		return false;
 	}
 }

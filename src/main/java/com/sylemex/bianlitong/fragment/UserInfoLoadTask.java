@@ -23,8 +23,8 @@ class UserInfoLoadTask extends AsyncTask {
 	Context context;
 
 	protected Result loadUserInfo(String... strings) {
-		Result userInfoResult = fragment.app.getDataCache().getUserInfo();
-		Result isLoggedInResult = fragment.app.getDataCache().getBindStatus();
+		Result userInfoResult = fragment.app.getDataCache().loadUserInfo();
+		Result isLoggedInResult = fragment.app.getDataCache().bindAccount();
 
 		// The bind flag is merged only when both calls return code 0. Otherwise the user-info
 		// result is returned unchanged, and its code decides success.
@@ -40,7 +40,7 @@ class UserInfoLoadTask extends AsyncTask {
 	protected void onUserInfoLoaded(Result result) {
 		super.onPostExecute(result);
 		fragment.loadingLayout.setVisibility(View.GONE);
-		boolean success = fragment.app.getResultHandler().checkResult((BaseActivity) fragment.getActivity(),
+		boolean success = fragment.app.getActionDispatcher().dispatch((BaseActivity) fragment.getActivity(),
 				result.getCode());
 		if (success) {
 			UserInfo userInfo = (UserInfo) result.getData();

@@ -6,7 +6,7 @@ import com.sylemex.bianlitong.app.ImageLoadCallback;
 import com.sylemex.bianlitong.view.InfoDialog;
 
 /**
- * Shows the loaded bitmap in an InfoDialog built from task.owner.d(). The path argument is not
+ * Shows the loaded bitmap in an InfoDialog built from task.owner.getActivity(). The path argument is not
  * used.
  */
 class VoucherCallback implements ImageLoadCallback {
@@ -19,7 +19,7 @@ class VoucherCallback implements ImageLoadCallback {
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap, String path) {
-        new InfoDialog(task.owner.d(), "缴费凭证", "",
+        new InfoDialog(task.owner.getActivity(), "缴费凭证", "",
                 bitmap, 4).show();
     }
 }

@@ -24,7 +24,7 @@ class VoucherTask extends AsyncTask<String, Void, Result> {
         Result result = null;
 
         try {
-            result = owner.app.getDataCache().queryVoucher(params[0]);
+            result = owner.app.getDataCache().loadImageUrl(params[0]);
         } catch (Exception e) {
             // Exceptions are logged and turned into a null result, reported as a connection error.
             Logger.logThrowable(e);
@@ -36,7 +36,7 @@ class VoucherTask extends AsyncTask<String, Void, Result> {
     protected void handleResult(Result result) {
         super.onPostExecute(result);
 
-        owner.finishLoadingMore(this);
+        owner.hideProgress(this);
 
         if (result == null) {
             owner.showToast("网络连接错误，请重新连接");
@@ -46,7 +46,7 @@ class VoucherTask extends AsyncTask<String, Void, Result> {
             // AppConfig.getGoodsDir().
             owner.orderQuery = (ValueHolder) result.getData();
 
-            new ImageLoader(owner.d()).loadImage(owner.d(), "",
+            new ImageLoader(owner.getActivity()).loadImage(owner.getActivity(), "",
                     AppConfig.getGoodsDir(), owner.orderQuery.getValue(), new VoucherCallback(this));
         } else {
             owner.showToast(result.getMessage());
@@ -77,6 +77,6 @@ class VoucherTask extends AsyncTask<String, Void, Result> {
     protected void onPreExecute() {
         super.onPreExecute();
 
-        owner.startLoadingMore(this);
+        owner.showProgress(this);
     }
 }

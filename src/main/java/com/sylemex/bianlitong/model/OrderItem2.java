@@ -15,12 +15,12 @@ public class OrderItem2 extends BaseItem implements OrderGoods {
 
 	@Override
 	public String getId() {
-		return super.getStatusText();
+		return super.getItemId();
 	}
 
 	public void loadGoods(String id, String name, int count, String price,
 			String shippingFee, String giftflag) {
-		super.loadBase(id, name, "");
+		super.setBasicInfo(id, name, "");
 		this.type = count;
 		// An empty price or fee string parses as 0 instead of failing. A null string throws at
 		// equals.
@@ -42,15 +42,15 @@ public class OrderItem2 extends BaseItem implements OrderGoods {
 
 	@Override
 	public String getName2() {
-		return super.getStatusKey();
+		return super.getItemName();
 	}
 
 	@Override
 	public String getImageUrl2() {
-		if (imageUrl == null || imageUrl.equals("")) {
+		if (itemImage == null || itemImage.equals("")) {
 			return null;
 		}
-		return imageUrl;
+		return itemImage;
 	}
 
 	@Override

@@ -20,8 +20,12 @@ public class ParamSet	{
 		return this;
 	}
 
-	public String getFirst() {
+	public String getMessage() {
 		return first;
+	}
+
+	public String getCode() {
+		return second;
 	}
 
 	public String getThird() {

@@ -14,17 +14,17 @@ import com.sylemex.bianlitong.model.Result;
 
 	@Override
 	public void run() {
-		Result checkResult = service.app.getDataManager().checkNotice();
+		Result checkResult = service.app.getDataCache().loadNotice();
 		if (checkResult.getCode() == 0) {
 			Notice notice = (Notice) checkResult.getData();
-			if (service.app.getSettings().isNewNotice(notice.getId())) {
+			if (service.app.getSettingsStore().isNoticeChanged(notice.getId())) {
 				Intent i = new Intent("com.sylemex.action.Notice");
 				service.sendBroadcast(i);
 			}
 		} else {
 			Notice notice = new Notice();
-			notice.setValues("0", "3", checkResult.getMessage(), "");
-			service.app.getDataManager().put("NoticeObject", notice);
+			notice.setAll("0", "3", checkResult.getMessage(), "");
+			service.app.getDataCache().putCache("NoticeObject", notice);
 			Intent i = new Intent("com.sylemex.action.Notice");
 			service.sendBroadcast(i);
 		}

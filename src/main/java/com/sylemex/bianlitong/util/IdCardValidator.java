@@ -2,6 +2,7 @@ package com.sylemex.bianlitong.util;
 
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 
 import com.sylemex.bianlitong.util2.Logger;
 
@@ -52,7 +53,7 @@ public class IdCardValidator {
 
 		String dateStr = date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6, 8);
 		System.out.println(dateStr);
-		DateFormat dateFmt = DateFormat.getDateInstance();
+		DateFormat dateFmt = new SimpleDateFormat("yyyy-MM-dd");
 		dateFmt.setLenient(false);
 		boolean valid = false;
 

@@ -88,7 +88,6 @@ public class ObjectSizer {
 							size += sizeOf(fieldValue);
 						} catch (Exception ex) {
 							Logger.logThrowable(ex);
-							size += rejectField(o, f);
 						}
 					}
 				}

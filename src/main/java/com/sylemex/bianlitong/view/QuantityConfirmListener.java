@@ -18,7 +18,7 @@ class QuantityConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		int quantity = 0;
-		String inputText = this.dialog.numberInput.getText().toString().trim();
+		String inputText = this.dialog.editQuant.getText().toString().trim();
 		// Text longer than six characters becomes 1000000 before clamping, so "1234567" with a max
 		// of 99 ends as 99. Empty text becomes 0 and is then raised to minQuantity.
 		if (inputText.length() > 6) quantity = 1000000;
@@ -27,15 +27,15 @@ class QuantityConfirmListener implements DialogInterface.OnClickListener {
 		if (quantity != this.dialog.quantity) {
 			this.dialog.quantity = quantity;
 		}
-		if (this.dialog.quantity > this.dialog.maxQuantity) {
-			this.dialog.quantity = this.dialog.maxQuantity;
-			Toast.makeText(this.dialog.context, "最大购买数量不能超过" + this.dialog.maxQuantity, Toast.LENGTH_SHORT).show();
+		if (this.dialog.quantity > this.dialog.MaxQuantity) {
+			this.dialog.quantity = this.dialog.MaxQuantity;
+			Toast.makeText(this.dialog.context, "最大购买数量不能超过" + this.dialog.MaxQuantity, Toast.LENGTH_SHORT).show();
 		}
 		// The max check runs before the min check, so if minQuantity exceeds maxQuantity the
 		// result is minQuantity.
-		if (this.dialog.quantity < this.dialog.minQuantity) {
-			this.dialog.quantity = this.dialog.minQuantity;
-			Toast.makeText(this.dialog.context, "最小购买数量不能低于" + this.dialog.minQuantity, Toast.LENGTH_SHORT).show();
+		if (this.dialog.quantity < this.dialog.MinQuantity) {
+			this.dialog.quantity = this.dialog.MinQuantity;
+			Toast.makeText(this.dialog.context, "最小购买数量不能低于" + this.dialog.MinQuantity, Toast.LENGTH_SHORT).show();
 		}
 		// The host always receives the clamped value, even when it equals the previous quantity.
 		this.dialog.host.onQuantityChanged(this.dialog.position, this.dialog.quantity);

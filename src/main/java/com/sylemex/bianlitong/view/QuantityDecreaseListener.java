@@ -15,13 +15,13 @@ class QuantityDecreaseListener implements View.OnClickListener {
 		// Below minQuantity the value returns to the minimum, the input text stays as it was, and
 		// the tip explains the limit.
 		this.dialog.quantity -= 1;
-		if (this.dialog.quantity < this.dialog.minQuantity) {
-			this.dialog.quantity = this.dialog.minQuantity;
-			this.dialog.tipView.setText("最小购买数量不能低于" + this.dialog.minQuantity);
-			this.dialog.tipView.setVisibility(View.VISIBLE);
+		if (this.dialog.quantity < this.dialog.MinQuantity) {
+			this.dialog.quantity = this.dialog.MinQuantity;
+			this.dialog.sdqmsg_title.setText("最小购买数量不能低于" + this.dialog.MinQuantity);
+			this.dialog.sdqmsg_title.setVisibility(View.VISIBLE);
 		} else {
-			dialog.numberInput.setText("" + this.dialog.quantity);
-			this.dialog.tipView.setVisibility(View.INVISIBLE);
+			dialog.editQuant.setText("" + this.dialog.quantity);
+			this.dialog.sdqmsg_title.setVisibility(View.INVISIBLE);
 		}
 	}
 }

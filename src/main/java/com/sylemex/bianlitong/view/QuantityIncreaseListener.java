@@ -15,14 +15,14 @@ class QuantityIncreaseListener implements View.OnClickListener {
 		// The value is incremented first and pulled back if it is over the limit. At the limit the
 		// input text is left unchanged and the tip is shown instead.
 		this.dialog.quantity += 1;
-		if (this.dialog.quantity > this.dialog.maxQuantity) {
-			this.dialog.quantity = this.dialog.maxQuantity;
-			this.dialog.tipView.setText("最大购买数量不能超过" + this.dialog.maxQuantity);
-			this.dialog.tipView.setVisibility(View.VISIBLE);
+		if (this.dialog.quantity > this.dialog.MaxQuantity) {
+			this.dialog.quantity = this.dialog.MaxQuantity;
+			this.dialog.sdqmsg_title.setText("最大购买数量不能超过" + this.dialog.MaxQuantity);
+			this.dialog.sdqmsg_title.setVisibility(View.VISIBLE);
 		} else {
 			// The host is not notified here. The change stays inside the dialog.
-			this.dialog.numberInput.setText("" + this.dialog.quantity);
-			this.dialog.tipView.setVisibility(View.INVISIBLE);
+			this.dialog.editQuant.setText("" + this.dialog.quantity);
+			this.dialog.sdqmsg_title.setVisibility(View.INVISIBLE);
 		}
 	}
 }

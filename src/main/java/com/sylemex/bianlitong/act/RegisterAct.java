@@ -5,6 +5,7 @@ import android.widget.ImageButton;
 
 import com.sylemex.bianlitong.R;
 import com.sylemex.bianlitong.callback.PairCallback;
+import com.sylemex.bianlitong.fragment.RegisterCommonFgm;
 
 /**
  * Registration starts from PairCallback: onPair receives the phone number and code and runs
@@ -41,6 +42,7 @@ public class RegisterAct extends BaseActivity implements PairCallback {
 	protected void onCreate(Bundle savedInstanceState) {
 		layoutResId = R.layout.act_register;
 		super.onCreate(savedInstanceState);
+		getSupportFragmentManager().beginTransaction().add(R.id.fl_register_fgm, new RegisterCommonFgm()).commit();
 	}
 
 }

@@ -13,6 +13,13 @@ public class ServerUrls {
         photoUrl = "http://www.shop.example/images/photo-pic/";
         productImageUrl = "http://www.shop.example/files/Product/";
         apiUrl = "http://app.shop.example/wcf/handler.ashx";
+        apkUrl = at(apkUrl); photoUrl = at(photoUrl); productImageUrl = at(productImageUrl); apiUrl = at(apiUrl);
         defaultUrl = apkUrl;
+    }
+
+    // -Dbianlitong.server=http://127.0.0.1:PORT (the shop-server stand-in, stubs/shop) replaces scheme and host
+    static String at(String url) {
+        String server = System.getProperty("bianlitong.server");
+        return server == null ? url : server + url.substring(url.indexOf('/', 8));
     }
 }

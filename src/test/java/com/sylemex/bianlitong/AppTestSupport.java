@@ -8,9 +8,21 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.sylemex.bianlitong.Zxing.camera.CameraManager;
+import com.sylemex.bianlitong.act.MainActivity;
+import com.sylemex.bianlitong.app.AppData;
+import com.sylemex.bianlitong.app.FragmentRegistry;
+import com.sylemex.bianlitong.db.CartDbHelper;
+import com.sylemex.bianlitong.db.OtherDbHelper;
+import com.sylemex.bianlitong.model.Result;
+import com.sylemex.bianlitong.receiver.LoginReceiver;
+import com.sylemex.bianlitong.util.InstallationId;
 
 import shop.ShopServer;
 
@@ -25,6 +37,36 @@ public abstract class AppTestSupport {
 			server = ShopServer.start(0);
 		}
 		System.setProperty("bianlitong.server", server.baseUrl());
+	}
+
+	/**
+	 * Each test is a new start of the app's process: the app's static state starts over, as Android gives it to a
+	 * new process (Robolectric keeps loaded classes across the tests of a sandbox).
+	 */
+	@Before
+	public void newProcess() {
+		FragmentRegistry.clearFragments();
+		FragmentRegistry.currentFragment = null;
+		AppData.currentUser = null;
+		ReflectionHelpers.setStaticField(LoginReceiver.class, "listeners", null);
+		ReflectionHelpers.setStaticField(CartDbHelper.class, "instance", null);
+		ReflectionHelpers.setStaticField(OtherDbHelper.class, "instance", null);
+		ReflectionHelpers.setStaticField(InstallationId.class, "installationId", null);
+		ReflectionHelpers.setStaticField(CameraManager.class, "cameraManager", null);
+		ReflectionHelpers.setStaticField(MainActivity.class, "exitPending", false);
+	}
+
+	/** Logs in through the app's own login call (as LoginTask does) and tells the app, as LoginTask does. */
+	protected static void login(String user, String password) {
+		AppData app = (AppData) RuntimeEnvironment.getApplication();
+		Result result = app.getDataCache().login(user, password, false);
+		if (!(Boolean) result.getData()) {
+			throw new AssertionError("login refused: " + result.getMessage());
+		}
+		Intent intent = new Intent("com.sylemex.action.LoginNotic");
+		intent.putExtra("isLogin", true);
+		app.sendBroadcast(intent);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds; background work runs on real threads meanwhile. */

@@ -108,6 +108,6 @@ public class AddressListAct extends BaseActivity
 
         // A new task is made on every resume because an AsyncTask instance can execute only once.
         this.loadTask = new LoadAddressListTask(this, this);
-        loadTask.execute("");
+        loadTask.execute(new String[] { "" });
     }
 }

@@ -55,7 +55,7 @@ public class BindUser2FastAct extends BaseActivity
                     {
                         Toast.makeText(this, "身份证不可为空", Toast.LENGTH_SHORT).show();
                     }
-                    else if (IdCardValidator.isValid(idCode))
+                    else if (!IdCardValidator.isValid(idCode))
                     {
                         Toast.makeText(this, "身份证格式不正确", Toast.LENGTH_SHORT).show();
                     }

@@ -83,7 +83,7 @@ public class BltCardPayAct extends BaseActivity
                 new ArrayAdapter(this, R.layout.list_blt_card_id, cardIds);
         cardSpinner.setAdapter(cardAdapter);
         this.cardIdTask = new CardPayTask(this);
-        cardIdTask.execute(payType);
+        cardIdTask.execute(new Platform[] { payType });
     }
 
     @Override

@@ -9,6 +9,6 @@ class SubmitOrderConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         holder.activity.orderTask = new SubmitOrderTask(holder.activity);
-        holder.activity.orderTask.execute("");
+        holder.activity.orderTask.execute(new String[] { "" });
     }
 }

@@ -59,7 +59,7 @@ class OrderHistoryTask extends AsyncTask<String, Void, Result> {
                 // whole list, not only the new page.
                 owner.publicPayList.addAll((Collection) result.getData());
                 owner.showLoadText(owner.footerView, R.string.more);
-                owner.noMoreData = true;
+                owner.noMoreData = false;
             } else if (((ArrayList) result.getData()).size() < 10) {
                 owner.page++;
                 owner.publicPayList.addAll((Collection) result.getData());

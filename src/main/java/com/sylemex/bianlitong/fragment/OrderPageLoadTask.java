@@ -57,7 +57,7 @@ class OrderPageLoadTask extends AsyncTask {
 			} else if ( ((ArrayList)result.getData()).size() == 10) { // 满页
 				fragment.orderList.addAll((Collection) result.getData());
 				fragment.showLoadText(fragment.footerView, R.string.more);
-				fragment.noMoreData=true;
+				fragment.noMoreData=false;
 			} else if ( ((ArrayList)result.getData()).size() < 10) { // 不满页，说明已经取完了
 				fragment.orderList.addAll((Collection) result.getData());
 				fragment.showLoadText(fragment.footerView, R.string.info_null);

@@ -43,7 +43,7 @@ class DownloadHandler extends Handler {
 			service.startActivity(installIntent);
 			service.nManager.cancel(service.notificationId);
 
-			service.stopService(service.updateIntent);
+			service.stopSelf();
 		} else {
 			service.notification.flags = Notification.FLAG_AUTO_CANCEL;
 			service.notification
@@ -54,7 +54,7 @@ class DownloadHandler extends Handler {
 									R.string.updateapp_download_fail_msg),
 							service.pendingintent);
 			service.nManager.notify(0, service.notification);
-			service.stopService(service.updateIntent);
+			service.stopSelf();
 		}
 	}
 }

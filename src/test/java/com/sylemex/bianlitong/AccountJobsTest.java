@@ -1,0 +1,282 @@
+package com.sylemex.bianlitong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.sylemex.bianlitong.act.AboutAct;
+import com.sylemex.bianlitong.act.AddressListAct;
+import com.sylemex.bianlitong.act.BindUser2FastAct;
+import com.sylemex.bianlitong.act.LoginAct;
+import com.sylemex.bianlitong.act.MainActivity;
+import com.sylemex.bianlitong.act.NoticAct;
+import com.sylemex.bianlitong.act.RegisterAct;
+import com.sylemex.bianlitong.app.AppConfig;
+import com.sylemex.bianlitong.app.AppData;
+import com.sylemex.bianlitong.app.FragmentRegistry;
+import com.sylemex.bianlitong.service.NoticService;
+import com.sylemex.bianlitong.service.UpdateService;
+
+/** The account, My tab, more tab, update and notice jobs (jobs.md §2, §7, §8, §10), each from its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest extends AppTestSupport {
+
+	Application app;
+
+	@Before
+	public void freshProcess() {
+		app = RuntimeEnvironment.getApplication();
+		// a new process: no tab fragments and no version answer kept from an earlier test
+		FragmentRegistry.clearFragments();
+		FragmentRegistry.currentFragment = null;
+		AppData.currentUser = null;
+	}
+
+	static MainActivity main(int tab) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		tab(main, tab);
+		return main;
+	}
+
+	static void tab(MainActivity main, int tab) {
+		main.findViewById(tab).performClick();
+		waitUntil(() -> true);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	/** Waits for a shown AlertDialog (not a progress dialog) with this title (null: any), and returns it. */
+	static AlertDialog dialog(String title) {
+		waitUntil(() -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && d.isShowing() && !(d instanceof android.app.ProgressDialog)
+					&& (title == null || title.equals(shadowOf(d).getTitle().toString()));
+		});
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	static void press(AlertDialog d, int which) {
+		d.getButton(which).performClick();
+		waitUntil(() -> true);
+	}
+
+	static void waitToast(String s) {
+		waitUntil(() -> s.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void logIn() {
+		MainActivity main = main(R.id.rb_tab_more);
+		main.findViewById(R.id.config_btn_loginoff).performClick();
+		Intent toLogin = nextStarted();
+		tab(main, R.id.rb_tab_myblt);
+		LoginAct login = launch(toLogin);
+		type(login, R.id.et_fgmlogin_user, " testuser01 ");
+		type(login, R.id.et_fgmlogin_pass, "password01");
+		login.findViewById(R.id.cb_login_autologin).performClick();
+		login.findViewById(R.id.btn_login_gotologin).performClick();
+		waitUntil(login::isFinishing);
+		// the tabs are told: more offers logout, My shows the account
+		assertEquals("注销登录", text(main, R.id.config_btn_loginoff));
+		waitUntil(() -> "testuser01".equals(text(main, R.id.tv_blt_name)));
+		// kept for the next start
+		AppData.sessionId = "";
+		((AppData) app).onCreate();
+		assertTrue(AppData.isLoggedIn());
+	}
+
+	@Test
+	public void register() {
+		LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
+		login.findViewById(R.id.btn_login_register).performClick();
+		Intent toRegister = nextStarted();
+		RegisterAct reg = launch(toRegister);
+		String name = "u" + System.nanoTime() % 10000000000L;
+		type(reg, R.id.et_register_common_user, name);
+		type(reg, R.id.et_register_common_pass, "secret123");
+		type(reg, R.id.et_register_common_passtwo, "secret123");
+		reg.findViewById(R.id.btn_register).performClick();
+		waitUntil(reg::isFinishing);
+		assertEquals("注册成功！", ShadowToast.getTextOfLatestToast());
+		shadowOf(login).receiveResult(toRegister, shadowOf(reg).getResultCode(),
+				shadowOf(reg).getResultIntent());
+		assertEquals(name, text(login, R.id.et_fgmlogin_user));
+		assertEquals("secret123", text(login, R.id.et_fgmlogin_pass));
+	}
+
+	@Test
+	public void myTab() {
+		login("13900000002", "password02");
+		MainActivity main = main(R.id.rb_tab_myblt);
+		waitUntil(() -> "13900000002".equals(text(main, R.id.tv_blt_name)));
+		assertEquals("13900000002", text(main, R.id.tv_blt_phone));
+		assertEquals("lisi@example.com", text(main, R.id.tv_blt_email));
+		assertEquals("2013-12-01", text(main, R.id.tv_blt_time));
+		assertEquals("前往绑定", text(main, R.id.tv_blt_bindUser));
+		main.findViewById(R.id.rl_blt_myaddress).performClick();
+		assertEquals(AddressListAct.class.getName(), nextStarted().getComponent().getClassName());
+		((TextView) main.findViewById(R.id.tv_blt_name)).setText("");
+		main.findViewById(R.id.btn_blt_refresh).performClick();
+		waitUntil(() -> "13900000002".equals(text(main, R.id.tv_blt_name)));
+	}
+
+	@Test
+	public void bindForCardPayment() {
+		login("13900000002", "password02");
+		MainActivity main = main(R.id.rb_tab_myblt);
+		waitUntil(() -> "前往绑定".equals(text(main, R.id.tv_blt_bindUser)));
+		main.findViewById(R.id.tv_blt_bindUser).performClick();
+		Intent toBind = nextStarted();
+		BindUser2FastAct bind = launch(toBind);
+		type(bind, R.id.et_bindUser2_user, "13900000002");
+		type(bind, R.id.et_bindUser2_pass, "password02");
+		type(bind, R.id.et_bindUser2_name, "李四");
+		type(bind, R.id.et_bindUser2_code, "110101199003070014");
+		type(bind, R.id.et_bindUser2_bindMark, "20131201");
+		bind.findViewById(R.id.btn_bindUser2_commit).performClick();
+		AlertDialog asked = dialog(null);
+		if ("确认将您填写的身份信息登记为账户实名信息？".equals(shadowOf(asked).getMessage().toString())) {
+			press(asked, DialogInterface.BUTTON_POSITIVE); // an earlier run in this process may have answered it
+		}
+		press(dialog("绑定成功"), DialogInterface.BUTTON_POSITIVE);
+		assertTrue(bind.isFinishing());
+		// back on My, the bind state is read again: the stored certificate makes it bound
+		shadowOf(main).receiveResult(toBind, Activity.RESULT_CANCELED, null);
+		waitUntil(() -> "已经绑定".equals(text(main, R.id.tv_blt_bindUser)));
+	}
+
+	@Test
+	public void logOut() {
+		login("testuser01", "password01");
+		MainActivity main = main(R.id.rb_tab_shopcart);
+		tab(main, R.id.rb_tab_myblt);
+		tab(main, R.id.rb_tab_more);
+		main.findViewById(R.id.config_btn_loginoff).performClick();
+		press(dialog("确认注销登陆"), DialogInterface.BUTTON_POSITIVE);
+		assertFalse(AppData.isLoggedIn());
+		assertEquals("立即登录", text(main, R.id.config_btn_loginoff));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_blt_brforelogin).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_cart_beforelogin).getVisibility());
+	}
+
+	@Test
+	public void moreTab() throws Exception {
+		login("testuser01", "password01");
+		AppData data = (AppData) app;
+		File image = new File(AppConfig.getGoodsDir(), "a.jpg");
+		File log = new File(AppConfig.getLogDir(), "trace.log");
+		assertTrue(image.createNewFile() && log.createNewFile());
+		data.getDataCache().getLocalStore().addSearchKeyword("牛奶");
+		data.getDataCache().getLocalStore().addToCart("9787000000011", 1);
+		MainActivity main = main(R.id.rb_tab_more);
+		// clear the local cache
+		main.findViewById(R.id.config_rl_deletesort).performClick();
+		press(dialog("确认删除"), DialogInterface.BUTTON_POSITIVE);
+		assertFalse(image.exists() || log.exists());
+		assertTrue(data.getDataCache().getLocalStore().getSearchHistory().isEmpty());
+		// the hidden long press deletes the cart
+		main.findViewById(R.id.config_rl_deletesort).performLongClick();
+		press(dialog("确认删除'购物车'？"), DialogInterface.BUTTON_POSITIVE);
+		assertTrue(data.getDataCache().getLocalStore().getCartGoods().isEmpty());
+		// call service
+		main.findViewById(R.id.config_rl_service).performClick();
+		press(dialog("确认联系客服？"), DialogInterface.BUTTON_POSITIVE);
+		Intent call = nextStarted();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:555-0100", call.getDataString());
+		// the agreement
+		main.findViewById(R.id.config_rl_agreement).performClick();
+		AlertDialog agreement = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("同意", agreement.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+		press(agreement, DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(agreement.isShowing());
+		// about, with three taps on the version
+		main.findViewById(R.id.config_rl_about).performClick();
+		AboutAct about = launch(nextStarted());
+		assertEquals("V1.0.0 for Android", text(about, R.id.about_tv_versionName));
+		for (int i = 0; i < 3; i++) {
+			about.findViewById(R.id.about_tv_versionName).performClick();
+		}
+		assertTrue(dialog("制作团队名单").isShowing());
+	}
+
+	@Test
+	public void update() {
+		server.setVersions(2, 1);
+		try {
+			MainActivity main = main(R.id.rb_tab_more);
+			main.findViewById(R.id.config_rl_versionuodate).performClick();
+			AlertDialog offer = dialog("提示");
+			assertEquals("发现新版本，是否立即更新？", shadowOf(offer).getMessage().toString());
+			press(offer, DialogInterface.BUTTON_POSITIVE);
+			Intent start;
+			while ((start = shadowOf(app).getNextStartedService()).getComponent().getClassName().contains("Notic")) {
+			}
+			assertEquals(UpdateService.class.getName(), start.getComponent().getClassName());
+			assertEquals(server.baseUrl() + "/APP/Client.apk", start.getStringExtra("DownURL"));
+			Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
+			NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+			assertEquals("开始下载新版本", shadowOf(nm).getAllNotifications().get(0).tickerText);
+			Intent install = nextStarted();
+			assertEquals(Intent.ACTION_VIEW, install.getAction());
+			assertEquals("application/vnd.android.package-archive", install.getType());
+			File apk = new File(install.getData().getPath());
+			assertEquals(new File(AppConfig.getUpdateDir(), "BianLiTongStore_2.apk"), apk);
+			assertTrue(apk.length() > 0);
+		} finally {
+			server.setVersions(1, 1);
+			AppData.currentUser = null;
+		}
+	}
+
+	@Test
+	public void notices() {
+		MainActivity main = main(R.id.rb_tab_more);
+		Intent start = shadowOf(app).getNextStartedService();
+		assertEquals(NoticService.class.getName(), start.getComponent().getClassName());
+		Robolectric.buildService(NoticService.class, start).create().startCommand(0, 1);
+		NoticAct notice = launch(nextStarted());
+		assertEquals("便利通网上商城开业，全场满99元免运费！", text(notice, R.id.notice_tv_text));
+		notice.findViewById(R.id.ibtn_notic_close).performClick();
+		assertTrue(notice.isFinishing());
+		// read: the next check opens nothing
+		Robolectric.buildService(NoticService.class, start).create().startCommand(0, 2);
+		long end = System.currentTimeMillis() + 1500;
+		waitUntil(() -> System.currentTimeMillis() > end);
+		assertNull(shadowOf(app).getNextStartedActivity());
+		// the notice row forgets the read one and checks again
+		main.findViewById(R.id.config_rl_notice).performClick();
+		Robolectric.buildService(NoticService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 3);
+		assertEquals(NoticAct.class.getName(), nextStarted().getComponent().getClassName());
+	}
+}

@@ -67,9 +67,6 @@ public class AccountJobsTest extends AppTestSupport {
 		waitUntil(() -> true);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	static void type(Activity a, int id, String s) {
 		((EditText) a.findViewById(id)).setText(s);

@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.security.Permission;
 
 import java.util.function.BooleanSupplier;
 
@@ -84,6 +88,40 @@ public abstract class AppTestSupport {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The text a TextView on the screen shows. */
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The text a TextView inside a view shows. */
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** Runs an action that ends the app's process and returns the status it gave System.exit. */
+	protected static int exitStatusOf(Runnable action) {
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException(Integer.toString(status));
+			}
+
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+		});
+		try {
+			action.run();
+			shadowOf(Looper.getMainLooper()).idle();
+		} catch (SecurityException exit) {
+			return Integer.parseInt(exit.getMessage());
+		} finally {
+			System.setSecurityManager(before);
+		}
+		throw new AssertionError("the process did not end");
 	}
 
 	/** Waits for the next activity the app starts and returns its Intent. */

@@ -74,9 +74,6 @@ public class CatalogueGoodsTest extends AppTestSupport {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	static String string(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);

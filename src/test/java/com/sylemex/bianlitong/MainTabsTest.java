@@ -12,8 +12,6 @@ import android.widget.RadioButton;
 import com.sylemex.bianlitong.act.MainActivity;
 import com.sylemex.bianlitong.app.AppData;
 
-import java.security.Permission;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,25 +60,7 @@ public class MainTabsTest extends AppTestSupport {
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals("after 2 s a press only warns again", "再按一次退出程序", ShadowToast.getTextOfLatestToast());
 
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-		});
-		try {
-			main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-			throw new AssertionError("the second press did not end the process");
-		} catch (SecurityException expected) {
-			assertEquals("exit 0", expected.getMessage());
-		} finally {
-			System.setSecurityManager(before);
-		}
+		assertEquals(0, exitStatusOf(() -> main.onKeyDown(KeyEvent.KEYCODE_BACK, back)));
 		assertTrue(main.isFinishing());
 	}
 

@@ -94,9 +94,6 @@ public class OrdersTest extends AppTestSupport {
 		return act;
 	}
 
-	static String text(Activity act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
-	}
 
 	/** Hands the result the started activity set back to the caller that started it. */
 	static void returnResult(Activity caller, Intent started, Activity callee) {

@@ -16,8 +16,6 @@ import android.widget.ImageSwitcher;
 import com.sylemex.bianlitong.act.LoadingAct;
 import com.sylemex.bianlitong.config.ServerUrls;
 
-import java.security.Permission;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,26 +86,7 @@ public class StartTest extends AppTestSupport {
 		assertEquals("com.sylemex.bianlitong.act.HelpAct", nextStarted().getComponent().getClassName());
 
 		// 关闭 finishes and ends the process
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-		});
-		try {
-			dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-			shadowOf(android.os.Looper.getMainLooper()).idle();
-			throw new AssertionError("关闭 did not end the process");
-		} catch (SecurityException expected) {
-			assertEquals("exit 0", expected.getMessage());
-		} finally {
-			System.setSecurityManager(before);
-		}
+		assertEquals(0, exitStatusOf(() -> dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()));
 		assertTrue(loading.isFinishing());
 	}
 

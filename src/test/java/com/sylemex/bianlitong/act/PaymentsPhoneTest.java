@@ -65,7 +65,7 @@ public class PaymentsPhoneTest extends AppTestSupport {
 		waitUntil(() -> act.runningTasks.isEmpty());
 	}
 
-	static String text(Activity act, int id) {
+	protected static String text(Activity act, int id) {
 		shadowOf(Looper.getMainLooper()).idle();
 		return ((TextView) act.findViewById(id)).getText().toString();
 	}
@@ -252,7 +252,4 @@ public class PaymentsPhoneTest extends AppTestSupport {
 		return list.getAdapter().getCount() - list.getFooterViewsCount();
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 }

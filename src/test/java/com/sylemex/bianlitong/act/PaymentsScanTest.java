@@ -16,6 +16,7 @@ import android.view.View;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
@@ -57,7 +58,7 @@ public class PaymentsScanTest extends com.sylemex.bianlitong.AppTestSupport {
 		SurfaceView preview = (SurfaceView) capture.findViewById(R.id.preview_view);
 		for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks())
 			c.surfaceCreated(preview.getHolder());
-		Camera camera = CameraManager.get().getCamera();
+		Camera camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
 		byte[] bill = frame("1234567890");
 		// a frame without a code asks for the next one
 		shadowOf(camera).invokePreviewCallback(new byte[bill.length]);

@@ -69,9 +69,6 @@ public class CheckoutCartTest extends AppTestSupport {
 		return cart.adapter.getView(i, null, cart.listView);
 	}
 
-	String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void cartTab() {

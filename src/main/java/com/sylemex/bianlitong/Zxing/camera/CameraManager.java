@@ -69,11 +69,6 @@ public final class CameraManager {
 		}
 	}
 
-	/** 打开的相机（没有打开时为null） */
-	public Camera getCamera() {
-		return camera;
-	}
-
 	public void startPreview() {
 		if (camera != null && !previewing) {
 			camera.startPreview();

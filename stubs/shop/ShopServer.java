@@ -1276,6 +1276,19 @@ public class ShopServer {
 		throw new Refusal(1, "签名已过期");
 	}
 
+	/** Checks the sign over the named fields, concatenated in that order; returns the nonce. */
+	private String signed(Map<String, String> f, String... keys) throws Refusal {
+		StringBuilder src = new StringBuilder();
+		for (String key : keys)
+			src.append(f.getOrDefault(key, ""));
+		return checkSign(f.get("sign"), src.toString());
+	}
+
+	/** The installation id in devicemark, once the sign over the named fields checks. */
+	private String signedDevice(Map<String, String> f, String... keys) throws Refusal {
+		return device(f.get("devicemark"), signed(f, keys));
+	}
+
 	private static String nonceOf(String sign) {
 		return sign != null && sign.length() >= 6 ? sign.substring(0, 6) : "";
 	}
@@ -1303,11 +1316,7 @@ public class ShopServer {
 	}
 
 	private JSONArray bind(Map<String, String> f) throws Exception {
-		String[] k = { "loginname", "loginpass", "custname", "custidcard", "devicemark", "bindmark", "isconfirm" };
-		StringBuilder src = new StringBuilder();
-		for (String key : k)
-			src.append(f.getOrDefault(key, ""));
-		String nonce = checkSign(f.get("sign"), src.toString());
+		String nonce = signed(f, "loginname", "loginpass", "custname", "custidcard", "devicemark", "bindmark", "isconfirm");
 		String iid = device(f.get("devicemark"), nonce);
 		String name = decrypt(f.get("loginname"), nonce), pass = decrypt(f.get("loginpass"), nonce);
 		String cust = decrypt(f.get("custname"), nonce).trim(), idCard = decrypt(f.get("custidcard"), nonce).trim();
@@ -1373,12 +1382,7 @@ public class ShopServer {
 	}
 
 	private JSONArray cardPay(Map<String, String> f) throws Exception {
-		String[] k = { "orderno", "cardid", "cardpass", "cardcode", "devicemark" };
-		StringBuilder src = new StringBuilder();
-		for (String key : k)
-			src.append(f.getOrDefault(key, ""));
-		String nonce = checkSign(f.get("sign"), src.toString());
-		Binding b = binding(device(f.get("devicemark"), nonce));
+		Binding b = binding(signedDevice(f, "orderno", "cardid", "cardpass", "cardcode", "devicemark"));
 		String orderNo = decrypt(f.get("orderno"), b.cert), cardId = decrypt(f.get("cardid"), b.cert);
 		String pass = decrypt(f.get("cardpass"), b.cert), code = decrypt(f.get("cardcode"), b.cert);
 		Card card = null;
@@ -1421,11 +1425,7 @@ public class ShopServer {
 	}
 
 	private JSONArray cardTransactions(Map<String, String> f) throws Exception {
-		String[] k = { "cardnum", "starttime", "endtime", "now_page", "page_size", "devicemark" };
-		StringBuilder src = new StringBuilder();
-		for (String key : k)
-			src.append(f.getOrDefault(key, ""));
-		String nonce = checkSign(f.get("sign"), src.toString());
+		String nonce = signed(f, "cardnum", "starttime", "endtime", "now_page", "page_size", "devicemark");
 		String iid = device(f.get("devicemark"), nonce);
 		String cardId = decrypt(f.get("cardnum"), nonce);
 		List<Card> mine = new ArrayList<>();
@@ -1505,12 +1505,7 @@ public class ShopServer {
 	}
 
 	private JSONArray phoneOrder(Map<String, String> f, boolean create) throws Exception {
-		String[] k = { "paytype", "phonenumber", "amount", "devicemark" };
-		StringBuilder src = new StringBuilder();
-		for (String key : k)
-			src.append(f.getOrDefault(key, ""));
-		String nonce = checkSign(f.get("sign"), src.toString());
-		String iid = device(f.get("devicemark"), nonce);
+		String iid = signedDevice(f, "paytype", "phonenumber", "amount", "devicemark");
 		String phone = decrypt(f.get("phonenumber"), iid).trim(), payType = decrypt(f.get("paytype"), iid),
 				index = decrypt(f.get("amount"), iid);
 		PhoneOrder p = makePhoneOrder(create ? user(f) : null, phone, payType, index, now());
@@ -1522,12 +1517,7 @@ public class ShopServer {
 	}
 
 	private JSONArray phoneOrders(Map<String, String> f) throws Exception {
-		String[] k = { "now_page", "starttime", "page_size", "phonenumber", "endtime", "devicemark", "status" };
-		StringBuilder src = new StringBuilder();
-		for (String key : k)
-			src.append(f.getOrDefault(key, ""));
-		String nonce = checkSign(f.get("sign"), src.toString());
-		String iid = device(f.get("devicemark"), nonce);
+		String iid = signedDevice(f, "now_page", "starttime", "page_size", "phonenumber", "endtime", "devicemark", "status");
 		User u = user(f);
 		String phone = decrypt(f.get("phonenumber"), iid).trim(), from = decrypt(f.get("starttime"), iid),
 				to = decrypt(f.get("endtime"), iid), status = decrypt(f.get("status"), iid);
@@ -1608,12 +1598,7 @@ public class ShopServer {
 	}
 
 	private JSONArray billLookup(Map<String, String> f) throws Exception {
-		String[] k = { "paytype", "companyid", "barcode", "devicemark" };
-		StringBuilder src = new StringBuilder();
-		for (String key : k)
-			src.append(f.getOrDefault(key, ""));
-		String nonce = checkSign(f.get("sign"), src.toString());
-		String iid = device(f.get("devicemark"), nonce);
+		String iid = signedDevice(f, "paytype", "companyid", "barcode", "devicemark");
 		return payMethodRows(fmt(bill(decrypt(f.get("paytype"), iid), decrypt(f.get("companyid"), iid),
 				decrypt(f.get("barcode"), iid).trim())));
 	}
@@ -1645,12 +1630,7 @@ public class ShopServer {
 	}
 
 	private JSONArray utilityOrder(Map<String, String> f) throws Exception {
-		String[] k = { "paytype", "companyid", "barcode", "tranid", "paymethod", "devicemark" };
-		StringBuilder src = new StringBuilder();
-		for (String key : k)
-			src.append(f.getOrDefault(key, ""));
-		String nonce = checkSign(f.get("sign"), src.toString());
-		String iid = device(f.get("devicemark"), nonce);
+		String iid = signedDevice(f, "paytype", "companyid", "barcode", "tranid", "paymethod", "devicemark");
 		User u = user(f);
 		String type = decrypt(f.get("paytype"), iid), companyId = decrypt(f.get("companyid"), iid),
 				barcode = decrypt(f.get("barcode"), iid).trim(), tranId = decrypt(f.get("tranid"), iid).trim();
@@ -1668,12 +1648,7 @@ public class ShopServer {
 	}
 
 	private JSONArray utilityRecords(Map<String, String> f) throws Exception {
-		String[] k = { "now_page", "page_size", "paytype", "paystatus", "begindate", "enddate", "devicemark" };
-		StringBuilder src = new StringBuilder();
-		for (String key : k)
-			src.append(f.getOrDefault(key, ""));
-		String nonce = checkSign(f.get("sign"), src.toString());
-		String iid = device(f.get("devicemark"), nonce);
+		String iid = signedDevice(f, "now_page", "page_size", "paytype", "paystatus", "begindate", "enddate", "devicemark");
 		User u = user(f);
 		String type = decrypt(f.get("paytype"), iid), status = decrypt(f.get("paystatus"), iid);
 		String from = decrypt(f.get("begindate"), iid), to = decrypt(f.get("enddate"), iid);

@@ -129,7 +129,7 @@ public class CatalogueGoodsTest extends AppTestSupport {
 		view.performItemClick(null, 0, 0);
 		Intent open = nextStarted();
 		assertEquals(DetailGoodsAct.class.getName(), open.getComponent().getClassName());
-		assertEquals("1201", ((BaseItem) open.getSerializableExtra("Goods")).getItemCode());
+		assertEquals("1201", ((BaseItem) open.getSerializableExtra("Goods")).getItemId());
 	}
 
 	@Test
@@ -148,7 +148,7 @@ public class CatalogueGoodsTest extends AppTestSupport {
 		list.findViewById(R.id.btn_goodsList_priceOrder).performClick();
 		waitUntil(() -> view.getAdapter().getCount() == 4 && "￥39.90".equals(row(view, 0, R.id.tv_list_goods_pricefinal)));
 		view.performItemClick(null, 2, 2);
-		assertEquals("1202", ((BaseItem) nextStarted().getSerializableExtra("Goods")).getItemCode());
+		assertEquals("1202", ((BaseItem) nextStarted().getSerializableExtra("Goods")).getItemId());
 
 		// an unknown keyword: the server's message, and the end of the list
 		list = launch(intent(GoodsListAct.class, "keyWord", "不存在的商品"));
@@ -288,7 +288,7 @@ public class CatalogueGoodsTest extends AppTestSupport {
 		assertEquals("双立人不锈钢汤锅 24cm", row(view, 0, R.id.tv_list_goods_name));
 		assertEquals("￥459.00", row(view, 0, R.id.tv_list_goods_pricefinal));
 		view.performItemClick(null, 1, 1);
-		assertEquals("1001", ((BaseItem) nextStarted().getSerializableExtra("Goods")).getItemCode());
+		assertEquals("1001", ((BaseItem) nextStarted().getSerializableExtra("Goods")).getItemId());
 
 		view.getOnItemLongClickListener().onItemLongClick(view, null, 0, 0);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -296,7 +296,7 @@ public class CatalogueGoodsTest extends AppTestSupport {
 		click(ask, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, view.getAdapter().getCount());
-		assertEquals("1001", ((BaseItem) app().getDataCache().getLocalStore().getCollects().get(0)).getItemCode());
+		assertEquals("1001", ((BaseItem) app().getDataCache().getLocalStore().getCollects().get(0)).getItemId());
 		assertEquals(1, app().getDataCache().getLocalStore().getCollects().size());
 	}
 
@@ -315,7 +315,7 @@ public class CatalogueGoodsTest extends AppTestSupport {
 		assertEquals("品胜移动电源 10000mAh", row(view, 0, R.id.tv_list_history_name));
 		assertTrue(row(view, 1, R.id.tv_list_history_data).startsWith("最近浏览："));
 		view.performItemClick(null, 1, 1);
-		assertEquals("1002", ((BaseItem) nextStarted().getSerializableExtra("Goods")).getItemCode());
+		assertEquals("1002", ((BaseItem) nextStarted().getSerializableExtra("Goods")).getItemId());
 
 		history.findViewById(R.id.btn_history_delete).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();

@@ -104,9 +104,9 @@ public class CatalogueHomeTest extends AppTestSupport {
 
 		// the galleries loop: position 5 of the 4 hot goods is the second one, 1002; recommended starts with 1201
 		((Gallery) main.findViewById(R.id.gallery_home_hotGoods)).performItemClick(null, 5, 0);
-		assertEquals("1002", ((BaseItem) nextStarted().getSerializableExtra("Goods")).getItemCode());
+		assertEquals("1002", ((BaseItem) nextStarted().getSerializableExtra("Goods")).getItemId());
 		((Gallery) main.findViewById(R.id.gallery_home_recommendGoods)).performItemClick(null, 0, 0);
-		assertEquals("1201", ((BaseItem) nextStarted().getSerializableExtra("Goods")).getItemCode());
+		assertEquals("1201", ((BaseItem) nextStarted().getSerializableExtra("Goods")).getItemId());
 
 		main.findViewById(R.id.is_home_title).performClick();
 		Intent subject = nextStarted();

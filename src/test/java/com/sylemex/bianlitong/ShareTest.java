@@ -10,15 +10,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,8 +45,7 @@ public class ShareTest extends AppTestSupport {
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), DetailGoodsAct.class);
 		open.putExtra("Goods", item);
 		Activity goods = launch(open);
-		ImageView picture = goods.findViewById(R.id.iv_detail_picture);
-		waitUntil(() -> picture.getDrawable() instanceof BitmapDrawable);
+		waitUntil(() -> ReflectionHelpers.getField(goods, "shareBitmap") != null);
 		goods.findViewById(R.id.btn_detailGoods_share).performClick();
 		goods.findViewById(target).performClick();
 		return nextStarted();

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import com.sylemex.bianlitong.model.Result;
 
 /**
- * Takes four strings for payWithBltCard. It finishes the activity with result 1 on success, or 2
+ * Takes four strings for updatePassword. It finishes the activity with result 1 on success, or 2
  * with an "ErrorMessage" extra on failure.
  */
 class BltCardPayTask extends AsyncTask

@@ -130,14 +130,14 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 			Uri uri = getIntent().getData();
 			goods.setBasicInfo(uri.getQueryParameter("ItemCode"), uri.getQueryParameter("TitleDescription"), uri.getQueryParameter("ImageNameFull"));
 		}
-		if (appData.getDataCache().getLocalStore().isCollected(goods.getItemCode())) {
+		if (appData.getDataCache().getLocalStore().isCollected(goods.getItemId())) {
 			collectButton.setImageResource(R.drawable.btn_collect_checked);
         } else {
         	collectButton.setImageResource(R.drawable.btn_collect_unchecked);
         }
 
 		// 如果是优惠券或者代金券，说明不是商品，此时应该提示顾客
-		if (goods.getItemCode().equals("COM")) {
+		if (goods.getItemId().equals("COM")) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.hint);
 			builder.setMessage("优惠券，代金券不是商品！");
@@ -146,7 +146,7 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 		} else {
 			loadTask = new GoodsLoadTask(this, this);
 			// Runs only for real goods; the "COM" branch above shows a dialog and loads nothing.
-			loadTask.execute(goods.getItemCode());
+			loadTask.execute(goods.getItemId());
 		}
 		// The share panel starts hidden and is toggled by the share button.
 		shareLayout.setVisibility(View.GONE);
@@ -199,14 +199,14 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 		    // Collections need a login; otherwise the user is sent to LoginAct and nothing is
 		    // stored.
 		    if (AppData.isLoggedIn()) {
-		        if (appData.getDataCache().getLocalStore().isCollected(goods.getItemCode())) {
+		        if (appData.getDataCache().getLocalStore().isCollected(goods.getItemId())) {
 			        collectButton.setImageResource(R.drawable.btn_collect_unchecked);
-			        appData.getDataCache().getLocalStore().removeCollect(product.getItemCode());
+			        appData.getDataCache().getLocalStore().removeCollect(product.getItemId());
 			        showToast("已取消关注！");
 	            } else {
 	                collectButton.setImageResource(R.drawable.btn_collect_checked);
 	                showToast("已添加关注！");
-	                appData.getDataCache().getLocalStore().addCollect(product.getItemCode());
+	                appData.getDataCache().getLocalStore().addCollect(product.getItemId());
 	            }
             } else {
                 showToast("只有先登录才能使用收藏功能！");
@@ -216,7 +216,7 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 		case R.id.iv_detail_picture:
 			Intent showIntent = new Intent(DetailGoodsAct.this, DetailGoodsShowAct.class);
 			Bundle showBundle = new Bundle();
-			showBundle.putString("ItemCode", product.getItemCode());
+			showBundle.putString("ItemCode", product.getItemId());
 			showIntent.putExtras(showBundle);
 			startActivity(showIntent);
 			break;
@@ -229,7 +229,7 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 			}
 			
 			// The selected count, kept in product's kind field, is the quantity sent to the cart.
-			appData.getDataCache().getLocalStore().addToCart(product.getItemCode(), product.getKind());
+			appData.getDataCache().getLocalStore().addToCart(product.getItemId(), product.getKind());
 
 			builder = new AlertDialog.Builder(this);
 			builder.setTitle("添加成功");
@@ -360,7 +360,7 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 			priceText.setText("");
 			priceText.setVisibility(View.GONE);
 		}
-		codeText.setText("产品编号：" + product.getItemCode());
+		codeText.setText("产品编号：" + product.getItemId());
 		addCartButton.setClickable(true);
 
 		//更多优惠

@@ -9,7 +9,7 @@ import com.sylemex.bianlitong.model.Result;
 import java.util.List;
 
 /**
- * Loads the show list for params[0] into showAdapter. A failure shows the server message and keeps
+ * Loads the show list for params[0] into imageAdapter. A failure shows the server message and keeps
  * the screen open.
  */
 class GoodsListLoadTask extends AsyncTask<String, Void, Result> {

@@ -238,26 +238,26 @@ public class MakeOrderAct extends BaseActivity implements View.OnClickListener {
 			if (appData.getSessionInfo() != null) {
 				// A missing count counts as 1, and a non-numeric count makes parseInt throw. For
 				// example, count "2" with max 3 becomes "3"; at 3 the button only shows a toast.
-				int n = appData.getSessionInfo().getCouponCount() == null ? 1: Integer.parseInt(appData.getSessionInfo().getCouponCount());
+				int n = appData.getSessionInfo().getInvoiceType() == null ? 1: Integer.parseInt(appData.getSessionInfo().getInvoiceType());
 
 				if (n < maxCouponsCount) {
 					n++;
 					couponsNumberText.setText(n + "");
-					appData.getSessionInfo().setCouponCount(n + "");
+					appData.getSessionInfo().setInvoiceType(n + "");
 				} else
 					showToast("\u5df2\u589e\u52a0\u5230\u6700\u5927\u7528\u5238\u6570\uff01");
 			}
 			break;
 		case R.id.btn_ui_reduceCoupons:
 			if (appData.getSessionInfo() != null) {
-				int n = appData.getSessionInfo().getCouponCount() == null ? 1
-						: Integer.parseInt(appData.getSessionInfo().getCouponCount());
+				int n = appData.getSessionInfo().getInvoiceType() == null ? 1
+						: Integer.parseInt(appData.getSessionInfo().getInvoiceType());
 				// This button never takes the count below 1. Only a 150 payment result without
 				// online pay sets "0".
 				if (n > 1) {
 					n--;
 					couponsNumberText.setText(n + "");
-					appData.getSessionInfo().setCouponCount(n + "");
+					appData.getSessionInfo().setInvoiceType(n + "");
 				} else
 					showToast("\u5df2\u51cf\u5c11\u5230\u6700\u5c0f\u7528\u5238\u6570\uff01");
 			}
@@ -279,7 +279,7 @@ public class MakeOrderAct extends BaseActivity implements View.OnClickListener {
 				if (resultCode == 1) {
 					if (data != null) {
 						selectedAddress = (ShippingAddress) data.getSerializableExtra("personal_address");
-						// Freight reloads only when updateAddress returns true.
+						// Freight reloads only when setAddress returns true.
 						if (appData.getSessionInfo().setAddress(selectedAddress)) {
 							freightTask = new LoadDefaultAddressTask(this);
 							freightTask.execute(new String[] { "" });
@@ -311,7 +311,7 @@ public class MakeOrderAct extends BaseActivity implements View.OnClickListener {
 				String Pay = data.getStringExtra("Pay");
 				String Get = data.getStringExtra("Get");
 
-				// When the payment method changes, updateGetMethod is called here and again below
+				// When the payment method changes, setShippingMethod is called here and again below
 				// with the same value. The freight reload depends on the second call's result.
 				if (this.appData.getSessionInfo().setPaymentCode(Pay)) {
 					this.appData.getSessionInfo().setShippingMethod(Get);
@@ -338,7 +338,7 @@ public class MakeOrderAct extends BaseActivity implements View.OnClickListener {
 						this.isNeedRealityCheck.setChecked(false);
 						this.isNeedRealityCheck.setEnabled(false);
 						this.couponsNumLayout.setVisibility(8);
-						appData.getSessionInfo().setCouponCount("0");
+						appData.getSessionInfo().setInvoiceType("0");
 					}
 					else if(maxCouponsCount > 0) {
 						this.isNeedRealityCheck.setEnabled(true);

@@ -13,12 +13,12 @@ class ShowTimeRangeListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Pay-order screens, marked by either extras key, pick a range from a dialog; other
-		// screens delegate to the fragment's menu.
+		// screens (the on-sale list, which has no time range) reload the fragment's list.
 		if (activity.extras != null && (activity.extras.containsKey("PayDigitalOrder") || activity.extras.containsKey("PayPublicOrder"))) {
 			new AlertDialog.Builder(activity).setTitle("选择时间段").setItems(activity.dateOptions,
 					new TimeRangeDialogListener(this)).show();
 		} else {
-			activity.onsaleFragment.showTimeRangeMenu();
+			activity.onsaleFragment.reloadOnSaleGoods();
 		}
 	}
 

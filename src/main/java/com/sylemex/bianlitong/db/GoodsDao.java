@@ -25,13 +25,13 @@ public class GoodsDao {
     public boolean addHistory(Receipt object) {
         tableName = "HistoryGoodsList";
         OtherDbHelper.getDatabase(context).delete(tableName, "ItemCode=?",
-                new String[]{object.getItemCode()});
+                new String[]{object.getItemId()});
         values = new ContentValues();
         String date = dateFormat.format(new Date());
         values.put("TitleDescription", object.getItemName());
         values.put("ImageNameFull", object.getImageUrl());
         values.put("date", date);
-        values.put("ItemCode", object.getItemCode());
+        values.put("ItemCode", object.getItemId());
         OtherDbHelper.getDatabase(context).insert(tableName, null, values);
         return true;
     }
@@ -117,11 +117,6 @@ public class GoodsDao {
         CartDbHelper.getDatabase(context).delete(tableName, null, null);
         version++;
         refreshCartCount();
-    }
-
-    /** 登录后重新载入购物车：把未登录时加入的商品并入当前用户的购物车 */
-    public void reload() {
-        syncTempCart();
     }
 
     /** 购物车变化计数 */
@@ -331,7 +326,7 @@ public class GoodsDao {
             values.put("Code", item.getUnit());
             values.put("Price", item.getSalePrice());
             values.put("PriceFinal", item.getPrice2());
-            values.put("ItemCode", item.getItemCode());
+            values.put("ItemCode", item.getItemId());
             OtherDbHelper.getDatabase(context).insert(tableName, null, values);
         }
         return true;

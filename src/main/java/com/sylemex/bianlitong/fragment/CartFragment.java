@@ -148,7 +148,7 @@ public class CartFragment extends BaseFragment implements AdapterView.OnItemClic
         if (result) {
             deleteButton.setVisibility(View.VISIBLE);
 
-            app.getDataCache().getLocalStore().reload();
+            app.getDataCache().getLocalStore().syncTempCart();
             onEvent();
 
             loggedInLayout.setVisibility(View.VISIBLE);

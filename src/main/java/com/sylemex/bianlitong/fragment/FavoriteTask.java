@@ -10,7 +10,7 @@ import com.sylemex.bianlitong.model.Result;
 import java.util.List;
 
 /**
- * Appends favorites to orderAdapter. params[0] and params[1] both go to queryFavorites, so at
+ * Appends favorites to orderAdapter. params[0] and params[1] both go to loadSalesOrders, so at
  * least two arguments are required.
  */
 class FavoriteTask extends AsyncTask<String, Void, Result> {
@@ -28,7 +28,7 @@ class FavoriteTask extends AsyncTask<String, Void, Result> {
     protected void handleResult(Result result) {
         super.onPostExecute(result);
 
-        // result is used without a null check, so queryFavorites must return a non-null Result
+        // result is used without a null check, so loadSalesOrders must return a non-null Result
         // here.
         if (owner.app.getActionDispatcher().dispatch((BaseActivity) owner.getActivity(), result.getCode())) {
             owner.orderAdapter.addItems((List) result.getData());

@@ -409,9 +409,4 @@ public class OrderListFragment extends BaseFragment implements
         onSaleTask = new OrderPageTask(this);
         onSaleTask.execute(new String[]{"3"});
     }
-
-    // 活动商品的"刷新"按钮：活动商品不分时间段，直接重新加载
-    public void showTimeRangeMenu() {
-        reloadOnSaleGoods();
-    }
 }

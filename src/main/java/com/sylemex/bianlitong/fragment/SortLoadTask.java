@@ -39,14 +39,14 @@ class SortLoadTask extends AsyncTask<Integer, Void, Result> {
     protected void handleResult(Result result) {
         super.onPostExecute(result);
 
-        // result is used without a null check, so querySorts must return a non-null Result.
+        // result is used without a null check, so loadSortList must return a non-null Result.
         if (appData.getActionDispatcher().dispatch((BaseActivity) fragment.getActivity(), result.getCode())) {
             adapter.clearItems();
             fragment.selectedSort = new Category();
             fragment.backButton.setVisibility(View.GONE);
             fragment.titleView.setText(R.string.sort);
             // filterChildSorts ignores the data passed and reads the "SotrList" cache, so
-            // querySorts must have filled that cache.
+            // loadSortList must have filled that cache.
             adapter.addItems(fragment.filterChildSorts((ArrayList) result.getData(), new Category()));
             listView.showRefreshComplete();
         } else {

@@ -22,10 +22,6 @@ public class BaseItem implements Serializable {
 		return itemId;
 	}
 
-	public String getItemCode() {
-		return getItemId();
-	}
-
 	public String getItemName() {
 		return itemName;
 	}

@@ -15,7 +15,6 @@ public class OrderOptions implements Serializable {
 	private String invoiceTitle = "个人";
 	private String remark = "", receiverPhone, receiverName;
 	private String paymentCode = "150";
-	private String couponCount = null; //实体券张数，null 表示 1
 
 	public OrderOptions(String userId) {
 		this.userId = userId;
@@ -151,14 +150,6 @@ public class OrderOptions implements Serializable {
 	
 	public ShippingAddress getAddress() {
 		return address;
-	}
-
-	public String getCouponCount() {
-		return couponCount;
-	}
-
-	public void setCouponCount(String couponCount) {
-		this.couponCount = couponCount;
 	}
 
 	/**

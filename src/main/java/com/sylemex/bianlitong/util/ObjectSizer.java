@@ -30,10 +30,6 @@ public class ObjectSizer {
 		return 8;
 	}
 
-	private static int rejectField(Object o, Field f) {
-		throw new UnsupportedOperationException("field type " + "Constructor not accessible: " + o.getClass() + " field:" + f);
-	}
-
 	public static ObjectSizer standard() {
 		return new ObjectSizer((byte) 4, (byte) 8, (byte) 4);
 	}

@@ -20,7 +20,7 @@ class QuantityConfirmListener implements DialogInterface.OnClickListener {
 		int quantity = 0;
 		String inputText = this.dialog.editQuant.getText().toString().trim();
 		// Text longer than six characters becomes 1000000 before clamping, so "1234567" with a max
-		// of 99 ends as 99. Empty text becomes 0 and is then raised to minQuantity.
+		// of 99 ends as 99. Empty text becomes 0 and is then raised to MinQuantity.
 		if (inputText.length() > 6) quantity = 1000000;
 		else if (inputText.length() == 0) quantity = 0;
 		else quantity = Integer.valueOf(inputText);
@@ -31,8 +31,8 @@ class QuantityConfirmListener implements DialogInterface.OnClickListener {
 			this.dialog.quantity = this.dialog.MaxQuantity;
 			Toast.makeText(this.dialog.context, "最大购买数量不能超过" + this.dialog.MaxQuantity, Toast.LENGTH_SHORT).show();
 		}
-		// The max check runs before the min check, so if minQuantity exceeds maxQuantity the
-		// result is minQuantity.
+		// The max check runs before the min check, so if MinQuantity exceeds MaxQuantity the
+		// result is MinQuantity.
 		if (this.dialog.quantity < this.dialog.MinQuantity) {
 			this.dialog.quantity = this.dialog.MinQuantity;
 			Toast.makeText(this.dialog.context, "最小购买数量不能低于" + this.dialog.MinQuantity, Toast.LENGTH_SHORT).show();

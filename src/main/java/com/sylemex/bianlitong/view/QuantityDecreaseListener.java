@@ -12,7 +12,7 @@ class QuantityDecreaseListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Below minQuantity the value returns to the minimum, the input text stays as it was, and
+		// Below MinQuantity the value returns to the minimum, the input text stays as it was, and
 		// the tip explains the limit.
 		this.dialog.quantity -= 1;
 		if (this.dialog.quantity < this.dialog.MinQuantity) {

@@ -27,11 +27,6 @@ public class RefreshableView extends LinearLayout {
 	private boolean pulling = false;
 	private float startY;
 
-	public RefreshableView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public RefreshableView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

@@ -1,3 +1,4 @@
+// Stand-in for the app's shop server, which cannot be had here (see the class comment below).
 package shop;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -13,11 +13,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -151,7 +153,9 @@ public class AccountJobsTest extends AppTestSupport {
 	public void bindForCardPayment() {
 		login("13900000002", "password02");
 		MainActivity main = main(R.id.rb_tab_myblt);
-		waitUntil(() -> "前往绑定".equals(text(main, R.id.tv_blt_bindUser)));
+		// 前往绑定 is also the layout's text: wait for the user info the load sets with it
+		waitUntil(() -> "13900000002".equals(text(main, R.id.tv_blt_name)));
+		assertEquals("前往绑定", text(main, R.id.tv_blt_bindUser));
 		main.findViewById(R.id.tv_blt_bindUser).performClick();
 		Intent toBind = nextStarted();
 		BindUser2FastAct bind = launch(toBind);
@@ -241,7 +245,9 @@ public class AccountJobsTest extends AppTestSupport {
 			}
 			assertEquals(UpdateService.class.getName(), start.getComponent().getClassName());
 			assertEquals(server.baseUrl() + "/APP/Client.apk", start.getStringExtra("DownURL"));
-			Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
+			// not ServiceController.startCommand: it idles the main looper, which can already run the end of a
+			// fast download, and that cancels the notification read below
+			Robolectric.buildService(UpdateService.class, start).create().get().onStartCommand(start, 0, 1);
 			NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 			assertEquals("开始下载新版本", shadowOf(nm).getAllNotifications().get(0).tickerText);
 			Intent install = nextStarted();
@@ -268,8 +274,11 @@ public class AccountJobsTest extends AppTestSupport {
 		assertTrue(notice.isFinishing());
 		// read: the next check opens nothing
 		Robolectric.buildService(NoticService.class, start).create().startCommand(0, 2);
-		long end = System.currentTimeMillis() + 1500;
-		waitUntil(() -> System.currentTimeMillis() > end);
+		// the check runs on AsyncTask's serial executor: a marker queued after it runs once it is done,
+		// and waitUntil then delivers any broadcast it sent
+		AtomicBoolean checked = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> checked.set(true));
+		waitUntil(checked::get);
 		assertNull(shadowOf(app).getNextStartedActivity());
 		// the notice row forgets the read one and checks again
 		main.findViewById(R.id.config_rl_notice).performClick();

@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 4, jobs 4-7: the goods list, goods detail, favourites and browse history. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,10 +91,15 @@ public class CatalogueGoodsTest extends AppTestSupport {
 		return detail;
 	}
 
+	/** No page load of the goods list is running (GoodsLoadTask2 clears loadTask when it ends). */
+	static boolean loadDone(GoodsListAct list) {
+		return ReflectionHelpers.getField(list, "loadTask") == null;
+	}
+
 	GoodsListAct list(Intent intent, int count) {
 		GoodsListAct list = launch(intent);
 		ListView view = (ListView) list.findViewById(R.id.lv_goodlist);
-		waitUntil(() -> view.getAdapter().getCount() == count + 1); // the rows and the footer
+		waitUntil(() -> loadDone(list) && view.getAdapter().getCount() == count + 1); // the rows and the footer
 		return list;
 	}
 
@@ -117,7 +123,8 @@ public class CatalogueGoodsTest extends AppTestSupport {
 		assertEquals(11, view.getAdapter().getCount());
 
 		list.findViewById(R.id.btn_goodsList_priceOrder).performClick();
-		waitUntil(() -> view.getAdapter().getCount() == 11);
+		// the count is 11 before the re-sort too: wait for the reload task to finish
+		waitUntil(() -> loadDone(list) && view.getAdapter().getCount() == 11);
 		assertEquals("农夫山泉天然水 550ml×24瓶", row(view, 0, R.id.tv_list_goods_name));
 
 		list.findViewById(R.id.rb_goodsGrideView).performClick();
@@ -145,8 +152,9 @@ public class CatalogueGoodsTest extends AppTestSupport {
 		ListView view = (ListView) list.findViewById(R.id.lv_goodlist);
 		assertEquals("冬日暖饮", text(list, R.id.tv_goodsList_title));
 		assertEquals("￥28.50", row(view, 0, R.id.tv_list_goods_pricefinal));
+		GoodsListAct bySubject = list;
 		list.findViewById(R.id.btn_goodsList_priceOrder).performClick();
-		waitUntil(() -> view.getAdapter().getCount() == 4 && "￥39.90".equals(row(view, 0, R.id.tv_list_goods_pricefinal)));
+		waitUntil(() -> loadDone(bySubject) && view.getAdapter().getCount() == 4 && "￥39.90".equals(row(view, 0, R.id.tv_list_goods_pricefinal)));
 		view.performItemClick(null, 2, 2);
 		assertEquals("1202", ((BaseItem) nextStarted().getSerializableExtra("Goods")).getItemId());
 

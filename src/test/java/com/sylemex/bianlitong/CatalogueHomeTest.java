@@ -33,6 +33,7 @@ import com.sylemex.bianlitong.model.BaseItem;
 import com.sylemex.bianlitong.model.Category;
 
 import java.util.ArrayList;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 4, jobs 1-3: the home tab, the sort tab and the search screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,9 +90,17 @@ public class CatalogueHomeTest extends AppTestSupport {
 		GridView grid = (GridView) main.findViewById(R.id.gv_home_category);
 		Gallery hot = (Gallery) main.findViewById(R.id.gallery_home_hotGoods);
 		LinearLayout banner = (LinearLayout) main.findViewById(R.id.ll_imswitch_progress);
+		// rl_home_loading is gone in the layout too, and the on-sale goods load on their own: wait for
+		// every load the home tab registered (categories, hot and recommended, on-sale, banner) to end
 		waitUntil(() -> grid.getAdapter().getCount() == 6 && hot.getAdapter().getCount() > 0
-				&& banner.getChildCount() == 2 && main.findViewById(R.id.rl_home_loading).getVisibility() == View.GONE);
+				&& banner.getChildCount() == 2 && main.findViewById(R.id.rl_home_loading).getVisibility() == View.GONE
+				&& homeLoadsDone(main));
 		return main;
+	}
+
+	static boolean homeLoadsDone(MainActivity main) {
+		Object home = main.getSupportFragmentManager().findFragmentByTag("fragment_home");
+		return home != null && ((Set<?>) ReflectionHelpers.getField(home, "runningTasks")).isEmpty();
 	}
 
 	@Test

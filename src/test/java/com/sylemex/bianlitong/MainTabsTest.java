@@ -51,11 +51,14 @@ public class MainTabsTest extends AppTestSupport {
 	public void backTwiceWithinTwoSecondsExits() throws InterruptedException {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		long pressed = System.currentTimeMillis();
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
 
-		Thread.sleep(2300);
+		// the app's 2 s timer clears the flag on its own thread: wait for it, not for a fixed sleep
+		waitUntil(() -> !(Boolean) ReflectionHelpers.getStaticField(MainActivity.class, "exitPending"));
+		assertTrue(System.currentTimeMillis() - pressed >= 2000);
 		ShadowToast.reset();
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals("after 2 s a press only warns again", "再按一次退出程序", ShadowToast.getTextOfLatestToast());

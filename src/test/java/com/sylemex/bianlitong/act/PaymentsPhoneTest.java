@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.sylemex.bianlitong.AppTestSupport;
 import com.sylemex.bianlitong.R;
@@ -62,7 +63,10 @@ public class PaymentsPhoneTest extends AppTestSupport {
 		((Spinner) act.findViewById(R.id.sp_payPhone_payMethod)).setSelection(method);
 		((RadioGroup) act.findViewById(R.id.rg_payPhone_chooseMoney)).check(amountId);
 		((EditText) act.findViewById(R.id.et_payPhone_phoneNumber)).setText(phone);
-		waitUntil(() -> act.runningTasks.isEmpty());
+		// the spinner tells its choice on a later pass of the looper, and that starts a new quote: wait for
+		// the chosen method to arrive as well as for the quotes to end
+		String code = act.spinnerItems.get(method).getCode();
+		waitUntil(() -> code.equals(act.methodCode) && act.runningTasks.isEmpty());
 	}
 
 	protected static String text(Activity act, int id) {
@@ -212,7 +216,10 @@ public class PaymentsPhoneTest extends AppTestSupport {
 		assertEquals("选择时间段", shadowOf(menu).getTitle().toString());
 		shadowOf(menu).clickOnItem(1);
 		assertEquals("您已经选择了: 一周内", ShadowToast.getTextOfLatestToast());
-		waitUntil(() -> count(fail) > 0); // both tabs reload, the success tab first
+		// both tabs reload, the success tab first; wait for both loads to end, not only for rows in one tab
+		OrderListFragment okFragment = (OrderListFragment) list.getSupportFragmentManager().findFragmentByTag("ChargerOk");
+		waitUntil(() -> ReflectionHelpers.getField(okFragment, "orderLoadTask") == null
+				&& ReflectionHelpers.getField(failFragment, "orderLoadTask") == null && count(fail) > 0);
 		for (int i = 0; i < count(ok); i++)
 			assertNotEquals(seededNo, text(ok.getAdapter().getView(i, null, ok), R.id.tv_list_digital_order_no));
 

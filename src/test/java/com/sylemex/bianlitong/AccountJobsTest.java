@@ -65,7 +65,7 @@ public class AccountJobsTest extends AppTestSupport {
 	}
 
 	static void tab(MainActivity main, int tab) {
-		main.findViewById(tab).performClick();
+		press(main.findViewById(tab));
 		waitUntil(() -> true);
 	}
 
@@ -84,11 +84,6 @@ public class AccountJobsTest extends AppTestSupport {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	static void press(AlertDialog d, int which) {
-		d.getButton(which).performClick();
-		waitUntil(() -> true);
-	}
-
 	static void waitToast(String s) {
 		waitUntil(() -> s.equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -96,14 +91,14 @@ public class AccountJobsTest extends AppTestSupport {
 	@Test
 	public void logIn() {
 		MainActivity main = main(R.id.rb_tab_more);
-		main.findViewById(R.id.config_btn_loginoff).performClick();
+		press(main.findViewById(R.id.config_btn_loginoff));
 		Intent toLogin = nextStarted();
 		tab(main, R.id.rb_tab_myblt);
 		LoginAct login = launch(toLogin);
 		type(login, R.id.et_fgmlogin_user, " testuser01 ");
 		type(login, R.id.et_fgmlogin_pass, "password01");
-		login.findViewById(R.id.cb_login_autologin).performClick();
-		login.findViewById(R.id.btn_login_gotologin).performClick();
+		press(login.findViewById(R.id.cb_login_autologin));
+		press(login.findViewById(R.id.btn_login_gotologin));
 		waitUntil(login::isFinishing);
 		// the tabs are told: more offers logout, My shows the account
 		assertEquals("注销登录", text(main, R.id.config_btn_loginoff));
@@ -117,14 +112,14 @@ public class AccountJobsTest extends AppTestSupport {
 	@Test
 	public void register() {
 		LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
-		login.findViewById(R.id.btn_login_register).performClick();
+		press(login.findViewById(R.id.btn_login_register));
 		Intent toRegister = nextStarted();
 		RegisterAct reg = launch(toRegister);
 		String name = "u" + System.nanoTime() % 10000000000L;
 		type(reg, R.id.et_register_common_user, name);
 		type(reg, R.id.et_register_common_pass, "secret123");
 		type(reg, R.id.et_register_common_passtwo, "secret123");
-		reg.findViewById(R.id.btn_register).performClick();
+		press(reg.findViewById(R.id.btn_register));
 		waitUntil(reg::isFinishing);
 		assertEquals("注册成功！", ShadowToast.getTextOfLatestToast());
 		shadowOf(login).receiveResult(toRegister, shadowOf(reg).getResultCode(),
@@ -142,10 +137,10 @@ public class AccountJobsTest extends AppTestSupport {
 		assertEquals("lisi@example.com", text(main, R.id.tv_blt_email));
 		assertEquals("2013-12-01", text(main, R.id.tv_blt_time));
 		assertEquals("前往绑定", text(main, R.id.tv_blt_bindUser));
-		main.findViewById(R.id.rl_blt_myaddress).performClick();
+		press(main.findViewById(R.id.rl_blt_myaddress));
 		assertEquals(AddressListAct.class.getName(), nextStarted().getComponent().getClassName());
 		((TextView) main.findViewById(R.id.tv_blt_name)).setText("");
-		main.findViewById(R.id.btn_blt_refresh).performClick();
+		press(main.findViewById(R.id.btn_blt_refresh));
 		waitUntil(() -> "13900000002".equals(text(main, R.id.tv_blt_name)));
 	}
 
@@ -156,7 +151,7 @@ public class AccountJobsTest extends AppTestSupport {
 		// 前往绑定 is also the layout's text: wait for the user info the load sets with it
 		waitUntil(() -> "13900000002".equals(text(main, R.id.tv_blt_name)));
 		assertEquals("前往绑定", text(main, R.id.tv_blt_bindUser));
-		main.findViewById(R.id.tv_blt_bindUser).performClick();
+		press(main.findViewById(R.id.tv_blt_bindUser));
 		Intent toBind = nextStarted();
 		BindUser2FastAct bind = launch(toBind);
 		type(bind, R.id.et_bindUser2_user, "13900000002");
@@ -164,7 +159,7 @@ public class AccountJobsTest extends AppTestSupport {
 		type(bind, R.id.et_bindUser2_name, "李四");
 		type(bind, R.id.et_bindUser2_code, "110101199003070014");
 		type(bind, R.id.et_bindUser2_bindMark, "20131201");
-		bind.findViewById(R.id.btn_bindUser2_commit).performClick();
+		press(bind.findViewById(R.id.btn_bindUser2_commit));
 		AlertDialog asked = dialog(null);
 		if ("确认将您填写的身份信息登记为账户实名信息？".equals(shadowOf(asked).getMessage().toString())) {
 			press(asked, DialogInterface.BUTTON_POSITIVE); // an earlier run in this process may have answered it
@@ -182,7 +177,7 @@ public class AccountJobsTest extends AppTestSupport {
 		MainActivity main = main(R.id.rb_tab_shopcart);
 		tab(main, R.id.rb_tab_myblt);
 		tab(main, R.id.rb_tab_more);
-		main.findViewById(R.id.config_btn_loginoff).performClick();
+		press(main.findViewById(R.id.config_btn_loginoff));
 		press(dialog("确认注销登陆"), DialogInterface.BUTTON_POSITIVE);
 		assertFalse(AppData.isLoggedIn());
 		assertEquals("立即登录", text(main, R.id.config_btn_loginoff));
@@ -201,7 +196,7 @@ public class AccountJobsTest extends AppTestSupport {
 		data.getDataCache().getLocalStore().addToCart("9787000000011", 1);
 		MainActivity main = main(R.id.rb_tab_more);
 		// clear the local cache
-		main.findViewById(R.id.config_rl_deletesort).performClick();
+		press(main.findViewById(R.id.config_rl_deletesort));
 		press(dialog("确认删除"), DialogInterface.BUTTON_POSITIVE);
 		assertFalse(image.exists() || log.exists());
 		assertTrue(data.getDataCache().getLocalStore().getSearchHistory().isEmpty());
@@ -210,23 +205,23 @@ public class AccountJobsTest extends AppTestSupport {
 		press(dialog("确认删除'购物车'？"), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(data.getDataCache().getLocalStore().getCartGoods().isEmpty());
 		// call service
-		main.findViewById(R.id.config_rl_service).performClick();
+		press(main.findViewById(R.id.config_rl_service));
 		press(dialog("确认联系客服？"), DialogInterface.BUTTON_POSITIVE);
 		Intent call = nextStarted();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:555-0100", call.getDataString());
 		// the agreement
-		main.findViewById(R.id.config_rl_agreement).performClick();
+		press(main.findViewById(R.id.config_rl_agreement));
 		AlertDialog agreement = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("同意", agreement.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 		press(agreement, DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(agreement.isShowing());
 		// about, with three taps on the version
-		main.findViewById(R.id.config_rl_about).performClick();
+		press(main.findViewById(R.id.config_rl_about));
 		AboutAct about = launch(nextStarted());
 		assertEquals("V1.0.0 for Android", text(about, R.id.about_tv_versionName));
 		for (int i = 0; i < 3; i++) {
-			about.findViewById(R.id.about_tv_versionName).performClick();
+			press(about.findViewById(R.id.about_tv_versionName));
 		}
 		assertTrue(dialog("制作团队名单").isShowing());
 	}
@@ -236,7 +231,7 @@ public class AccountJobsTest extends AppTestSupport {
 		server.setVersions(2, 1);
 		try {
 			MainActivity main = main(R.id.rb_tab_more);
-			main.findViewById(R.id.config_rl_versionuodate).performClick();
+			press(main.findViewById(R.id.config_rl_versionuodate));
 			AlertDialog offer = dialog("提示");
 			assertEquals("发现新版本，是否立即更新？", shadowOf(offer).getMessage().toString());
 			press(offer, DialogInterface.BUTTON_POSITIVE);
@@ -270,7 +265,7 @@ public class AccountJobsTest extends AppTestSupport {
 		Robolectric.buildService(NoticService.class, start).create().startCommand(0, 1);
 		NoticAct notice = launch(nextStarted());
 		assertEquals("便利通网上商城开业，全场满99元免运费！", text(notice, R.id.notice_tv_text));
-		notice.findViewById(R.id.ibtn_notic_close).performClick();
+		press(notice.findViewById(R.id.ibtn_notic_close));
 		assertTrue(notice.isFinishing());
 		// read: the next check opens nothing
 		Robolectric.buildService(NoticService.class, start).create().startCommand(0, 2);
@@ -281,7 +276,7 @@ public class AccountJobsTest extends AppTestSupport {
 		waitUntil(checked::get);
 		assertNull(shadowOf(app).getNextStartedActivity());
 		// the notice row forgets the read one and checks again
-		main.findViewById(R.id.config_rl_notice).performClick();
+		press(main.findViewById(R.id.config_rl_notice));
 		Robolectric.buildService(NoticService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 3);
 		assertEquals(NoticAct.class.getName(), nextStarted().getComponent().getClassName());
 	}

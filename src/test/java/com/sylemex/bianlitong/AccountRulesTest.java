@@ -2,7 +2,6 @@ package com.sylemex.bianlitong;
 
 import static com.sylemex.bianlitong.AccountJobsTest.dialog;
 import static com.sylemex.bianlitong.AccountJobsTest.main;
-import static com.sylemex.bianlitong.AccountJobsTest.press;
 import static com.sylemex.bianlitong.AccountJobsTest.text;
 import static com.sylemex.bianlitong.AccountJobsTest.type;
 import static com.sylemex.bianlitong.AccountJobsTest.waitToast;
@@ -55,18 +54,18 @@ public class AccountRulesTest extends AppTestSupport {
 		LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
 		View go = login.findViewById(R.id.btn_login_gotologin);
 		type(login, R.id.et_fgmlogin_user, "   ");
-		go.performClick();
+		press(go);
 		assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
 		type(login, R.id.et_fgmlogin_user, "testuser01");
-		go.performClick();
+		press(go);
 		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
 		type(login, R.id.et_fgmlogin_pass, "wrong-password");
-		go.performClick();
+		press(go);
 		waitToast("用户名或密码错误");
 		assertFalse(login.isFinishing() || AppData.isLoggedIn());
-		login.findViewById(R.id.cb_login_autologin).performClick();
+		press(login.findViewById(R.id.cb_login_autologin));
 		assertEquals("已选择自动登录，下次打开无需再输入密码", ShadowToast.getTextOfLatestToast());
-		login.findViewById(R.id.tv_login_forgetpass).performClick();
+		press(login.findViewById(R.id.tv_login_forgetpass));
 		press(dialog("确认联系客服？"), DialogInterface.BUTTON_POSITIVE);
 		Intent call = shadowOf(login).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -85,18 +84,18 @@ public class AccountRulesTest extends AppTestSupport {
 			type(reg, R.id.et_register_common_user, c[0]);
 			type(reg, R.id.et_register_common_pass, c[1]);
 			type(reg, R.id.et_register_common_passtwo, c[2]);
-			go.performClick();
+			press(go);
 			assertEquals(c[3], ShadowToast.getTextOfLatestToast());
 		}
 		// a taken name: the server's message, and the screen stays
 		type(reg, R.id.et_register_common_user, "testuser01");
 		type(reg, R.id.et_register_common_pass, "12345678");
 		type(reg, R.id.et_register_common_passtwo, "12345678");
-		go.performClick();
+		press(go);
 		waitToast("该用户名已被注册");
 		assertFalse(reg.isFinishing());
 		// the agreement unchecked hides the button
-		reg.findViewById(R.id.cb_register_agree).performClick();
+		press(reg.findViewById(R.id.cb_register_agree));
 		assertEquals(View.GONE, go.getVisibility());
 	}
 
@@ -105,15 +104,15 @@ public class AccountRulesTest extends AppTestSupport {
 		MainActivity main = main(R.id.rb_tab_myblt);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_blt_brforelogin).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.rl_blt_afterlogin).getVisibility());
-		main.findViewById(R.id.rl_blt_myorder).performClick();
+		press(main.findViewById(R.id.rl_blt_myorder));
 		assertEquals(LoginAct.class.getName(), nextStarted().getComponent().getClassName());
-		main.findViewById(R.id.btn_blt_login).performClick();
+		press(main.findViewById(R.id.btn_blt_login));
 		assertEquals(LoginAct.class.getName(), nextStarted().getComponent().getClassName());
 		// a login the server no longer knows: its message, and the app logs out
 		login("testuser01", "password01");
 		waitUntil(() -> "testuser01".equals(text(main, R.id.tv_blt_name)));
 		AppData.sessionId = "expired";
-		main.findViewById(R.id.btn_blt_refresh).performClick();
+		press(main.findViewById(R.id.btn_blt_refresh));
 		waitToast("登录已失效，请重新登录");
 		assertFalse(AppData.isLoggedIn());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_blt_brforelogin).getVisibility());
@@ -127,7 +126,7 @@ public class AccountRulesTest extends AppTestSupport {
 		String[] values = { "testuser01", "password01", "张三", "3101011980" };
 		String[] toasts = { "用户名不可为空", "密码不可为空", "真实姓名不可为空", "身份证不可为空", "身份证格式不正确" };
 		for (int i = 0; i < toasts.length; i++) {
-			go.performClick();
+			press(go);
 			assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
 			if (i < fields.length) {
 				type(bind, fields[i], values[i]);
@@ -135,12 +134,12 @@ public class AccountRulesTest extends AppTestSupport {
 		}
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		type(bind, R.id.et_bindUser2_code, "31010119800230001X"); // no 30 February
-		go.performClick();
+		press(go);
 		assertEquals("身份证格式不正确", ShadowToast.getTextOfLatestToast());
 		// a well-formed form with a wrong bind mark: the server's refusal
 		type(bind, R.id.et_bindUser2_code, "310101198001010016");
 		type(bind, R.id.et_bindUser2_bindMark, "99999999");
-		go.performClick();
+		press(go);
 		AlertDialog refused = dialog("绑定失败");
 		assertEquals("绑定码错误", shadowOf(refused).getMessage().toString());
 		press(refused, DialogInterface.BUTTON_POSITIVE);
@@ -151,7 +150,7 @@ public class AccountRulesTest extends AppTestSupport {
 	public void updateBranches() {
 		MainActivity main = main(R.id.rb_tab_more);
 		View version = main.findViewById(R.id.config_rl_versionuodate);
-		version.performClick();
+		press(version);
 		waitToast("当前已经是最新版本");
 		// the forced upgrade needs the delete-cart long press first
 		int shown = ShadowAlertDialog.getShownDialogs().size();
@@ -179,7 +178,7 @@ public class AccountRulesTest extends AppTestSupport {
 		server.setVersions(3, 2);
 		AppData.currentUser = null;
 		try {
-			version.performClick();
+			press(version);
 			AlertDialog must = dialog("提示");
 			assertEquals("关闭", must.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 		} finally {

@@ -1,11 +1,14 @@
 package com.sylemex.bianlitong;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.security.Permission;
@@ -88,6 +91,37 @@ public abstract class AppTestSupport {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses a view as a user can: only one that is shown. */
+	protected static void press(View view) {
+		assertTrue("pressed a view that is not shown: " + view, view.isShown());
+		view.performClick();
+	}
+
+	/** Presses a button of a dialog that is shown, then runs what the press posted. */
+	protected static void press(AlertDialog dialog, int which) {
+		press(dialog.getButton(which));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses the row at a position of a list that is shown, as the list does for a tap on it. */
+	protected static void pressItem(AdapterView<?> list, int position) {
+		assertTrue("pressed a row of a list that is not shown: " + list, list.isShown());
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+				list.getItemIdAtPosition(position));
+	}
+
+	/** The row at a position of a list as the list shows it, scrolled into view as a user would. */
+	protected static View shownRow(AdapterView<?> list, int position) {
+		shadowOf(Looper.getMainLooper()).idle();
+		if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+			list.setSelection(position);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		assertTrue("the list shows no row " + position, row != null && row.isShown());
+		return row;
 	}
 
 	/** The text a TextView on the screen shows. */

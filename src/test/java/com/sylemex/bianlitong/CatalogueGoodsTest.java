@@ -80,11 +80,6 @@ public class CatalogueGoodsTest extends AppTestSupport {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
-	static void click(AlertDialog dialog, int which) {
-		dialog.getButton(which).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	DetailGoodsAct detail(String code) {
 		DetailGoodsAct detail = launch(intent(DetailGoodsAct.class, "Goods", goods(code)));
 		waitUntil(() -> detail.isFinishing() || text(detail, R.id.tv_detail_code).endsWith(code));
@@ -118,22 +113,22 @@ public class CatalogueGoodsTest extends AppTestSupport {
 		list.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitUntil(() -> string(R.string.info_null).equals(foot.getText().toString()));
 		assertEquals("没有更多商品了", ShadowToast.getTextOfLatestToast());
-		view.performItemClick(null, 10, -1); // the footer asks no more
+		pressItem(view, 10); // the footer asks no more
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(11, view.getAdapter().getCount());
 
-		list.findViewById(R.id.btn_goodsList_priceOrder).performClick();
+		press(list.findViewById(R.id.btn_goodsList_priceOrder));
 		// the count is 11 before the re-sort too: wait for the reload task to finish
 		waitUntil(() -> loadDone(list) && view.getAdapter().getCount() == 11);
 		assertEquals("农夫山泉天然水 550ml×24瓶", row(view, 0, R.id.tv_list_goods_name));
 
-		list.findViewById(R.id.rb_goodsGrideView).performClick();
+		press(list.findViewById(R.id.rb_goodsGrideView));
 		assertEquals(View.VISIBLE, list.findViewById(R.id.gv_goodgride).getVisibility());
 		assertEquals(View.GONE, view.getVisibility());
-		list.findViewById(R.id.rb_goodsListView).performClick();
+		press(list.findViewById(R.id.rb_goodsListView));
 		assertEquals(View.VISIBLE, view.getVisibility());
 
-		view.performItemClick(null, 0, 0);
+		pressItem(view, 0);
 		Intent open = nextStarted();
 		assertEquals(DetailGoodsAct.class.getName(), open.getComponent().getClassName());
 		assertEquals("1201", ((BaseItem) open.getSerializableExtra("Goods")).getItemId());
@@ -153,9 +148,9 @@ public class CatalogueGoodsTest extends AppTestSupport {
 		assertEquals("冬日暖饮", text(list, R.id.tv_goodsList_title));
 		assertEquals("￥28.50", row(view, 0, R.id.tv_list_goods_pricefinal));
 		GoodsListAct bySubject = list;
-		list.findViewById(R.id.btn_goodsList_priceOrder).performClick();
+		press(list.findViewById(R.id.btn_goodsList_priceOrder));
 		waitUntil(() -> loadDone(bySubject) && view.getAdapter().getCount() == 4 && "￥39.90".equals(row(view, 0, R.id.tv_list_goods_pricefinal)));
-		view.performItemClick(null, 2, 2);
+		pressItem(view, 2);
 		assertEquals("1202", ((BaseItem) nextStarted().getSerializableExtra("Goods")).getItemId());
 
 		// an unknown keyword: the server's message, and the end of the list
@@ -173,24 +168,24 @@ public class CatalogueGoodsTest extends AppTestSupport {
 		assertEquals("产品编号：1201", text(detail, R.id.tv_detail_code));
 		assertEquals("￥5.00", text(detail, R.id.tv_detail_pricemore));
 		assertEquals("我们不生产水，我们只是大自然的搬运工。", text(detail, R.id.detail_fgm_desribe));
-		detail.findViewById(R.id.rb_detail_standart).performClick();
+		press(detail.findViewById(R.id.rb_detail_standart));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("规格：550ml×24瓶/箱", text(detail, R.id.detail_fgm_tv_packet));
 		assertTrue(detail.findViewById(R.id.detail_fgm_tv_packet).isShown());
 		assertFalse(detail.findViewById(R.id.detail_fgm_desribe).isShown());
-		detail.findViewById(R.id.rb_detail_afterbuy).performClick();
+		press(detail.findViewById(R.id.rb_detail_afterbuy));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(detail.findViewById(R.id.detail_fgm_tv_warrning).isShown());
 
-		detail.findViewById(R.id.btn_ui_add).performClick();
+		press(detail.findViewById(R.id.btn_ui_add));
 		assertEquals("2", text(detail, R.id.tv_ui_show_number));
 		assertEquals("添加到购物车", text(detail, R.id.btn_detail_addcart));
-		detail.findViewById(R.id.btn_detail_addcart).performClick();
+		press(detail.findViewById(R.id.btn_detail_addcart));
 		AlertDialog added = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("添加成功", shadowOf(added).getTitle().toString());
 		assertEquals(2, app().getDataCache().getLocalStore().getCartQuantity("1201"));
 		assertEquals(2, cartBadge(main.get()));
-		click(added, DialogInterface.BUTTON_POSITIVE); // 去购物车
+		press(added, DialogInterface.BUTTON_POSITIVE); // 去购物车
 		Intent cart = nextStarted();
 		assertEquals(MainActivity.class.getName(), cart.getComponent().getClassName());
 		assertEquals(300, cart.getIntExtra("flag", 0));
@@ -200,15 +195,15 @@ public class CatalogueGoodsTest extends AppTestSupport {
 		detail = detail("1201");
 		assertEquals("已加入购物车", text(detail, R.id.btn_detail_addcart));
 		assertEquals("2", text(detail, R.id.tv_ui_show_number));
-		detail.findViewById(R.id.btn_ui_add).performClick();
+		press(detail.findViewById(R.id.btn_ui_add));
 		assertEquals("修改购买数量", text(detail, R.id.btn_detail_addcart));
-		detail.findViewById(R.id.btn_detail_addcart).performClick();
-		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE); // 再逛逛
+		press(detail.findViewById(R.id.btn_detail_addcart));
+		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE); // 再逛逛
 		assertTrue(detail.isFinishing());
 		assertEquals(3, cartBadge(main.get()));
 
 		detail = detail("1001");
-		detail.findViewById(R.id.iv_detail_picture).performClick();
+		press(detail.findViewById(R.id.iv_detail_picture));
 		Intent pictures = nextStarted();
 		assertEquals("1001", pictures.getStringExtra("ItemCode"));
 		Activity show = launch(pictures);
@@ -230,27 +225,27 @@ public class CatalogueGoodsTest extends AppTestSupport {
 	@Test
 	public void detailKeepsToTheLimitsAndShowsStates() {
 		DetailGoodsAct detail = detail("1003"); // 1 to 2
-		detail.findViewById(R.id.btn_ui_reduce).performClick();
+		press(detail.findViewById(R.id.btn_ui_reduce));
 		assertEquals("已达到最小购买数量", ShadowToast.getTextOfLatestToast());
-		detail.findViewById(R.id.btn_ui_add).performClick();
-		detail.findViewById(R.id.btn_ui_add).performClick();
+		press(detail.findViewById(R.id.btn_ui_add));
+		press(detail.findViewById(R.id.btn_ui_add));
 		assertEquals("已达到最大购买数量", ShadowToast.getTextOfLatestToast());
 		assertEquals("2", text(detail, R.id.tv_ui_show_number));
 
-		detail.findViewById(R.id.tv_ui_show_number).performClick();
+		press(detail.findViewById(R.id.tv_ui_show_number));
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("请选择购买数量", shadowOf(ask).getTitle().toString());
 		((EditText) ask.findViewById(R.id.et_dialog_shownum)).setText("1234567");
-		click(ask, DialogInterface.BUTTON_POSITIVE);
+		press(ask, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("最大购买数量不能超过2", ShadowToast.getTextOfLatestToast());
 		assertEquals("2", text(detail, R.id.tv_ui_show_number));
 
 		detail = detail("2102"); // at least 2
 		assertEquals("2", text(detail, R.id.tv_ui_show_number));
-		detail.findViewById(R.id.tv_ui_show_number).performClick();
+		press(detail.findViewById(R.id.tv_ui_show_number));
 		ask = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) ask.findViewById(R.id.et_dialog_shownum)).setText("");
-		click(ask, DialogInterface.BUTTON_POSITIVE);
+		press(ask, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("最小购买数量不能低于2", ShadowToast.getTextOfLatestToast());
 
 		detail = detail("1006");
@@ -267,14 +262,14 @@ public class CatalogueGoodsTest extends AppTestSupport {
 		detail = launch(intent(DetailGoodsAct.class, "Goods", goods("COM")));
 		AlertDialog coupon = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("优惠券，代金券不是商品！", shadowOf(coupon).getMessage().toString());
-		click(coupon, DialogInterface.BUTTON_NEGATIVE);
+		press(coupon, DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(detail.isFinishing());
 	}
 
 	@Test
 	public void favouritesNeedLoginAndAreListedPricedAndRemoved() {
 		DetailGoodsAct detail = detail("2201");
-		detail.findViewById(R.id.btn_detailGoods_collect).performClick();
+		press(detail.findViewById(R.id.btn_detailGoods_collect));
 		assertEquals("只有先登录才能使用收藏功能！", ShadowToast.getTextOfLatestToast());
 		assertEquals("com.sylemex.bianlitong.act.LoginAct", nextStarted().getComponent().getClassName());
 
@@ -282,26 +277,26 @@ public class CatalogueGoodsTest extends AppTestSupport {
 		CollectListAct collect = launch(new Intent(app(), CollectListAct.class));
 		waitUntil(() -> text(collect, R.id.tv_null_list).equals(string(R.string.collect_nulltext)));
 
-		detail.findViewById(R.id.btn_detailGoods_collect).performClick();
+		press(detail.findViewById(R.id.btn_detailGoods_collect));
 		assertEquals("已添加关注！", ShadowToast.getTextOfLatestToast());
 		detail = detail("1001");
-		detail.findViewById(R.id.btn_detailGoods_collect).performClick();
-		detail.findViewById(R.id.btn_detailGoods_collect).performClick();
+		press(detail.findViewById(R.id.btn_detailGoods_collect));
+		press(detail.findViewById(R.id.btn_detailGoods_collect));
 		assertEquals("已取消关注！", ShadowToast.getTextOfLatestToast());
-		detail.findViewById(R.id.btn_detailGoods_collect).performClick();
+		press(detail.findViewById(R.id.btn_detailGoods_collect));
 
 		CollectListAct list = launch(new Intent(app(), CollectListAct.class));
 		ListView view = (ListView) list.findViewById(R.id.lv_collect_list);
 		waitUntil(() -> view.getAdapter().getCount() == 2);
 		assertEquals("双立人不锈钢汤锅 24cm", row(view, 0, R.id.tv_list_goods_name));
 		assertEquals("￥459.00", row(view, 0, R.id.tv_list_goods_pricefinal));
-		view.performItemClick(null, 1, 1);
+		pressItem(view, 1);
 		assertEquals("1001", ((BaseItem) nextStarted().getSerializableExtra("Goods")).getItemId());
 
 		view.getOnItemLongClickListener().onItemLongClick(view, null, 0, 0);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否取消关注？", shadowOf(ask).getTitle().toString());
-		click(ask, DialogInterface.BUTTON_POSITIVE);
+		press(ask, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, view.getAdapter().getCount());
 		assertEquals("1001", ((BaseItem) app().getDataCache().getLocalStore().getCollects().get(0)).getItemId());
@@ -322,13 +317,13 @@ public class CatalogueGoodsTest extends AppTestSupport {
 		assertEquals("商品编号：3101", row(view, 0, R.id.tv_list_history_code));
 		assertEquals("品胜移动电源 10000mAh", row(view, 0, R.id.tv_list_history_name));
 		assertTrue(row(view, 1, R.id.tv_list_history_data).startsWith("最近浏览："));
-		view.performItemClick(null, 1, 1);
+		pressItem(view, 1);
 		assertEquals("1002", ((BaseItem) nextStarted().getSerializableExtra("Goods")).getItemId());
 
-		history.findViewById(R.id.btn_history_delete).performClick();
+		press(history.findViewById(R.id.btn_history_delete));
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确认删除", shadowOf(ask).getTitle().toString());
-		click(ask, DialogInterface.BUTTON_POSITIVE);
+		press(ask, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(0, view.getAdapter().getCount());
 		assertEquals(string(R.string.myblt_history_nulltext), text(history, R.id.tv_null_list));
 		assertTrue(app().getDataCache().getLocalStore().getHistory().isEmpty());

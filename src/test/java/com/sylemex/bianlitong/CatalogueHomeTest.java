@@ -107,54 +107,54 @@ public class CatalogueHomeTest extends AppTestSupport {
 	public void homeLoadsItsSectionsAndOpensTheirScreens() {
 		MainActivity main = homeLoaded();
 		GridView grid = (GridView) main.findViewById(R.id.gv_home_category);
-		grid.performItemClick(null, 0, 0);
+		pressItem(grid, 0);
 		Intent list = nextStarted();
 		assertEquals("11", ((Category) list.getSerializableExtra("SotrList")).getId());
 		assertEquals("休闲零食", ((Category) list.getSerializableExtra("SotrList")).getName());
 
 		// the galleries loop: position 5 of the 4 hot goods is the second one, 1002; recommended starts with 1201
-		((Gallery) main.findViewById(R.id.gallery_home_hotGoods)).performItemClick(null, 5, 0);
+		pressItem((Gallery) main.findViewById(R.id.gallery_home_hotGoods), 5);
 		assertEquals("1002", ((BaseItem) nextStarted().getSerializableExtra("Goods")).getItemId());
-		((Gallery) main.findViewById(R.id.gallery_home_recommendGoods)).performItemClick(null, 0, 0);
+		pressItem((Gallery) main.findViewById(R.id.gallery_home_recommendGoods), 0);
 		assertEquals("1201", ((BaseItem) nextStarted().getSerializableExtra("Goods")).getItemId());
 
-		main.findViewById(R.id.is_home_title).performClick();
+		press(main.findViewById(R.id.is_home_title));
 		Intent subject = nextStarted();
 		assertEquals("GoodsListAct", subject.getComponent().getShortClassName().replace(".act.", ""));
 		assertEquals("冬日暖饮", ((BannerItem) subject.getSerializableExtra("SubjectObject")).getTitle());
 
 		// the banner scrolls on by itself to the second subject
 		waitUntil(() -> {
-			main.findViewById(R.id.is_home_title).performClick();
+			press(main.findViewById(R.id.is_home_title));
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			return "休闲零食节".equals(((BannerItem) next.getSerializableExtra("SubjectObject")).getTitle());
 		});
 
-		main.findViewById(R.id.ll_home_onsaleGoods).performClick();
+		press(main.findViewById(R.id.ll_home_onsaleGoods));
 		Intent onsale = nextStarted();
 		assertEquals("OrderListAct", onsale.getComponent().getShortClassName().replace(".act.", ""));
 		assertEquals(2, ((ArrayList<?>) onsale.getSerializableExtra("onsaleList")).size());
 
-		main.findViewById(R.id.tv_top_input).performClick();
+		press(main.findViewById(R.id.tv_top_input));
 		assertEquals("SearchAct", started());
-		main.findViewById(R.id.iv_home_history).performClick();
+		press(main.findViewById(R.id.iv_home_history));
 		assertEquals("PublicSelectAct", started());
 		for (int id : new int[] { R.id.iv_home_order, R.id.iv_home_collect, R.id.iv_home_dress }) {
-			main.findViewById(id).performClick();
+			press(main.findViewById(id));
 			assertEquals("LoginAct", started());
 		}
 		login("testuser01", "password01");
-		main.findViewById(R.id.iv_home_order).performClick();
+		press(main.findViewById(R.id.iv_home_order));
 		assertEquals("OrderListAct", started());
-		main.findViewById(R.id.iv_home_collect).performClick();
+		press(main.findViewById(R.id.iv_home_collect));
 		assertEquals("CollectListAct", started());
-		main.findViewById(R.id.iv_home_dress).performClick();
+		press(main.findViewById(R.id.iv_home_dress));
 		assertEquals("PhonePayAct", started());
 
-		main.findViewById(R.id.iv_home_gif).performClick();
+		press(main.findViewById(R.id.iv_home_gif));
 		Dialog gif = ShadowDialog.getLatestDialog();
 		assertTrue(gif.isShowing());
-		picture(gif.getWindow().getDecorView()).performClick(); // a tap on its picture closes it
+		press(picture(gif.getWindow().getDecorView())); // a tap on its picture closes it
 		assertFalse(gif.isShowing());
 	}
 
@@ -203,28 +203,28 @@ public class CatalogueHomeTest extends AppTestSupport {
 	@Test
 	public void sortTabDrillsDownAndBackAndOpensLeavesAndSearch() {
 		MainActivity main = main();
-		main.findViewById(R.id.rb_tab_sort).performClick();
+		press(main.findViewById(R.id.rb_tab_sort));
 		waitUntil(() -> main.findViewById(R.id.lv_sort_list) != null
 				&& ((ListView) main.findViewById(R.id.lv_sort_list)).getAdapter().getCount() > 3);
 		ListView list = (ListView) main.findViewById(R.id.lv_sort_list);
 		TextView title = (TextView) main.findViewById(R.id.tv_sort_title);
 		View back = main.findViewById(R.id.btn_sort_back);
-		list.performItemClick(null, 1, 0); // 食品饮料
+		pressItem(list, 1); // 食品饮料
 		assertEquals("食品饮料", title.getText().toString());
 		assertEquals(View.VISIBLE, back.getVisibility());
 
-		main.findViewById(R.id.btn_sort_search).performClick();
+		press(main.findViewById(R.id.btn_sort_search));
 		assertEquals("食品饮料", ((Category) nextStarted().getSerializableExtra("SotrList")).getName());
 
-		list.performItemClick(null, 2, 0); // 饮料冲调, a leaf
+		pressItem(list, 2); // 饮料冲调, a leaf
 		Intent leaf = nextStarted();
 		assertEquals("GoodsListAct", leaf.getComponent().getShortClassName().replace(".act.", ""));
 		assertEquals("12", ((Category) leaf.getSerializableExtra("SotrList")).getId());
 
-		back.performClick();
+		press(back);
 		assertEquals("全部分类", title.getText().toString());
 		assertEquals(View.GONE, back.getVisibility());
-		list.performItemClick(null, 3, 0); // 数码配件
+		pressItem(list, 3); // 数码配件
 		assertEquals("数码配件", title.getText().toString());
 	}
 
@@ -240,12 +240,12 @@ public class CatalogueHomeTest extends AppTestSupport {
 		assertEquals(View.GONE, history.getVisibility());
 
 		input.setText("   ");
-		search.findViewById(R.id.ibtn_search_gotoSearch).performClick();
+		press(search.findViewById(R.id.ibtn_search_gotoSearch));
 		assertNull(shadowOf(search).getNextStartedActivity());
 		assertFalse(search.isFinishing());
 
 		input.setText(" 咖啡 ");
-		search.findViewById(R.id.ibtn_search_gotoSearch).performClick();
+		press(search.findViewById(R.id.ibtn_search_gotoSearch));
 		Intent list = nextStarted();
 		assertEquals("咖啡", list.getStringExtra("keyWord"));
 		assertEquals("12", ((Category) list.getSerializableExtra("SotrList")).getId());
@@ -256,13 +256,13 @@ public class CatalogueHomeTest extends AppTestSupport {
 		history = (ListView) search.findViewById(R.id.lv_search_showHistory);
 		assertEquals("在全部分类下搜索中搜索", input.getHint().toString());
 		assertEquals(View.VISIBLE, history.getVisibility());
-		history.performItemClick(null, 0, 0);
+		pressItem(history, 0);
 		assertEquals("咖啡", input.getText().toString());
 
-		history.performItemClick(null, 1, -1); // the footer: 清空搜索记录
+		pressItem(history, 1); // the footer: 清空搜索记录
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定清空搜索记录？", shadowOf(ask).getTitle().toString());
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(ask, DialogInterface.BUTTON_POSITIVE);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, history.getVisibility());
 		assertTrue(app().getDataCache().getLocalStore().getSearchHistory().isEmpty());
@@ -273,7 +273,7 @@ public class CatalogueHomeTest extends AppTestSupport {
 		for (int i = 1; i <= 12; i++) {
 			SearchAct search = launch(new Intent(RuntimeEnvironment.getApplication(), SearchAct.class));
 			((EditText) search.findViewById(R.id.et_search_input)).setText(i == 12 ? "k11" : "k" + i);
-			search.findViewById(R.id.ibtn_search_gotoSearch).performClick();
+			press(search.findViewById(R.id.ibtn_search_gotoSearch));
 		}
 		Activity search = launch(new Intent(RuntimeEnvironment.getApplication(), SearchAct.class));
 		ListView history = (ListView) search.findViewById(R.id.lv_search_showHistory);

@@ -39,7 +39,7 @@ public class MainTabsTest extends AppTestSupport {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitUntil(() -> shown(main, "fragment_home"));
 		for (int i = TABS.length - 1; i >= 0; i--) {
-			main.findViewById(TABS[i]).performClick();
+			press(main.findViewById(TABS[i]));
 			waitUntil(() -> true);
 			for (int j = 0; j < TAGS.length; j++) {
 				assertEquals(TAGS[j], i == j, shown(main, TAGS[j]));

@@ -108,8 +108,7 @@ public class OrdersTest extends AppTestSupport {
 	}
 
 	static void press(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		idle();
+		press(ShadowAlertDialog.getLatestAlertDialog(), button);
 	}
 
 	static ListView list(FragmentActivity act, String tag) {
@@ -129,7 +128,7 @@ public class OrdersTest extends AppTestSupport {
 	}
 
 	static void clickRow(ListView list, int position) {
-		list.performItemClick(null, position, list.getAdapter().getItemId(position));
+		pressItem(list, position);
 		idle();
 	}
 
@@ -149,7 +148,7 @@ public class OrdersTest extends AppTestSupport {
 		assertEquals("支付方式：在线支付", rowText(first, R.id.tv_list_order_payMethod));
 		assertEquals("￥15.90", rowText(first, R.id.tv_list_order_price));
 
-		act.findViewById(R.id.rb_orderlist_orderdestory).performClick();
+		press(act.findViewById(R.id.rb_orderlist_orderdestory));
 		idle();
 		assertTrue(act.getSupportFragmentManager().findFragmentByTag("Void").isVisible());
 		assertFalse(act.getSupportFragmentManager().findFragmentByTag("Underway").isVisible());
@@ -157,6 +156,8 @@ public class OrdersTest extends AppTestSupport {
 		waitUntil(() -> rows(voids).size() > 0);
 		assertEquals("订单状态：作废订单", rowText(rows(voids).get(0), R.id.tv_list_order_status));
 
+		press(act.findViewById(R.id.rb_orderlist_handleorder));
+		idle();
 		clickRow(underway, 0);
 		Intent detail = nextStarted();
 		assertEquals(DetailOrderAct.class.getName(), detail.getComponent().getClassName());
@@ -182,7 +183,7 @@ public class OrdersTest extends AppTestSupport {
 		assertEquals("发票抬头：上海某某公司", text(act, R.id.tv_detail_order_BillTitle));
 		assertEquals(View.VISIBLE, act.findViewById(R.id.btn_detailOrder_gotoPay).getVisibility());
 
-		act.findViewById(R.id.rl_detail_order_goodslist).performClick();
+		press(act.findViewById(R.id.rl_detail_order_goodslist));
 		Intent goods = nextStarted();
 		assertEquals(OrderGoodsListAct.class.getName(), goods.getComponent().getClassName());
 		List<?> lines = (List<?>) goods.getSerializableExtra("orderlist");
@@ -208,7 +209,7 @@ public class OrdersTest extends AppTestSupport {
 
 		TextView refresh = act.findViewById(R.id.btn_orderList_screen);
 		assertEquals("刷新", refresh.getText().toString());
-		refresh.performClick();
+		press(refresh);
 		assertEquals(0, rows(onsale).size());
 		waitUntil(() -> rows(onsale).size() == 2);
 
@@ -221,11 +222,11 @@ public class OrdersTest extends AppTestSupport {
 	public void payOnlineByUnionPayAnswersUnpaidUnlessTheTestSaysPaid() {
 		login("testuser01", "password01");
 		DetailOrderAct order = openOrder(placeOrder("150", null));
-		order.findViewById(R.id.btn_detailOrder_gotoPay).performClick();
+		press(order.findViewById(R.id.btn_detailOrder_gotoPay));
 		Intent choose = nextStarted();
 		ChoosePayOnlineAct payOnline = start(ChoosePayOnlineAct.class, choose);
 
-		payOnline.findViewById(R.id.ll_payOline_UnionPay).performClick();
+		press(payOnline.findViewById(R.id.ll_payOline_UnionPay));
 		Intent union = nextStarted();
 		assertEquals(PayActivity.class.getName(), union.getComponent().getClassName());
 		assertTrue(union.getStringExtra("tn").length() > 0);
@@ -233,7 +234,7 @@ public class OrdersTest extends AppTestSupport {
 		assertEquals("支付失败！", latestDialogMessage());
 		assertFalse(payOnline.isFinishing());
 
-		payOnline.findViewById(R.id.ll_payOline_UnionPay).performClick();
+		press(payOnline.findViewById(R.id.ll_payOline_UnionPay));
 		union = nextStarted();
 		PayActivity.answerNextForTest("success");
 		returnResult(payOnline, union, start(PayActivity.class, union));
@@ -249,10 +250,10 @@ public class OrdersTest extends AppTestSupport {
 		bindDevice();
 		String so = placeOrder("150", null);
 		DetailOrderAct order = openOrder(so);
-		order.findViewById(R.id.btn_detailOrder_gotoPay).performClick();
+		press(order.findViewById(R.id.btn_detailOrder_gotoPay));
 		Intent choose = nextStarted();
 		ChoosePayOnlineAct payOnline = start(ChoosePayOnlineAct.class, choose);
-		payOnline.findViewById(R.id.ll_payOnline_BLTCardPay).performClick();
+		press(payOnline.findViewById(R.id.ll_payOnline_BLTCardPay));
 		Intent cardPay = nextStarted();
 		BltCardPayAct act = start(BltCardPayAct.class, cardPay);
 		assertEquals("便利通卡支付", text(act, R.id.tv_blyPay_title));
@@ -263,7 +264,7 @@ public class OrdersTest extends AppTestSupport {
 		BigDecimal before = new BigDecimal(server.cardBalance("6201000000000001"));
 		((EditText) act.findViewById(R.id.et_bltPay_payPass)).setText("123456");
 		((EditText) act.findViewById(R.id.et_bltPay_cardAutnCode)).setText("8888");
-		act.findViewById(R.id.btn_bltPay_commit).performClick();
+		press(act.findViewById(R.id.btn_bltPay_commit));
 		waitUntil(act::isFinishing);
 		assertEquals(before.subtract(new BigDecimal("15.90")), new BigDecimal(server.cardBalance("6201000000000001")));
 		assertEquals("Paid", server.orderStatus(so));
@@ -347,16 +348,16 @@ public class OrdersTest extends AppTestSupport {
 		Intent cod = intent(ChoosePayOnlineAct.class).putExtra("DetailOrderObjecj",
 				(Serializable) dc().loadSalesOrderDetail(placeOrder("160", null)).getData());
 		ChoosePayOnlineAct payCod = start(ChoosePayOnlineAct.class, cod);
-		payCod.findViewById(R.id.ll_payOline_UnionPay).performClick();
+		press(payCod.findViewById(R.id.ll_payOline_UnionPay));
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		assertEquals("货到付款订单无需在线支付", latestDialogMessage());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		DetailOrderAct order = openOrder(placeOrder("150", null));
-		order.findViewById(R.id.btn_detailOrder_gotoPay).performClick();
+		press(order.findViewById(R.id.btn_detailOrder_gotoPay));
 		ChoosePayOnlineAct payOnline = start(ChoosePayOnlineAct.class, nextStarted());
-		payOnline.findViewById(R.id.ll_payOline_UnionPay).performClick();
+		press(payOnline.findViewById(R.id.ll_payOline_UnionPay));
 		Intent union = nextStarted();
 		PayActivity.answerNextForTest("cancel");
 		returnResult(payOnline, union, start(PayActivity.class, union));
@@ -368,10 +369,10 @@ public class OrdersTest extends AppTestSupport {
 		login("testuser01", "password01");
 		bindDevice();
 		DetailOrderAct order = openOrder(placeOrder("150", null));
-		order.findViewById(R.id.btn_detailOrder_gotoPay).performClick();
+		press(order.findViewById(R.id.btn_detailOrder_gotoPay));
 		ChoosePayOnlineAct payOnline = start(ChoosePayOnlineAct.class, nextStarted());
 
-		payOnline.findViewById(R.id.ll_payOnline_PlatinaCardPay).performClick();
+		press(payOnline.findViewById(R.id.ll_payOnline_PlatinaCardPay));
 		Intent platina = nextStarted();
 		BltCardPayAct noCard = start(BltCardPayAct.class, platina);
 		assertEquals("白金卡支付", text(noCard, R.id.tv_blyPay_title));
@@ -379,7 +380,7 @@ public class OrdersTest extends AppTestSupport {
 		returnResult(payOnline, platina, noCard);
 		assertEquals("支付失败！您没有开通网上支付的白金卡", latestDialogMessage());
 
-		payOnline.findViewById(R.id.ll_payOnline_BonusCardPay).performClick();
+		press(payOnline.findViewById(R.id.ll_payOnline_BonusCardPay));
 		Intent bonus = nextStarted();
 		BltCardPayAct act = start(BltCardPayAct.class, bonus);
 		assertEquals("红利卡支付", text(act, R.id.tv_blyPay_title));
@@ -388,21 +389,21 @@ public class OrdersTest extends AppTestSupport {
 		assertEquals("6202000000000002", cards.getSelectedItem().toString());
 		EditText pass = act.findViewById(R.id.et_bltPay_payPass);
 		pass.setText("000000");
-		act.findViewById(R.id.btn_bltPay_commit).performClick();
+		press(act.findViewById(R.id.btn_bltPay_commit));
 		idle();
 		assertFalse(act.isFinishing());
 		((EditText) act.findViewById(R.id.et_bltPay_cardAutnCode)).setText("6666");
-		act.findViewById(R.id.btn_bltPay_commit).performClick();
+		press(act.findViewById(R.id.btn_bltPay_commit));
 		waitUntil(act::isFinishing);
 		assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
 		assertEquals("200.00", server.cardBalance("6202000000000002"));
 		returnResult(payOnline, bonus, act);
 		assertEquals("支付失败！支付密码错误", latestDialogMessage());
 
-		payOnline.findViewById(R.id.ll_payOnline_BLTCardPay).performClick();
+		press(payOnline.findViewById(R.id.ll_payOnline_BLTCardPay));
 		Intent blt = nextStarted();
 		BltCardPayAct back = start(BltCardPayAct.class, blt);
-		back.findViewById(R.id.btn_blyPay_back).performClick();
+		press(back.findViewById(R.id.btn_blyPay_back));
 		returnResult(payOnline, blt, back);
 		assertEquals("用户取消支付", latestDialogMessage());
 	}
@@ -414,9 +415,9 @@ public class OrdersTest extends AppTestSupport {
 		id.set(null, null); // a phone never bound
 		login("testuser01", "password01");
 		DetailOrderAct order = openOrder(placeOrder("150", null));
-		order.findViewById(R.id.btn_detailOrder_gotoPay).performClick();
+		press(order.findViewById(R.id.btn_detailOrder_gotoPay));
 		ChoosePayOnlineAct payOnline = start(ChoosePayOnlineAct.class, nextStarted());
-		payOnline.findViewById(R.id.ll_payOnline_BLTCardPay).performClick();
+		press(payOnline.findViewById(R.id.ll_payOnline_BLTCardPay));
 		Intent blt = nextStarted();
 		BltCardPayAct act = start(BltCardPayAct.class, blt);
 		waitUntil(act::isFinishing);

@@ -46,8 +46,8 @@ public class ShareTest extends AppTestSupport {
 		open.putExtra("Goods", item);
 		Activity goods = launch(open);
 		waitUntil(() -> ReflectionHelpers.getField(goods, "shareBitmap") != null);
-		goods.findViewById(R.id.btn_detailGoods_share).performClick();
-		goods.findViewById(target).performClick();
+		press(goods.findViewById(R.id.btn_detailGoods_share));
+		press(goods.findViewById(target));
 		return nextStarted();
 	}
 
@@ -103,7 +103,7 @@ public class ShareTest extends AppTestSupport {
 		WXEntryActivity entry = start(WXEntryActivity.class, share).get();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您还未安装微信，无法分享", shadowOf(dialog).getMessage());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		press(dialog, AlertDialog.BUTTON_POSITIVE);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(entry.isFinishing());
 
@@ -128,7 +128,7 @@ public class ShareTest extends AppTestSupport {
 		WeiBoAct weibo = start(WeiBoAct.class, share).get();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您还未安装微博客户端，是否下载？", shadowOf(dialog).getMessage());
-		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		press(dialog, AlertDialog.BUTTON_NEGATIVE);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("已取消下载微博客户端", ShadowToast.getTextOfLatestToast());
 		assertTrue(weibo.isFinishing());

@@ -49,13 +49,13 @@ public class StartApp extends AppTestSupport {
 				swipeLeft(pages);
 				save(screen, "help" + (page + 1));
 			}
-			pages.performClick();
+			press(pages);
 			screen = launch(nextStarted());
 		}
 		int[] tabs = { R.id.rb_tab_home, R.id.rb_tab_sort, R.id.rb_tab_shopcart, R.id.rb_tab_myblt, R.id.rb_tab_more };
 		String[] names = { "home", "sort", "cart", "my", "more" };
 		for (int i = 0; i < tabs.length; i++) {
-			screen.findViewById(tabs[i]).performClick();
+			press(screen.findViewById(tabs[i]));
 			settle();
 			save(screen, "main-" + names[i]);
 		}

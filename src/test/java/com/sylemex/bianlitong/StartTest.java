@@ -41,6 +41,11 @@ public class StartTest extends AppTestSupport {
 		return launch(launcher);
 	}
 
+	void serverDown() {
+		System.setProperty("bianlitong.server", "http://127.0.0.1:1");
+		ServerUrls.initUrls();
+	}
+
 	AlertDialog waitForDialog() {
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -56,14 +61,14 @@ public class StartTest extends AppTestSupport {
 
 		Activity helpAct = launch(help);
 		ImageSwitcher pages = (ImageSwitcher) helpAct.findViewById(R.id.is_helpAct);
-		pages.performClick();
+		press(pages);
 		assertNull("a tap before the last page opens nothing", shadowOf(helpAct).getNextStartedActivity());
 		for (int i = 0; i < 2; i++) {
 			long t = SystemClock.uptimeMillis();
 			pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
 			pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 200, 100, 0));
 		}
-		pages.performClick();
+		press(pages);
 		assertEquals("com.sylemex.bianlitong.act.MainActivity", nextStarted().getComponent().getClassName());
 
 		startFromLauncher();
@@ -72,9 +77,8 @@ public class StartTest extends AppTestSupport {
 
 	@Test
 	public void serverDownOffersRetryAndClose() {
-		System.setProperty("bianlitong.server", "http://127.0.0.1:1");
-		ServerUrls.initUrls();
-		Activity loading = startFromLauncher();
+		serverDown();
+		startFromLauncher();
 		AlertDialog dialog = waitForDialog();
 		assertEquals("网络连接错误", shadowOf(dialog).getTitle().toString());
 		assertEquals("重新连接", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
@@ -82,11 +86,15 @@ public class StartTest extends AppTestSupport {
 
 		// the server comes back: 重新连接 checks again and goes on
 		restore();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("com.sylemex.bianlitong.act.HelpAct", nextStarted().getComponent().getClassName());
 
 		// 关闭 finishes and ends the process
-		assertEquals(0, exitStatusOf(() -> dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()));
+		serverDown();
+		Activity loading = startFromLauncher();
+		AlertDialog again = waitForDialog();
+		assertTrue(again != dialog);
+		assertEquals(0, exitStatusOf(() -> press(again, DialogInterface.BUTTON_NEGATIVE)));
 		assertTrue(loading.isFinishing());
 	}
 
@@ -96,14 +104,14 @@ public class StartTest extends AppTestSupport {
 		startFromLauncher();
 		AlertDialog dialog = waitForDialog();
 		assertEquals("确定", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		press(dialog, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("com.sylemex.bianlitong.act.MainActivity", nextStarted().getComponent().getClassName());
 
 		server.setVersions(2, 2);
 		startFromLauncher();
 		AlertDialog forced = waitForDialog();
 		assertTrue(forced != dialog);
-		forced.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		press(forced, DialogInterface.BUTTON_NEGATIVE);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}

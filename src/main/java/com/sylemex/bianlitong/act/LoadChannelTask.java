@@ -83,12 +83,12 @@ class LoadChannelTask extends AsyncTask<Integer, Integer, Result> {
 			activity.methodAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			activity.payMethodSpinner.setAdapter(activity.methodAdapter);
 			activity.mustPayText.setText(activity.formatAmount(activity.amount) + "元");
-			// After rules load, the number cannot be edited and the buttons give way to the
-			// confirm layout, so the queried number stays fixed.
+			// After rules load, the number cannot be edited or scanned again and the query button
+			// gives way to the confirm layout with its pay button, so the queried number stays fixed.
 			activity.numberInput.setEnabled(false);
 			activity.numberInput.setInputType(InputType.TYPE_NULL);
 			activity.confirmButton.setVisibility(View.GONE);
-			activity.payButton.setVisibility(View.GONE);
+			activity.scannerButton.setVisibility(View.GONE);
 			activity.confirmLayout.setVisibility(View.VISIBLE);
 			final InputMethodManager instance = (InputMethodManager) activity
 					.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -93,24 +93,24 @@ public class CheckoutOrderTest extends AppTestSupport {
 		assertEquals("￥8.0", text(act.moveFeeText));
 		assertEquals("￥51.5", text(act.finalPriceText));
 
-		act.goodsListLayout.performClick();
+		press(act.goodsListLayout);
 		Intent goods = nextStarted();
 		assertEquals(3, ((ArrayList) goods.getSerializableExtra("orderlist")).size());
 
-		act.chooseGetterLayout.performClick();
+		press(act.chooseGetterLayout);
 		Intent request = nextStarted();
 		AddressListAct list = launch(request);
 		waitUntil(() -> list.adapter.getCount() == 2);
-		list.addressListView.performItemClick(null, 1, 1);
+		pressItem(list.addressListView, 1);
 		assertTrue(list.isFinishing());
 		answer(act, request, list);
 		settle(act);
 		assertEquals("地址:上海市徐汇区漕溪北路200号", text(act.addressText));
 
-		act.goToMakeButton.performClick();
+		press(act.goToMakeButton);
 		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("￥51.5", text(confirm.findViewById(R.id.dialog_makeorder_payprice)));
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(confirm, DialogInterface.BUTTON_POSITIVE);
 		waitUntil(act::isFinishing);
 		assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
 		Intent detail = nextStarted();
@@ -123,15 +123,15 @@ public class CheckoutOrderTest extends AppTestSupport {
 	public void payAndGetMethod() {
 		login("testuser01", "password01");
 		MakeOrderAct act = checkout("1004", "1");
-		act.payGetLayout.performClick();
+		press(act.payGetLayout);
 		Intent request = nextStarted();
 		assertEquals("150", request.getStringExtra("Pay"));
 		ChoosePayAndGetMethodAcy choose = launch(request);
-		choose.payAfterButton.performClick();
-		choose.getOneselfButton.performClick();
+		press(choose.payAfterButton);
+		press(choose.getOneselfButton);
 		assertEquals("暂未开放，尽请期待", ShadowToast.getTextOfLatestToast());
 		assertTrue(choose.getAtHomeButton.isChecked());
-		choose.commitButton.performClick();
+		press(choose.commitButton);
 		assertEquals(1, shadowOf(choose).getResultCode());
 		assertEquals("160", shadowOf(choose).getResultIntent().getStringExtra("Pay"));
 		answer(act, request, choose);
@@ -146,28 +146,28 @@ public class CheckoutOrderTest extends AppTestSupport {
 		login("testuser01", "password01");
 		MakeOrderAct act = checkout("2201", "1");
 		assertEquals("￥469.0", text(act.finalPriceText));
-		act.chooseCouponsLayout.performClick();
+		press(act.chooseCouponsLayout);
 		Intent request = nextStarted();
 		ChooseCouponsListAct choose = launch(request);
 		waitUntil(() -> choose.checkTask != null);
 		assertEquals("请选择代金券", text(choose.topTitleView));
 		assertEquals("下一步", text(choose.commitButton));
-		View voucher = choose.adapter.getView(0, null, choose.listView);
+		View voucher = shownRow(choose.listView, 0);
 		assertEquals("代金券编号：V0001", text(voucher.findViewById(R.id.tv_item_makeOrderCouponCode)));
-		voucher.findViewById(R.id.cb_item_makeOrderCouponCheck).performClick();
+		press(voucher.findViewById(R.id.cb_item_makeOrderCouponCheck));
 		assertEquals("459.0", text(choose.limitMoneyView));
-		choose.commitButton.performClick();
+		press(choose.commitButton);
 		assertEquals("请选择优惠券", text(choose.topTitleView));
 		View coupon = null;
 		for (int i = 0; i < choose.adapter.getCount(); i++) {
 			View row = choose.adapter.getView(i, null, choose.listView);
 			if (text(row.findViewById(R.id.tv_item_makeOrderCouponCode)).equals("优惠券编号：C0001"))
-				coupon = row;
+				coupon = shownRow(choose.listView, i);
 		}
 		assertEquals("需要优惠券额度：100.0", text(coupon.findViewById(R.id.tv_item_makeOrder_maxMoney)));
-		coupon.findViewById(R.id.cb_item_makeOrderCouponCheck).performClick();
+		press(coupon.findViewById(R.id.cb_item_makeOrderCouponCheck));
 		assertEquals("359.0", text(choose.limitMoneyView));
-		choose.commitButton.performClick();
+		press(choose.commitButton);
 		waitUntil(choose::isFinishing);
 		assertEquals("优惠券使用成功", ShadowToast.getTextOfLatestToast());
 		answer(act, request, choose);
@@ -183,7 +183,7 @@ public class CheckoutOrderTest extends AppTestSupport {
 		AddressListAct list = c.get();
 		waitUntil(() -> !list.loadTask.progressDialog.isShowing());
 		assertEquals(0, list.adapter.getCount());
-		list.findViewById(R.id.btn_addressList_new).performClick();
+		press(list.findViewById(R.id.btn_addressList_new));
 		AddressUpdateAct add = launch(nextStarted());
 		assertEquals("新建收货人", text(add.findViewById(R.id.tv_addressUpdate_title)));
 		add.titleEdit.setText("家");
@@ -191,22 +191,22 @@ public class CheckoutOrderTest extends AppTestSupport {
 		add.phoneEdit.setText("13700000007");
 		add.detailEdit.setText("上海市黄浦区南京东路1号");
 		add.zipEdit.setText("200001");
-		add.defaultCheckBox.setChecked(true);
-		add.yesButton.performClick();
+		press(add.defaultCheckBox);
+		press(add.yesButton);
 		waitUntil(add::isFinishing);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
 		c.pause().resume();
 		waitUntil(() -> list.adapter.getCount() == 1);
-		View row = list.adapter.getView(0, null, list.addressListView);
-		row.findViewById(R.id.btn_list_address_update).performClick();
+		View row = shownRow(list.addressListView, 0);
+		press(row.findViewById(R.id.btn_list_address_update));
 		Intent editing = nextStarted();
 		assertEquals("编辑", editing.getStringExtra("title"));
 		AddressUpdateAct edit = launch(editing);
 		assertEquals("修改收货人信息", text(edit.findViewById(R.id.tv_addressUpdate_title)));
 		assertEquals("王五", edit.nameEdit.getText().toString());
 		edit.phoneEdit.setText("13700000008");
-		edit.yesButton.performClick();
+		press(edit.yesButton);
 		waitUntil(edit::isFinishing);
 		c.pause().resume();
 		waitUntil(() -> !list.loadTask.progressDialog.isShowing() && list.adapter.getCount() == 1);
@@ -214,8 +214,8 @@ public class CheckoutOrderTest extends AppTestSupport {
 
 		AddressUpdateAct del = launch(new Intent(list, AddressUpdateAct.class).putExtra("personal_address",
 				(java.io.Serializable) list.adapter.getItems().get(0)));
-		del.noButton.performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(del.noButton);
+		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		waitUntil(del::isFinishing);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		c.pause().resume();
@@ -229,10 +229,10 @@ public class CheckoutOrderTest extends AppTestSupport {
 		CouponsListAct act = Robolectric.buildActivity(CouponsListAct.class).setup().get();
 		waitUntil(() -> act.currentFragment != null && act.currentFragment.getView() != null);
 		assertTrue(listed(act, "V0001"));
-		act.findViewById(R.id.rb_couponsList_haveUsed).performClick();
+		press(act.findViewById(R.id.rb_couponsList_haveUsed));
 		assertTrue(listed(act, "V0002"));
-		act.findViewById(R.id.rb_couponsList_coupons).performClick();
-		act.findViewById(R.id.rb_couponsList_outDate).performClick();
+		press(act.findViewById(R.id.rb_couponsList_coupons));
+		press(act.findViewById(R.id.rb_couponsList_outDate));
 		assertTrue(listed(act, "C0003"));
 	}
 
@@ -265,23 +265,23 @@ public class CheckoutOrderTest extends AppTestSupport {
 		MakeOrderAct over = checkout("1003", "3");
 		AlertDialog warning = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(warning).getMessage().toString().contains("最多2件"));
-		warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(warning, DialogInterface.BUTTON_POSITIVE);
 		waitUntil(over::isFinishing);
 		app().getDataCache().getLocalStore().clearCart();
 
 		MakeOrderAct act = checkout("1004", "1");
-		act.isNeedBillCheck.setChecked(true);
+		press(act.isNeedBillCheck);
 		assertEquals(View.VISIBLE, act.detailBillLayout.getVisibility());
-		act.billKindGroup.check(R.id.rb_makeOrder_bill_comany);
+		press(act.findViewById(R.id.rb_makeOrder_bill_comany));
 		assertEquals(View.VISIBLE, act.billTitleEdit.getVisibility());
-		act.goToMakeButton.performClick();
+		press(act.goToMakeButton);
 		assertEquals("您还没有单位发票抬头", ShadowToast.getTextOfLatestToast());
 
 		app().logout();
 		freshUser();
 		MakeOrderAct noAddress = checkout("1004", "1");
 		assertEquals("请选择收货人信息", text(noAddress.phoneText));
-		noAddress.goToMakeButton.performClick();
+		press(noAddress.goToMakeButton);
 		assertEquals("您还没有送货地址", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -293,13 +293,13 @@ public class CheckoutOrderTest extends AppTestSupport {
 				R.string.address_detail_address_not_null };
 		int[] ids = { R.id.et_address_addresstitle, R.id.et_address_name, R.id.et_address_phone, R.id.et_address_detail_address };
 		for (int i = 0; i < ids.length; i++) {
-			add.yesButton.performClick();
+			press(add.yesButton);
 			assertEquals(app().getString(messages[i]), ShadowToast.getTextOfLatestToast());
 			((EditText) add.findViewById(ids[i])).setText("1380000000" + i);
 		}
 		// an empty zip is saved as 200000; five addresses are the most
 		for (int n = 0; n < 5; n++) {
-			add.yesButton.performClick();
+			press(add.yesButton);
 			waitUntil(add::isFinishing);
 			add = launch(new Intent(app(), AddressUpdateAct.class));
 			for (int id : ids)
@@ -307,7 +307,7 @@ public class CheckoutOrderTest extends AppTestSupport {
 		}
 		AddressListAct list = Robolectric.buildActivity(AddressListAct.class).setup().get();
 		waitUntil(() -> list.adapter.getCount() == 5);
-		list.findViewById(R.id.btn_addressList_new).performClick();
+		press(list.findViewById(R.id.btn_addressList_new));
 		assertEquals("送货地址不能超过5个!", ShadowToast.getTextOfLatestToast());
 
 		ChooseCouponsListAct coupons = launch(new Intent(app(), ChooseCouponsListAct.class).putExtra("OrderAmount", 100.0));

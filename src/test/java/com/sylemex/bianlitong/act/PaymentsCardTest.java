@@ -54,7 +54,7 @@ public class PaymentsCardTest extends AppTestSupport {
 		assertEquals("便利通卡", text(first, R.id.tv_item_BltCard_type));
 		assertEquals("已开通网上支付", text(first, R.id.tv_item_BltCard_IsPaymengOnline));
 		assertEquals("未开通网上支付", text(cards.getAdapter().getView(2, null, cards), R.id.tv_item_BltCard_IsPaymengOnline));
-		manage.findViewById(R.id.btn_blyCardManage_addNewCard).performClick();
+		press(manage.findViewById(R.id.btn_blyCardManage_addNewCard));
 		assertEquals("尽请期待", ShadowToast.getTextOfLatestToast());
 
 		// eight payments with the card today, so that its last month holds more than a page
@@ -64,15 +64,15 @@ public class PaymentsCardTest extends AppTestSupport {
 			assertTrue((Boolean) dc().updatePassword(orderNo, cardId, "123456", "8888").getData());
 		}
 
-		cards.performItemClick(first, 0, 0);
+		pressItem(cards, 0);
 		BltCardControlAct control = launch(nextStarted());
 		assertEquals(View.GONE, control.findViewById(R.id.rl_blyCardControl_OpenPayment).getVisibility());
 		for (int row : new int[] { R.id.rl_blyCardControl_changePass, R.id.rl_blyCardControl_unbind }) {
 			ShadowToast.reset();
-			control.findViewById(row).performClick();
+			press(control.findViewById(row));
 			assertEquals("尽请期待", ShadowToast.getTextOfLatestToast());
 		}
-		control.findViewById(R.id.rl_blyCardControl_TransactionDetails).performClick();
+		press(control.findViewById(R.id.rl_blyCardControl_TransactionDetails));
 		assertTrue(control.isFinishing());
 		BltCardTransactionDetailsListAct details = launch(nextStarted());
 
@@ -103,7 +103,7 @@ public class PaymentsCardTest extends AppTestSupport {
 	/** Runs the started activity, presses one of its buttons and hands its answer back. */
 	static void answerWith(Activity caller, ShadowActivity.IntentForResult started, int button) {
 		Activity callee = launch(started.intent);
-		callee.findViewById(button).performClick();
+		press(callee.findViewById(button));
 		assertTrue(callee.isFinishing());
 		shadowOf(caller).receiveResult(started.intent, shadowOf(callee).getResultCode(),
 				shadowOf(callee).getResultIntent());
@@ -117,7 +117,7 @@ public class PaymentsCardTest extends AppTestSupport {
 		PaymentsUtilityTest.lookUp(pay, "3000000001");
 		assertEquals("68.50元", text(pay, R.id.tv_public_mustpay));
 		// no method chosen
-		pay.findViewById(R.id.btn_public_pay).performClick();
+		press(pay.findViewById(R.id.btn_public_pay));
 		assertEquals("您还有信息未完成！", ShadowToast.getTextOfLatestToast());
 		((Spinner) pay.findViewById(R.id.sp_public_payMethod)).setSelection(1);
 		assertEquals("68.50元", text(pay, R.id.tv_public_realpay));
@@ -129,10 +129,10 @@ public class PaymentsCardTest extends AppTestSupport {
 		waitUntil(() -> cardPay.cardSpinner.getCount() == 1);
 		// an empty auth code is ignored; a wrong password comes back as the server's refusal
 		((EditText) cardPay.findViewById(R.id.et_bltPay_payPass)).setText("000000");
-		cardPay.findViewById(R.id.btn_bltPay_commit).performClick();
+		press(cardPay.findViewById(R.id.btn_bltPay_commit));
 		assertFalse(cardPay.isFinishing());
 		((EditText) cardPay.findViewById(R.id.et_bltPay_cardAutnCode)).setText("8888");
-		cardPay.findViewById(R.id.btn_bltPay_commit).performClick();
+		press(cardPay.findViewById(R.id.btn_bltPay_commit));
 		waitUntil(cardPay::isFinishing);
 		assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
 		shadowOf(pay).receiveResult(card.intent, shadowOf(cardPay).getResultCode(), shadowOf(cardPay).getResultIntent());
@@ -143,7 +143,7 @@ public class PaymentsCardTest extends AppTestSupport {
 		waitUntil(() -> again.cardSpinner.getCount() == 1);
 		((EditText) again.findViewById(R.id.et_bltPay_payPass)).setText("123456");
 		((EditText) again.findViewById(R.id.et_bltPay_cardAutnCode)).setText("8888");
-		again.findViewById(R.id.btn_bltPay_commit).performClick();
+		press(again.findViewById(R.id.btn_bltPay_commit));
 		waitUntil(again::isFinishing);
 		shadowOf(pay).receiveResult(card.intent, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
 		assertEquals("支付成功！", resultMessage());

@@ -20,7 +20,6 @@ import android.widget.DatePicker;
 import android.widget.ListView;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -61,7 +60,7 @@ public class PaymentsPhoneTest extends AppTestSupport {
 	/** Types the number, picks the amount button and the method; waits for the quote. */
 	static void fill(PhonePayAct act, String phone, int amountId, int method) {
 		((Spinner) act.findViewById(R.id.sp_payPhone_payMethod)).setSelection(method);
-		((RadioGroup) act.findViewById(R.id.rg_payPhone_chooseMoney)).check(amountId);
+		press(act.findViewById(amountId));
 		((EditText) act.findViewById(R.id.et_payPhone_phoneNumber)).setText(phone);
 		// the spinner tells its choice on a later pass of the looper, and that starts a new quote: wait for
 		// the chosen method to arrive as well as for the quotes to end
@@ -77,10 +76,10 @@ public class PaymentsPhoneTest extends AppTestSupport {
 	/** Presses pay and the dialog's confirm; returns the next activity started for result. */
 	static ShadowActivity.IntentForResult payAndConfirm(Activity act, int payButton, String title) {
 		return startedBy(act, () -> {
-			act.findViewById(payButton).performClick();
+			press(act.findViewById(payButton));
 			AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals(title, shadowOf(dialog).getTitle().toString());
-			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			press(dialog, DialogInterface.BUTTON_POSITIVE);
 		});
 	}
 
@@ -129,7 +128,7 @@ public class PaymentsPhoneTest extends AppTestSupport {
 	@Test
 	public void topUpRefusals() {
 		PhonePayAct act = open();
-		act.findViewById(R.id.btn_payPhone_pay).performClick();
+		press(act.findViewById(R.id.btn_payPhone_pay));
 		assertEquals("您还有信息未完成！", ShadowToast.getTextOfLatestToast());
 		fill(act, "17000000000", 1, 0);
 		assertEquals("暂不支持该号段的充值", ShadowToast.getTextOfLatestToast());
@@ -143,9 +142,7 @@ public class PaymentsPhoneTest extends AppTestSupport {
 	}
 
 	static void closeResult() {
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE)
-				.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
 	}
 
 	/** The device's contacts: one contact (id 7) with two numbers; the picker returns its uri. */
@@ -177,7 +174,7 @@ public class PaymentsPhoneTest extends AppTestSupport {
 		PhonePayAct act = open();
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		ShadowActivity.IntentForResult pick = startedBy(act,
-				() -> act.findViewById(R.id.btn_payPhone_getPhoneNumber).performClick());
+				() -> press(act.findViewById(R.id.btn_payPhone_getPhoneNumber)));
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		assertEquals(ContactsContract.Contacts.CONTENT_URI, pick.intent.getData());
 		shadowOf(act).receiveResult(pick.intent, Activity.RESULT_OK,
@@ -205,13 +202,13 @@ public class PaymentsPhoneTest extends AppTestSupport {
 		failFragment.onScrollStateChanged(fail, 0);
 		waitUntil(() -> count(fail) > 10);
 
-		list.findViewById(R.id.rb_orderlist_orderfail).performClick();
+		press(list.findViewById(R.id.rb_orderlist_orderfail));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(failFragment.isVisible());
 		assertFalse(list.getSupportFragmentManager().findFragmentByTag("ChargerOk").isVisible());
 
 		// the time-range menu: one week drops the order of 15 days ago
-		list.findViewById(R.id.btn_orderList_screen).performClick();
+		press(list.findViewById(R.id.btn_orderList_screen));
 		AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("选择时间段", shadowOf(menu).getTitle().toString());
 		shadowOf(menu).clickOnItem(1);
@@ -224,7 +221,7 @@ public class PaymentsPhoneTest extends AppTestSupport {
 			assertNotEquals(seededNo, text(ok.getAdapter().getView(i, null, ok), R.id.tv_list_digital_order_no));
 
 		// two dates: a start after the end is refused
-		list.findViewById(R.id.btn_orderList_screen).performClick();
+		press(list.findViewById(R.id.btn_orderList_screen));
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
 		Dialog dates = ShadowDialog.getLatestDialog();
 		List<DatePicker> pickers = new ArrayList<>();
@@ -234,7 +231,7 @@ public class PaymentsPhoneTest extends AppTestSupport {
 		pickers.get(0).updateDate(c.get(Calendar.YEAR) + 1, 0, 1);
 		for (TextView b : buttons)
 			if (b.getText().toString().equals("确定"))
-				b.performClick();
+				press(b);
 		assertEquals("时间范围错误！", ShadowToast.getTextOfLatestToast());
 		assertTrue(dates.isShowing());
 	}

@@ -50,7 +50,7 @@ public class PaymentsScanTest extends com.sylemex.bianlitong.AppTestSupport {
 	public void scanBarcode() {
 		login("testuser01", "password01");
 		PublicPayAct pay = PaymentsUtilityTest.company(R.id.rb_tab_electricity, 0);
-		ShadowActivity.IntentForResult scan = startedBy(pay, () -> pay.findViewById(R.id.btn_public_scanner).performClick());
+		ShadowActivity.IntentForResult scan = startedBy(pay, () -> press(pay.findViewById(R.id.btn_public_scanner)));
 		// the phone is on silent (Robolectric's media player cannot open the beep's file descriptor): no beep
 		((AudioManager) pay.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
 		assertEquals(11, scan.requestCode);
@@ -70,7 +70,7 @@ public class PaymentsScanTest extends com.sylemex.bianlitong.AppTestSupport {
 			return capture.findViewById(R.id.ResultOK).getVisibility() == View.VISIBLE;
 		});
 		assertEquals("CODE_128:1234567890", text(capture, R.id.txtResult));
-		capture.findViewById(R.id.ResultOK).performClick();
+		press(capture.findViewById(R.id.ResultOK));
 		assertTrue(capture.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
 		shadowOf(pay).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());

@@ -36,15 +36,15 @@ public class PaymentsUtilityTest extends AppTestSupport {
 	static PublicPayAct company(int tab, int position) {
 		PublicSelectAct select = Robolectric.buildActivity(PublicSelectAct.class).setup().get();
 		waitUntil(() -> select.adapter != null);
-		select.findViewById(tab).performClick();
-		select.listView.performItemClick(null, position, position);
+		press(select.findViewById(tab));
+		pressItem(select.listView, position);
 		return launch(nextStarted());
 	}
 
 	/** Types a barcode and looks it up. */
 	static void lookUp(PublicPayAct pay, String barcode) {
 		((EditText) pay.findViewById(R.id.et_public_payNumber)).setText(barcode);
-		pay.findViewById(R.id.btn_public_confirm).performClick();
+		press(pay.findViewById(R.id.btn_public_confirm));
 		waitUntil(() -> pay.pendingTasks.isEmpty());
 	}
 
@@ -90,7 +90,7 @@ public class PaymentsUtilityTest extends AppTestSupport {
 		assertEquals("缴费金额：38.60元", text(row(rows, 0), R.id.tv_list_public_amount));
 
 		// a paid record shows its voucher picture from the server
-		rows.performItemClick(row(rows, 0), 0, 0);
+		pressItem(rows, 0);
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().getClass().getSimpleName().equals("InfoDialog"));
 		Dialog voucher = ShadowDialog.getLatestDialog();
@@ -105,12 +105,12 @@ public class PaymentsUtilityTest extends AppTestSupport {
 		AppData.sessionId = "";
 		PublicSelectAct select = Robolectric.buildActivity(PublicSelectAct.class).setup().get();
 		waitUntil(() -> select.adapter != null);
-		select.listView.performItemClick(null, 0, 0);
+		pressItem(select.listView, 0);
 		assertEquals(LoginAct.class.getName(), nextStarted().getComponent().getClassName());
 
 		login("testuser01", "password01");
 		PublicPayAct pay = company(R.id.rb_tab_water, 0);
-		pay.findViewById(R.id.btn_public_confirm).performClick();
+		press(pay.findViewById(R.id.btn_public_confirm));
 		assertEquals("请输入条形码", ShadowToast.getTextOfLatestToast());
 		lookUp(pay, "999");
 		assertEquals("未查询到该号码的账单", ShadowToast.getTextOfLatestToast());
@@ -130,7 +130,7 @@ public class PaymentsUtilityTest extends AppTestSupport {
 		((Spinner) list.findViewById(R.id.sp_orderlist_publicstatus)).setSelection(5);
 		waitUntil(() -> count(rows) > 0 && text(row(rows, 0), R.id.tv_list_public_status).equals("未支付")
 				&& text(row(rows, 0), R.id.tv_list_public_barcode).equals("条形码：2000123456"));
-		rows.performItemClick(row(rows, 0), 0, 0);
+		pressItem(rows, 0);
 		PublicPayAct reopened = launch(nextStarted());
 		waitUntil(() -> reopened.pendingTasks.isEmpty());
 		assertEquals("水费", text(reopened, R.id.tv_public_title));

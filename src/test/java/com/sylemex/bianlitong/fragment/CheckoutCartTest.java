@@ -48,7 +48,7 @@ public class CheckoutCartTest extends AppTestSupport {
 
 	CartFragment openCart() {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.rb_tab_shopcart).performClick();
+		press(main.findViewById(R.id.rb_tab_shopcart));
 		waitUntil(() -> cart() != null && cart().isResumed());
 		return cart();
 	}
@@ -65,8 +65,9 @@ public class CheckoutCartTest extends AppTestSupport {
 		return cart;
 	}
 
+	/** The i-th goods row as the cart's list shows it, below the list's header. */
 	View row(CartFragment cart, int i) {
-		return cart.adapter.getView(i, null, cart.listView);
+		return shownRow(cart.listView, cart.listView.getHeaderViewsCount() + i);
 	}
 
 
@@ -76,7 +77,7 @@ public class CheckoutCartTest extends AppTestSupport {
 		store().addToCart("1007", 1);
 		CartFragment cart = openCart();
 		assertEquals(View.VISIBLE, cart.loggedOutLayout.getVisibility());
-		cart.loginButton.performClick();
+		press(cart.loginButton);
 		assertEquals("com.sylemex.bianlitong.act.LoginAct", nextStarted().getComponent().getClassName());
 
 		login("testuser01", "password01");
@@ -88,30 +89,30 @@ public class CheckoutCartTest extends AppTestSupport {
 		assertEquals("2", text(first, R.id.tv_list_cart_show_number));
 		assertEquals("对不起，该商品已经下架了", text(second, R.id.tv_list_cart_warning));
 
-		cart.checkAllBox.performClick();
+		press(cart.checkAllBox);
 		assertEquals("￥31.80", cart.otherCostView.getText().toString());
-		row(cart, 1).findViewById(R.id.cb_list_cart_check).performClick();
+		press(row(cart, 1).findViewById(R.id.cb_list_cart_check));
 		assertEquals("￥15.00", cart.otherCostView.getText().toString());
 		assertFalse(cart.checkAllBox.isChecked());
 
 		// quantity dialog: 2 → 3
-		row(cart, 0).findViewById(R.id.rl_cart_list_buttom).performClick();
+		press(row(cart, 0).findViewById(R.id.rl_cart_list_buttom));
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		dialog.findViewById(R.id.btn_dialog_add).performClick();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(dialog.findViewById(R.id.btn_dialog_add));
+		press(dialog, DialogInterface.BUTTON_POSITIVE);
 		waitUntil(() -> cart.pending);
 		assertEquals(3, store().getCartQuantity("1001"));
 		assertEquals("3", text(row(cart, 0), R.id.tv_list_cart_show_number));
 		assertEquals("￥22.50", cart.otherCostView.getText().toString());
 
 		// delete the selected row
-		cart.deleteButton.performClick();
+		press(cart.deleteButton);
 		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("请确认是否删除选中的商品", org.robolectric.Shadows.shadowOf(confirm).getMessage().toString());
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(confirm, DialogInterface.BUTTON_POSITIVE);
 		waitUntil(() -> cart.pending && cart.adapter.getCount() == 1);
 		assertEquals(-1, store().getCartQuantity("1001"));
-		cart.deleteButton.performClick();
+		press(cart.deleteButton);
 		assertEquals("您还未选中商品", ShadowToast.getTextOfLatestToast());
 
 		// pull-to-refresh reloads
@@ -122,20 +123,21 @@ public class CheckoutCartTest extends AppTestSupport {
 
 	@Test
 	public void startCheckout() {
-		CartFragment cart = openCart();
-		cart.gotoBuyButton.performClick();
-		assertEquals("正在同步数据，请稍候", ShadowToast.getTextOfLatestToast());
 		store().addToCart("1202", 1);
 		store().addToCart("2102", 1);
-		login("testuser01", "password01");
-		waitUntil(() -> cart.pending && cart.adapter.getCount() == 2);
-		cart.gotoBuyButton.performClick();
+		CartFragment cart = loggedInCart(2);
+		// while a pull-to-refresh reloads the cart, no order starts
+		cart.onEvent();
+		press(cart.gotoBuyButton);
+		assertEquals("正在同步数据，请稍候", ShadowToast.getTextOfLatestToast());
+		waitUntil(() -> cart.pending);
+		press(cart.gotoBuyButton);
 		assertEquals("您还未选中商品", ShadowToast.getTextOfLatestToast());
-		cart.checkAllBox.performClick();
-		cart.gotoBuyButton.performClick();
+		press(cart.checkAllBox);
+		press(cart.gotoBuyButton);
 		assertEquals("商品购买数量不正确", ShadowToast.getTextOfLatestToast());
-		row(cart, 1).findViewById(R.id.cb_list_cart_check).performClick();
-		cart.gotoBuyButton.performClick();
+		press(row(cart, 1).findViewById(R.id.cb_list_cart_check));
+		press(cart.gotoBuyButton);
 		Intent intent = org.robolectric.Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(MakeOrderAct.class.getName(), intent.getComponent().getClassName());
 		assertEquals("1202", ((CartItem) ((ArrayList) intent.getSerializableExtra("CartGoodsList")).get(0)).getId());

@@ -200,8 +200,8 @@ public class AccountJobsTest extends AppTestSupport {
 		press(dialog("确认删除"), DialogInterface.BUTTON_POSITIVE);
 		assertFalse(image.exists() || log.exists());
 		assertTrue(data.getDataCache().getLocalStore().getSearchHistory().isEmpty());
-		// the hidden long press deletes the cart
-		main.findViewById(R.id.config_rl_deletesort).performLongClick();
+		// delete the cart
+		press(main.findViewById(R.id.config_rl_deletecart));
 		press(dialog("确认删除'购物车'？"), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(data.getDataCache().getLocalStore().getCartGoods().isEmpty());
 		// call service

@@ -152,13 +152,15 @@ public class AccountRulesTest extends AppTestSupport {
 		View version = main.findViewById(R.id.config_rl_versionuodate);
 		press(version);
 		waitToast("当前已经是最新版本");
-		// the forced upgrade needs the delete-cart long press first
+		// the forced upgrade needs the delete-cart long press first; a long press opens no tap's dialog or check
 		int shown = ShadowAlertDialog.getShownDialogs().size();
-		version.performLongClick();
+		longPress(version);
 		assertEquals(shown, ShadowAlertDialog.getShownDialogs().size());
-		main.findViewById(R.id.config_rl_deletesort).performLongClick();
+		longPress(main.findViewById(R.id.config_rl_deletesort));
+		assertEquals(shown + 1, ShadowAlertDialog.getShownDialogs().size());
 		press(dialog("确认删除'购物车'？"), DialogInterface.BUTTON_NEGATIVE);
-		version.performLongClick();
+		longPress(version);
+		assertEquals(shown + 2, ShadowAlertDialog.getShownDialogs().size());
 		press(dialog("确认是否手动强制升级？"), DialogInterface.BUTTON_POSITIVE);
 		press(dialog("提示"), DialogInterface.BUTTON_POSITIVE);
 		Intent start;

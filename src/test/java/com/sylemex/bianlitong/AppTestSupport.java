@@ -7,12 +7,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.security.Permission;
-
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -97,6 +100,17 @@ public abstract class AppTestSupport {
 	protected static void press(View view) {
 		assertTrue("pressed a view that is not shown: " + view, view.isShown());
 		view.performClick();
+	}
+
+	/** A long press as a finger gives it: down, held past the long-press time, then up. */
+	protected static void longPress(View view) {
+		assertTrue("pressed a view that is not shown: " + view, view.isShown());
+		long down = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Presses a button of a dialog that is shown, then runs what the press posted. */

@@ -16,6 +16,13 @@ class CartLongClickListener implements View.OnLongClickListener {
 		// Set before the dialog opens, so a long press arms the upgrade long press even if
 		// deletion is cancelled.
 		fragment.flag = true;
+		confirm();
+		// Consumed, so releasing the press does not also fire the row's tap.
+		return true;
+	}
+
+	/** Asks before deleting the cart; the 删除购物车 row's tap opens the same dialog. */
+	void confirm() {
 		fragment.aDialog = new AlertDialog.Builder(fragment.getActivity());
 		fragment.aDialog.setTitle("确认删除'购物车'？");
 		fragment.aDialog.setMessage("请确认是否删除购物车，一旦删除数据将不可恢复");
@@ -24,7 +31,5 @@ class CartLongClickListener implements View.OnLongClickListener {
 		fragment.aDialog.setNegativeButton("取消", null);
 		fragment.aDialog.create();
 		fragment.aDialog.show();
-		// Returning false leaves the long click unconsumed.
-		return false;
 	}
 }

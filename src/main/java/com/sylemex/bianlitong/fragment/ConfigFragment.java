@@ -119,6 +119,9 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
 				aDialog.show();				
 				break;
 			}
+			case R.id.config_rl_deletecart:
+				new CartLongClickListener(this).confirm();
+				break;
 			case R.id.config_rl_service:
 			{
 				aDialog = new AlertDialog.Builder(getActivity());

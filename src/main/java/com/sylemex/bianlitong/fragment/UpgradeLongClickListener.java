@@ -27,6 +27,7 @@ class UpgradeLongClickListener implements View.OnLongClickListener {
 			fragment.aDialog.show();
 		}
 		fragment.flag = false;
-		return false;
+		// Consumed, so releasing the press does not also run the update check.
+		return true;
 	}
 }

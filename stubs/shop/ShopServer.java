@@ -186,7 +186,7 @@ public class ShopServer {
 		Goods goods;
 		int qty;
 		BigDecimal price, priceFinal, charge;
-		String mainCode = "", giftId = "";
+		String mainCode = "", giftId = "0";
 	}
 
 	static class Session {
@@ -238,7 +238,7 @@ public class ShopServer {
 	}
 
 	class UtilOrder extends Payable {
-		String typeId, typeName, companyId, companyName, company, barcode, payMethod, created, payDate = "";
+		String typeId, typeName, companyId, companyName, company, barcode, created, payDate = "";
 		BigDecimal bill, handling;
 
 		boolean paid() {
@@ -1451,7 +1451,8 @@ public class ShopServer {
 		JSONArray out = new JSONArray();
 		for (CardTxn t : page(hits, decrypt(f.get("now_page"), nonce), decrypt(f.get("page_size"), nonce)))
 			out.put(row("TransactionTime", t.time, "SequenceNumber", t.seq, "TransactionType", t.type, "Income",
-					fmt(t.income), "Consumption", fmt(t.consumption), "Remark", t.remark));
+					t.income.signum() == 0 ? "" : fmt(t.income), "Consumption",
+					t.consumption.signum() == 0 ? "" : fmt(t.consumption), "Remark", t.remark));
 		return out;
 	}
 
@@ -1625,7 +1626,6 @@ public class ShopServer {
 	}
 
 	private static void setMethod(UtilOrder o, JSONObject method) throws Exception {
-		o.payMethod = method.getString("PayMethodCode");
 		o.handling = o.bill.multiply(new BigDecimal(method.getString("HandlingCost"))).setScale(2, RoundingMode.HALF_UP);
 		o.amount = o.bill.add(o.handling);
 	}
@@ -1667,7 +1667,7 @@ public class ShopServer {
 		for (UtilOrder o : page(hits, decrypt(f.get("now_page"), iid), decrypt(f.get("page_size"), iid)))
 			out.put(row("Amount", fmt(o.bill), "BarCode", o.barcode, "CreateDate", o.created, "PayDate", o.payDate,
 					"HandlingCharge", fmt(o.handling), "Name", o.company, "Status", o.status, "TransactionNumber", o.no,
-					"CompanyName", o.companyName, "TypeName", o.typeName, "PayCode", o.payMethod, "FeeCompanyID",
+					"CompanyName", o.companyName, "TypeName", o.typeName, "PayCode", o.no, "FeeCompanyID",
 					o.companyId, "FeeTypeCode", o.typeId));
 		return out;
 	}

@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -213,6 +214,8 @@ public class AccountJobsTest extends AppTestSupport {
 		// the agreement
 		press(main.findViewById(R.id.config_rl_agreement));
 		AlertDialog agreement = ShadowAlertDialog.getLatestAlertDialog();
+		TextView terms = (TextView) ((ViewGroup) shadowOf(agreement).getView()).getChildAt(0);
+		assertTrue(terms.getText().toString().startsWith("便利通服务协议\n\n一、"));
 		assertEquals("同意", agreement.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 		press(agreement, DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(agreement.isShowing());

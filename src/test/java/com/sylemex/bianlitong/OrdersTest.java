@@ -189,7 +189,10 @@ public class OrdersTest extends AppTestSupport {
 		List<?> lines = (List<?>) goods.getSerializableExtra("orderlist");
 		assertEquals(1, lines.size());
 		Activity goodsList = start(OrderGoodsListAct.class, goods);
-		assertTrue(((ListView) goodsList.findViewById(R.id.lv_orderGoods_list)).getAdapter().getCount() > 0);
+		ListView goodsRows = (ListView) goodsList.findViewById(R.id.lv_orderGoods_list);
+		assertEquals("￥7.90", rowText(shownRow(goodsRows, 0), R.id.tv_list_order_goods_price));
+		clickRow(goodsRows, 0);
+		assertEquals(DetailGoodsAct.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
 	@Test

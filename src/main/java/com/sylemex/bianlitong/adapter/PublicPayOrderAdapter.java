@@ -118,7 +118,7 @@ public class PublicPayOrderAdapter extends BaseAdapter {
         v.createDateView.setText("创建日期："+item.getCreateDate());
         v.payDateView.setText("付款日期："+item.getPayDate());
         v.amountView.setText("缴费金额："+item.getAmount()+"元");
-        v.handlingChargeView.setText("手续费：："+item.getHandlingCharge()+"元");
+        v.handlingChargeView.setText("手续费："+item.getHandlingCharge()+"元");
 		return convertView;
 	}
 }

@@ -80,6 +80,11 @@ public class PaymentsCardTest extends AppTestSupport {
 		Spinner range = (Spinner) details.findViewById(R.id.spinner_BltCardTransactionDetailsList_time);
 		range.setSelection(4); // 过去一月
 		waitUntil(() -> count(records) == 10 && details.queryTask == null);
+		// after today's payments, yesterday's top-up shows its amount
+		View topUp = records.getAdapter().getView(0, null, records);
+		for (int i = 0; !text(topUp, R.id.tv_itemBltCardTransactionDetails_abstract).equals("充值"); i++)
+			topUp = records.getAdapter().getView(i + 1, null, records);
+		assertEquals("200.00", text(topUp, R.id.tv_itemBltCardTransactionDetails_money));
 		details.onScroll(records, 0, 11, 11);
 		details.onScrollStateChanged(records, 0);
 		waitUntil(() -> count(records) > 10 && details.queryTask == null);

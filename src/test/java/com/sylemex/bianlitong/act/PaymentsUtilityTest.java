@@ -88,6 +88,7 @@ public class PaymentsUtilityTest extends AppTestSupport {
 		waitUntil(() -> count(rows) == 1 && text(row(rows, 0), R.id.tv_list_public_status).equals("缴费完成"));
 		assertEquals("条形码：2000654321", text(row(rows, 0), R.id.tv_list_public_barcode));
 		assertEquals("缴费金额：38.60元", text(row(rows, 0), R.id.tv_list_public_amount));
+		assertTrue(text(row(rows, 0), R.id.tv_list_public_paycode).matches("缴费编号：GF\\d+"));
 
 		// a paid record shows its voucher picture from the server
 		pressItem(rows, 0);

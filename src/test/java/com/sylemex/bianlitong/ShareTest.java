@@ -90,6 +90,8 @@ public class ShareTest extends AppTestSupport {
 		assertEquals("德芙丝滑牛奶巧克力 43g", sent.getStringExtra("title"));
 		assertEquals(share.getStringExtra("ShareUrl"), sent.getStringExtra("actionUrl"));
 		assertEquals("Webpage 默认文案", sent.getStringExtra("defaultText"));
+		weibo.recreate(); // a rotation while the share is pending sends nothing again
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		weibo.newIntent(new Intent().putExtra("errCode", 2).putExtra("errMsg", "网络错误"));
 		assertEquals("分享失败Error Message: 网络错误", ShadowToast.getTextOfLatestToast());

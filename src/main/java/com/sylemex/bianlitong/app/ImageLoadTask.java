@@ -57,8 +57,8 @@ class ImageLoadTask extends AsyncTask {
 	protected void deliverBitmap(Bitmap result) {
 		if (callback != null) {
 			callback.onBitmapLoaded(result, cacheKey);
-			imageLoader.removeTask(cacheKey);
 		}
+		imageLoader.removeTask(cacheKey);
 		super.onPostExecute(result);
 	}
 

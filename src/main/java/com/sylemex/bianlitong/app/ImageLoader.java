@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,7 +24,7 @@ public class ImageLoader {
 	private static HashMap taskCache = new HashMap();
 
 	/** 位图软引用缓存。 */
-	static Map bitmapCache = new HashMap();
+	static Map bitmapCache = Collections.synchronizedMap(new HashMap());
 
 	/** 所使用的上下文对象 */
 	Context context;

@@ -106,9 +106,9 @@ public class CouponListFragment extends BaseFragment
     Bundle localBundle = getArguments();
     if ((localBundle != null) && (localBundle.containsKey("kind")))
     {
-      // The items are appended to couponList, not swapped in, so anything already in the list
-      // stays.
+      // The items replace couponList, so a recreated view lists each coupon once.
       ArrayList localArrayList = (ArrayList)localBundle.getSerializable("kind");
+      this.couponList.clear();
       this.couponList.addAll(localArrayList);
       this.couponAdapter.notifyDataSetChanged();
       // The ListView is built in code, so initViews and bindListeners have nothing to look up.

@@ -58,9 +58,9 @@ public class UpdateService extends Service {
 				outputStream.write(buffer, 0, bufferLength);
 				downLoadFileSize += bufferLength;
 
-				// refresh the progress notification only in steps of 3 percent
-				if (count == 0
-						|| (int) (downLoadFileSize * 100 / fileSize) - 3 > count) {
+				// refresh the progress notification only in steps of 3 percent, and only when the length is known
+				if (fileSize > 0 && (count == 0
+						|| (int) (downLoadFileSize * 100 / fileSize) - 3 > count)) {
 					count += 3;
 					notification
 							.setLatestEventInfo(

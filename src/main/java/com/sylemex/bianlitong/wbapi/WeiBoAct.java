@@ -59,8 +59,8 @@ public class WeiBoAct extends Activity implements h {
 		this.statusText.setText("分享中请稍候");
 		Bundle bundle=this.getIntent().getExtras();
 		// Nothing is shared without a "ShareUrl" extra, and the status text keeps the waiting
-		// message.
-		if(bundle!=null && bundle.containsKey("ShareUrl"))
+		// message. A recreated activity has already sent its share.
+		if(savedInstanceState==null && bundle!=null && bundle.containsKey("ShareUrl"))
 			startShare(bundle);
 	}
 

@@ -150,6 +150,15 @@ public class AccountRulesTest extends AppTestSupport {
 	public void updateBranches() {
 		MainActivity main = main(R.id.rb_tab_more);
 		View version = main.findViewById(R.id.config_rl_versionuodate);
+		// a check made while the network is down is told, and the next check asks the server again
+		String api = ServerUrls.apiUrl;
+		ServerUrls.apiUrl = "http://127.0.0.1:1/wcf/handler.ashx";
+		try {
+			press(version);
+			waitToast("网络连接错误，请检查网络");
+		} finally {
+			ServerUrls.apiUrl = api;
+		}
 		press(version);
 		waitToast("当前已经是最新版本");
 		// the forced upgrade needs the delete-cart long press first; a long press opens no tap's dialog or check

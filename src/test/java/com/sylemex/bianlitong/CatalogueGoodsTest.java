@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -22,6 +24,7 @@ import com.sylemex.bianlitong.act.GoodsListAct;
 import com.sylemex.bianlitong.act.HistoryListAct;
 import com.sylemex.bianlitong.act.MainActivity;
 import com.sylemex.bianlitong.app.AppData;
+import com.sylemex.bianlitong.db.CartDbHelper;
 import com.sylemex.bianlitong.model.BannerItem;
 import com.sylemex.bianlitong.model.BaseItem;
 import com.sylemex.bianlitong.model.Category;
@@ -301,6 +304,12 @@ public class CatalogueGoodsTest extends AppTestSupport {
 		assertEquals(1, view.getAdapter().getCount());
 		assertEquals("1001", ((BaseItem) app().getDataCache().getLocalStore().getCollects().get(0)).getItemId());
 		assertEquals(1, app().getDataCache().getLocalStore().getCollects().size());
+
+		// the cart and favourites database of an older version opens after an update, its tables made afresh
+		new CartDbHelper(app(), "db_cart_v2", null, 2).getWritableDatabase().close();
+		SQLiteDatabase updated = new CartDbHelper(app(), "db_cart_v2", null, 3).getWritableDatabase();
+		assertEquals(0, DatabaseUtils.queryNumEntries(updated, "CollectGoodsObject"));
+		updated.close();
 	}
 
 	@Test

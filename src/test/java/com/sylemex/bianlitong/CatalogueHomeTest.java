@@ -31,6 +31,7 @@ import com.sylemex.bianlitong.config.ServerUrls;
 import com.sylemex.bianlitong.model.BannerItem;
 import com.sylemex.bianlitong.model.BaseItem;
 import com.sylemex.bianlitong.model.Category;
+import com.sylemex.bianlitong.util.ObjectSizer;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -281,5 +282,23 @@ public class CatalogueHomeTest extends AppTestSupport {
 		assertEquals("k11", history.getAdapter().getItem(0));
 		assertEquals("k10", history.getAdapter().getItem(1));
 		assertEquals("k2", history.getAdapter().getItem(9));
+	}
+
+	/** A part of a cached object and the whole it belongs to, each holding the other. */
+	static class Part {
+		Part other;
+	}
+
+	static class Whole extends Part {
+		long weight;
+	}
+
+	@Test
+	public void theMemoryCacheSizesInheritedFieldsAndStopsAtAReferenceBack() {
+		Whole whole = new Whole();
+		whole.other = new Part();
+		whole.other.other = whole;
+		// the whole: header 8, weight 8, its inherited reference 4 and the part (header 8, reference 4)
+		assertEquals(32, ObjectSizer.standard().sizeOf(whole));
 	}
 }

@@ -307,7 +307,8 @@ public class DataCache {
 				} else
 					result = new Result(0, UpdateStatus.MustUpdate);
 			}
-			AppData.currentUser = (UpdateStatus) result.getData();
+			if(holder != null)
+				AppData.currentUser = (UpdateStatus) result.getData();
 		}
 		return result;
 	}
@@ -856,7 +857,7 @@ public class DataCache {
 					Result finalResult = refreshUser();
 					if(finalResult.getCode() != 0) {
 						String message = finalResult.getMessage();
-						return new Result(code, null, message);
+						return new Result(finalResult.getCode(), null, message);
 					}
 				}
 				result = new Result(0, info);

@@ -324,12 +324,6 @@ public class ApiService {
         if (response == null) {
             response = HttpUtil.postUtf8(ServerUrls.apiUrl, params);
         }
-        // Written back on every call, including a null from a failed post. A null cache makes the
-        // next call fetch again.
-        userCache.setSotrList(response);
-
-        // This check comes after the cache write. An empty or headless reply is therefore still
-        // cached and will be served as is next time.
         if (response == null || "".equals(response)) {
             return null;
         }
@@ -339,6 +333,9 @@ public class ApiService {
         if (head == null || head.equals("")) {
             return null;
         }
+        // Written back only once the reply has a head. An empty or headless reply is not cached,
+        // so the next call fetches again.
+        userCache.setSotrList(response);
         body = js.getValue("body");
         result = parseHead(head);
         result.setName(body);
@@ -646,16 +643,11 @@ public class ApiService {
     public RequestHolder loadCachedNotices() {
         // The form is built before the cache lookup but is sent only when the cache is empty.
         params = paramBuilder.buildParams(16);
-        // Reads the subject-object slot, which loadCachedOrders also reads and writes. A reply
-        // stored by either method is returned by both.
+        // Reads the subject-object slot; loadCachedOrders keeps its own slot.
         response = userCache.getSubjectObject();
         if (response == null) {
             response = HttpUtil.postGb2312(ServerUrls.apiUrl, params);
         }
-        // As in loadCachedProfile, the reply is stored before validation, and a null result clears
-        // the slot for a retry.
-        userCache.setSubjectObject(response);
-
         if (response == null || "".equals(response)) {
             return null;
         }
@@ -665,6 +657,8 @@ public class ApiService {
         if (head == null || head.equals("")) {
             return null;
         }
+        // As in loadCachedProfile, only a reply with a head is stored.
+        userCache.setSubjectObject(response);
         body = js.getValue("body");
         result = parseHead(head);
         result.setName(body);
@@ -765,13 +759,11 @@ public class ApiService {
 
     public RequestHolder loadCachedOrders() {
         params = paramBuilder.buildParams(24);
-        // Same slot as loadCachedNotices. A cached notices reply is returned here without any
-        // request under operation 24.
-        response = userCache.getSubjectObject();
+        // Its own slot, apart from loadCachedNotices, so operation 24 is sent when it is empty.
+        response = userCache.getSubjectHotSort();
         if (response == null) {
             response = HttpUtil.postGb2312(ServerUrls.apiUrl, params);
         }
-        userCache.setSubjectObject(response);
 
         if (response == null || "".equals(response)) {
             return null;
@@ -782,6 +774,7 @@ public class ApiService {
         if (head == null || head.equals("")) {
             return null;
         }
+        userCache.setSubjectHotSort(response);
         body = js.getValue("body");
         result = parseHead(head);
         result.setName(body);
@@ -1038,9 +1031,6 @@ public class ApiService {
         if (response == null) {
             response = HttpUtil.postUtf8(ServerUrls.apiUrl, params);
         }
-        // Cached before validation, and shared by all codes, since there is a single hot slot.
-        userCache.setHot(response);
-
         if (response == null || "".equals(response)) {
             return null;
         }
@@ -1050,6 +1040,8 @@ public class ApiService {
         if (head == null || head.equals("")) {
             return null;
         }
+        // Cached once it has a head, and shared by all codes, since there is a single hot slot.
+        userCache.setHot(response);
         body = js.getValue("body");
         result = parseHead(head);
         result.setName(body);

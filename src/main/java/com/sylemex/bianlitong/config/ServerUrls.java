@@ -9,7 +9,7 @@ public class ServerUrls {
     public static String photoUrl = null;
 
     public static void initUrls() {
-        apkUrl = "http://app.shop.example/APP/Client.apk";
+        apkUrl = "https://app.shop.example/APP/Client.apk";
         photoUrl = "http://www.shop.example/images/photo-pic/";
         productImageUrl = "http://www.shop.example/files/Product/";
         apiUrl = "http://app.shop.example/wcf/handler.ashx";

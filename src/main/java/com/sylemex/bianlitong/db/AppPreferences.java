@@ -116,6 +116,19 @@ public class AppPreferences {
         }
     }
 
+    public String getSubjectHotSort() {
+        if (cacheMode == 1) {
+            return getTempPrefs().getString("SubjectHotSortObject", null);
+        }
+        return null;
+    }
+
+    public void setSubjectHotSort(String value) {
+        if (cacheMode == 1) {
+            getTempEditor().putString("SubjectHotSortObject", value).commit();
+        }
+    }
+
     public String getSotrList() {
         if (cacheMode == 1) {
             return getTempPrefs().getString("SotrList", null);

@@ -46,6 +46,11 @@ public class CartDbHelper extends SQLiteOpenHelper {
             } catch (Exception e) {
                 Logger.logThrowable(e);
             }
+            try {
+                db.execSQL("DROP TABLE CollectGoodsObject");
+            } catch (Exception e) {
+                Logger.logThrowable(e);
+            }
         }
         onCreate(db);
 

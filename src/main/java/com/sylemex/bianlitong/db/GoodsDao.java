@@ -42,7 +42,7 @@ public class GoodsDao {
         values.put("userid", AppData.loginAccount);
         values.put("ItemCode", itemCode);
         try {
-            CartDbHelper.getDatabase(context).insert(tableName, null, values);
+            return CartDbHelper.getDatabase(context).insert(tableName, null, values) != -1;
         } catch (Exception e) {
             Logger.logThrowable(e);
         }
@@ -140,7 +140,9 @@ public class GoodsDao {
                 "userid=? AND ItemCode=?",
                 new String[] { AppData.loginAccount,
                        itemCode }, null, null, null);
-        return c.moveToNext();
+        boolean collected = c.moveToNext();
+        c.close();
+        return collected;
     }
 
     public ArrayList getCollects() {
@@ -172,6 +174,7 @@ public class GoodsDao {
             int quantity = getIntValue(c, "Quantity");
             goodsCount += getIntValue(c, "Quantity");
         }
+        c.close();
         appData.getNavController().setCurrentTab(goodsCount);
         return goodsCount;
     }
@@ -201,6 +204,7 @@ public class GoodsDao {
                         getIntValue(c, "Quantity"));
 
         }
+        c.close();
         CartDbHelper.getDatabase(context).delete(tableName, "  userid=?",
                 new String[] { "null" });
         refreshCartCount();
@@ -274,9 +278,10 @@ public class GoodsDao {
                 }
             }
             if (list.size() >= 10) {
-                return list;
+                break;
             }
         }
+        c.close();
 
         return list;
     }
@@ -305,6 +310,7 @@ public class GoodsDao {
                     , getFloatValue(c, "Price"),getStringValue(c, "Code"));
             list.add(item);
         }
+        c.close();
         return list;
     }
 

@@ -106,7 +106,7 @@ public class CartItem extends Product implements OrderGoods, Serializable {
 
 	@Override
 	public String getImageUrl2() {
-		return itemImage.equals("") || itemImage == null ? null : itemImage;
+		return itemImage == null || itemImage.equals("") ? null : itemImage;
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class ProductItem extends BaseItem implements GoodsItem, Serializable {
 	public void setPricesFromText(String prodId, String prodName, String img, 
 			String salePrice, String price, String unit) {
 		super.setBasicInfo(prodId, prodName, img);
-		this.price = Float.valueOf(price == null ? "0" : salePrice);
+		this.price = Float.valueOf(salePrice == null ? "0" : salePrice);
 		this.salePrice = Float.valueOf(price == null ? "0" : price);
 		this.unit = unit;
 	}

@@ -36,7 +36,7 @@ public class ShippingAddress implements Serializable {
 		}
 		
 		pairs.add(new BasicNameValuePair("is_default", this.defaultFlag));
-		if (addressId != null && !"".equals(this.address)) {
+		if (addressId != null && !"".equals(this.addressId)) {
 		    pairs.add(new BasicNameValuePair("address_id", this.addressId));
 		}
 		

@@ -42,11 +42,11 @@ public class Transaction extends Product implements Serializable {
 	
 	/**
 	 * Builds a receipt from this item's id, name and image, numbered with the current time
-	 * formatted as "yyyyMMddhhmmss".
+	 * formatted as "yyyyMMddHHmmss".
 	 */
 	public Receipt buildReceipt() {
 		Receipt receipt = new Receipt();
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 	    String msg = formatter.format(new Date()).toString();
 		receipt.setFromParts(itemId, itemName, itemImage, msg);
 		return receipt;

@@ -66,6 +66,8 @@ public class BitmapUtil {
 
 		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			is = conn.getInputStream();
+		} else {
+			throw new IOException("HTTP " + conn.getResponseCode() + ": " + url);
 		}
 
 		return is;

@@ -27,7 +27,7 @@ public class HttpUtil {
 			HttpParams httpParams = null;
 			httpParams = httpClient.getParams();
 
-			response = null;
+			String response = null;
 
 			try {
 
@@ -48,7 +48,7 @@ public class HttpUtil {
 				Logger.logThrowable(e);
 				if (HttpUtil.retryAllowed) {
 					HttpUtil.retryAllowed = false;
-					HttpUtil.response = HttpUtil.postGb2312(path, params);
+					response = HttpUtil.postGb2312(path, params);
 					HttpUtil.retryAllowed = true;
 					str = response;
 					break postGBK;
@@ -75,7 +75,7 @@ public class HttpUtil {
 			HttpParams httpParams = null;
 			httpParams = httpClient.getParams();
 
-			response = null;
+			String response = null;
 
 			try {
 
@@ -97,7 +97,7 @@ public class HttpUtil {
 				Logger.logThrowable(e);
 				if (HttpUtil.retryAllowed) {
 					HttpUtil.retryAllowed = false;
-					HttpUtil.response = HttpUtil.postUtf8(path, params);
+					response = HttpUtil.postUtf8(path, params);
 					HttpUtil.retryAllowed = true;
 					str = response;
 					break postUtf8;

@@ -23,7 +23,7 @@ public class JsonRows {
 			}
 		} catch (Exception ex) {
 			Logger.logThrowable(ex);
-			rows = null;
+			rows.clear();
 		}
 	}
 

@@ -2,8 +2,9 @@ package com.sylemex.bianlitong.util;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 import com.sylemex.bianlitong.util2.Logger;
 
@@ -12,7 +13,8 @@ public class ObjectSizer {
 	private final byte referenceSize;
 	private final byte objectHeaderSize;
 	private final byte arrayLengthSize;
-	private List trackedObjects = new ArrayList();
+	// the objects on the path being sized, so a reference back to one of them ends the walk
+	private Set trackedObjects = Collections.newSetFromMap(new IdentityHashMap());
 
 	public ObjectSizer(byte referenceSize, byte objectHeaderSize, byte arrayLengthSize) {
 		this.referenceSize = referenceSize;
@@ -51,8 +53,8 @@ public class ObjectSizer {
 		return c == long[].class ? ((long[]) o).length : ((double[]) o).length;
 	}
 
-	public int sizeOf(Object o) {
-		if (o == null)
+	public synchronized int sizeOf(Object o) {
+		if (o == null || !trackedObjects.add(o))
 			return 0;
 		int size = objectHeaderSize;
 
@@ -64,31 +66,33 @@ public class ObjectSizer {
 				size += arrayLength(o) * primitiveSize(t);
 			} else {
 				Object[] array = (Object[]) o;
-				// references are always counted as 4 bytes
-				size += 4 * array.length;
+				size += referenceSize * array.length;
 				for (Object element : array) {
 					size += sizeOf(element);
 				}
 			}
 		} else {
-			for (Field f : c.getDeclaredFields()) {
-				if (!Modifier.isStatic(f.getModifiers())) {
-					Class type = f.getType();
-					if (type.isPrimitive()) {
-						size += primitiveSize(type);
-					} else {
-						size += 4;
-						try {
-							f.setAccessible(true);
-							Object fieldValue = f.get(o);
-							size += sizeOf(fieldValue);
-						} catch (Exception ex) {
-							Logger.logThrowable(ex);
+			for (Class k = c; k != null; k = k.getSuperclass()) {
+				for (Field f : k.getDeclaredFields()) {
+					if (!Modifier.isStatic(f.getModifiers())) {
+						Class type = f.getType();
+						if (type.isPrimitive()) {
+							size += primitiveSize(type);
+						} else {
+							size += referenceSize;
+							try {
+								f.setAccessible(true);
+								Object fieldValue = f.get(o);
+								size += sizeOf(fieldValue);
+							} catch (Exception ex) {
+								Logger.logThrowable(ex);
+							}
 						}
 					}
 				}
 			}
 		}
+		trackedObjects.remove(o);
 		return size;
 	}
 }

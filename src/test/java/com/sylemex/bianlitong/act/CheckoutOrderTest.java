@@ -29,6 +29,7 @@ import com.sylemex.bianlitong.R;
 import com.sylemex.bianlitong.app.AppData;
 import com.sylemex.bianlitong.model.CartItem;
 import com.sylemex.bianlitong.model.Result;
+import com.sylemex.bianlitong.model.ShippingAddress;
 
 /** Checkout (MakeOrderAct and the screens it opens), addresses and my coupons. */
 @RunWith(RobolectricTestRunner.class)
@@ -276,6 +277,13 @@ public class CheckoutOrderTest extends AppTestSupport {
 		assertEquals(View.VISIBLE, act.billTitleEdit.getVisibility());
 		press(act.goToMakeButton);
 		assertEquals("您还没有单位发票抬头", ShadowToast.getTextOfLatestToast());
+		// the pay method is set but the chosen address is gone: the failure is not told as success
+		ShippingAddress gone = new ShippingAddress();
+		gone.setAll("A-gone", "家", "No", "张三", "13800000000", "上海市", "200000");
+		app().getSessionInfo().setAddress(gone);
+		Result refused = app().getDataCache().refreshSession();
+		assertEquals("收货地址不存在", refused.getMessage());
+		assertNotEquals(0, refused.getCode());
 
 		app().logout();
 		freshUser();

@@ -6,17 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,8 +33,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.sylemex.bianlitong.Zxing.camera.CameraManager;
 import com.sylemex.bianlitong.act.MainActivity;
+import com.sylemex.bianlitong.app.AppConfig;
 import com.sylemex.bianlitong.app.AppData;
 import com.sylemex.bianlitong.app.FragmentRegistry;
+import com.sylemex.bianlitong.app.ImageLoader;
 import com.sylemex.bianlitong.db.CartDbHelper;
 import com.sylemex.bianlitong.db.OtherDbHelper;
 import com.sylemex.bianlitong.model.Result;
@@ -188,5 +197,30 @@ public abstract class AppTestSupport {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** No picture of any list is on its way (the loader drops a load once it has delivered it). */
+	static boolean noImageLoads() {
+		return ((Map<?, ?>) ReflectionHelpers.getStaticField(ImageLoader.class, "taskCache")).isEmpty();
+	}
+
+	/**
+	 * Whether a row that a list reuses for item b while item a's picture is still loading (b's was loaded
+	 * before, so it shows at once) still shows b's picture once a's arrives. The pictures' caches start empty.
+	 */
+	protected static boolean reusedRowKeepsItsPicture(Adapter adapter, ViewGroup list, int a, int b,
+			Function<View, ImageView> image) {
+		waitUntil(AppTestSupport::noImageLoads);
+		((Map<?, ?>) ReflectionHelpers.getStaticField(ImageLoader.class, "bitmapCache")).clear();
+		for (String dir : new String[] { AppConfig.getGoodsDir(), AppConfig.getSubjectDir() })
+			for (File file : new File(dir).listFiles())
+				file.delete();
+		adapter.getView(b, null, list);
+		waitUntil(AppTestSupport::noImageLoads);
+		View row = adapter.getView(a, null, list);
+		adapter.getView(b, row, list);
+		waitUntil(AppTestSupport::noImageLoads);
+		return ((BitmapDrawable) image.apply(row).getDrawable()).getBitmap()
+				== ((BitmapDrawable) image.apply(adapter.getView(b, null, list)).getDrawable()).getBitmap();
 	}
 }

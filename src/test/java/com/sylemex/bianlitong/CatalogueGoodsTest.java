@@ -107,6 +107,8 @@ public class CatalogueGoodsTest extends AppTestSupport {
 		assertEquals("德芙丝滑牛奶巧克力 43g", row(view, 0, R.id.tv_list_goods_name));
 		assertEquals("￥7.50", row(view, 0, R.id.tv_list_goods_pricefinal));
 		assertEquals(string(R.string.more), foot.getText().toString());
+		// a row reused while the picture of the goods it showed is loading keeps its own goods' picture
+		assertTrue(reusedRowKeepsItsPicture(view.getAdapter(), view, 0, 1, r -> r.findViewById(R.id.iv_list_goods_bmp)));
 
 		// scrolled to the bottom: the next page is asked for; the server has no more
 		list.onScroll(view, 1, 10, 11);
@@ -125,6 +127,8 @@ public class CatalogueGoodsTest extends AppTestSupport {
 		press(list.findViewById(R.id.rb_goodsGrideView));
 		assertEquals(View.VISIBLE, list.findViewById(R.id.gv_goodgride).getVisibility());
 		assertEquals(View.GONE, view.getVisibility());
+		android.widget.GridView grid = (android.widget.GridView) list.findViewById(R.id.gv_goodgride);
+		assertTrue(reusedRowKeepsItsPicture(grid.getAdapter(), grid, 0, 1, r -> r.findViewById(R.id.iv_list_goodsgrid_image)));
 		press(list.findViewById(R.id.rb_goodsListView));
 		assertEquals(View.VISIBLE, view.getVisibility());
 
@@ -209,6 +213,7 @@ public class CatalogueGoodsTest extends AppTestSupport {
 		Activity show = launch(pictures);
 		android.widget.Gallery gallery = (android.widget.Gallery) show.findViewById(R.id.gallery_show_list);
 		waitUntil(() -> gallery.getAdapter().getCount() == 2);
+		assertTrue(reusedRowKeepsItsPicture(gallery.getAdapter(), gallery, 0, 1, r -> r.findViewById(R.id.iv_in_gallery)));
 		main.destroy();
 	}
 
@@ -290,6 +295,7 @@ public class CatalogueGoodsTest extends AppTestSupport {
 		waitUntil(() -> view.getAdapter().getCount() == 2);
 		assertEquals("双立人不锈钢汤锅 24cm", row(view, 0, R.id.tv_list_goods_name));
 		assertEquals("￥459.00", row(view, 0, R.id.tv_list_goods_pricefinal));
+		assertTrue(reusedRowKeepsItsPicture(view.getAdapter(), view, 0, 1, r -> r.findViewById(R.id.iv_list_goods_bmp)));
 		pressItem(view, 1);
 		assertEquals("1001", ((BaseItem) nextStarted().getSerializableExtra("Goods")).getItemId());
 
@@ -317,6 +323,7 @@ public class CatalogueGoodsTest extends AppTestSupport {
 		assertEquals("商品编号：3101", row(view, 0, R.id.tv_list_history_code));
 		assertEquals("品胜移动电源 10000mAh", row(view, 0, R.id.tv_list_history_name));
 		assertTrue(row(view, 1, R.id.tv_list_history_data).startsWith("最近浏览："));
+		assertTrue(reusedRowKeepsItsPicture(view.getAdapter(), view, 0, 1, r -> r.findViewById(R.id.iv_list_history_bmp)));
 		pressItem(view, 1);
 		assertEquals("1002", ((BaseItem) nextStarted().getSerializableExtra("Goods")).getItemId());
 

@@ -113,7 +113,9 @@ public class CatalogueHomeTest extends AppTestSupport {
 		assertEquals("休闲零食", ((Category) list.getSerializableExtra("SotrList")).getName());
 
 		// the galleries loop: position 5 of the 4 hot goods is the second one, 1002; recommended starts with 1201
-		pressItem((Gallery) main.findViewById(R.id.gallery_home_hotGoods), 5);
+		Gallery hot = (Gallery) main.findViewById(R.id.gallery_home_hotGoods);
+		assertTrue(reusedRowKeepsItsPicture(hot.getAdapter(), hot, 0, 1, r -> (ImageView) ((ViewGroup) r).getChildAt(0)));
+		pressItem(hot, 5);
 		assertEquals("1002", ((BaseItem) nextStarted().getSerializableExtra("Goods")).getItemId());
 		pressItem((Gallery) main.findViewById(R.id.gallery_home_recommendGoods), 0);
 		assertEquals("1201", ((BaseItem) nextStarted().getSerializableExtra("Goods")).getItemId());

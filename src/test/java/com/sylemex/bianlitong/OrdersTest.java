@@ -209,6 +209,14 @@ public class OrdersTest extends AppTestSupport {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 		assertTrue(rowText(row, R.id.tv_list_onsalegoods_date), rowText(row, R.id.tv_list_onsalegoods_date)
 				.matches(".*\\d\\d:\\d\\d:\\d\\d.*"));
+		assertTrue(reusedRowKeepsItsPicture(onsale.getAdapter(), onsale, 0, 1, r -> r.findViewById(R.id.iv_list_onsalegoods_image)));
+		// a row reused half a second later for the other goods counts down that goods' time only
+		View reused = onsale.getAdapter().getView(0, null, onsale);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+		onsale.getAdapter().getView(1, reused, onsale);
+		View own = onsale.getAdapter().getView(1, null, onsale);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1700));
+		assertEquals(rowText(own, R.id.tv_list_onsalegoods_date), rowText(reused, R.id.tv_list_onsalegoods_date));
 
 		TextView refresh = act.findViewById(R.id.btn_orderList_screen);
 		assertEquals("刷新", refresh.getText().toString());

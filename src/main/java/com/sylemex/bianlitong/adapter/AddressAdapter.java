@@ -103,9 +103,12 @@ public class AddressAdapter extends BaseAdapter {
 			viewHolder = (AddressViewHolder) convertView.getTag();
 		}
 		ShippingAddress item = (ShippingAddress) items.get(position);
-		// Only a non-empty selected id can highlight a row, so the default "" marks none.
+		// Only a non-empty selected id can highlight a row, so the default "" marks none. Other
+		// rows get the layout's white back, as a recycled row may have been highlighted.
 		if(item.getAddressId().equals(selectedId) && !selectedId.equals("")) {
 			viewHolder.container.setBackgroundResource(R.drawable.background_frame_pink);
+		} else {
+			viewHolder.container.setBackgroundResource(R.color.white);
 		}
 		// A fresh listener is set on each bind so a recycled row's edit button acts on the address
 		// it now shows.

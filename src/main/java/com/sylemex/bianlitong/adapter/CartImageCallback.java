@@ -19,13 +19,14 @@ class CartImageCallback implements ImageLoadCallback {
     @Override
     public void onBitmapLoaded(Bitmap bm, String key) {
         // Prefers the view in the cart list that still carries the loaded key. Otherwise it uses
-        // the view captured at request time. Resetting the tag to "" stops later loads of the same
-        // URL from matching this view.
+        // the view captured at request time, if it still carries the key (as before it is added to
+        // the list); a row recycled for another item keeps its own image. Resetting the tag to ""
+        // stops later loads of the same URL from matching this view.
         ImageView i = (ImageView) adapter.listView.findViewWithTag(key);
         if (i != null) {
             i.setImageBitmap(bm);
             i.setTag("");
-        } else {
+        } else if (key.equals(image.getTag())) {
             image.setImageBitmap(bm);
             image.setTag("");
         }

@@ -6,8 +6,9 @@ import android.widget.ImageView;
 import com.sylemex.bianlitong.app.ImageLoadCallback;
 
 /**
- * Sends a bitmap to the gallery cell still tagged with its URL, or else to the captured view. The
- * tag is then cleared so the URL no longer matches.
+ * Sends a bitmap to the gallery cell still tagged with its URL, or else to the captured view if it
+ * is still tagged with it, so a reused cell keeps its own picture. The tag is then cleared so the
+ * URL no longer matches.
  */
 class GalleryImageCallback implements ImageLoadCallback {
 	final GalleryAdapter adapter;
@@ -25,7 +26,7 @@ class GalleryImageCallback implements ImageLoadCallback {
 		if (destView != null) {
 			destView.setImageBitmap(bitmap);
 			destView.setTag("");
-		} else {
+		} else if (url.equals(imageView.getTag())) {
 			imageView.setImageBitmap(bitmap);
 			imageView.setTag("");
 		}

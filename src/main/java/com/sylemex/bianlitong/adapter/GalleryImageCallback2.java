@@ -7,7 +7,7 @@ import com.sylemex.bianlitong.app.ImageLoadCallback;
 
 /**
  * Sets the bitmap on the gallery view still tagged with its URL, or else on the view captured at
- * bind, then clears that tag.
+ * bind if it is still tagged with it (a reused view keeps its own picture), then clears that tag.
  */
 class GalleryImageCallback2 implements ImageLoadCallback {
 	final GalleryAdapter2 adapter;
@@ -24,7 +24,7 @@ class GalleryImageCallback2 implements ImageLoadCallback {
 		if (currentView != null) {
 			currentView.setImageBitmap(bitmap);
 			currentView.setTag("");
-		}else {
+		}else if (imgUrl.equals(imageView.getTag())) {
 			imageView.setImageBitmap(bitmap);
 			imageView.setTag("");
 		}

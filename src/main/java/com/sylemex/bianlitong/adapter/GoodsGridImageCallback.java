@@ -7,7 +7,8 @@ import com.sylemex.bianlitong.app.ImageLoadCallback;
 
 /**
  * Searches the adapter's listView for the view tagged with the URL. If none is found, the bitmap
- * goes to the view captured at render. The tag is then cleared.
+ * goes to the view captured at render if it is still tagged with the URL; a recycled cell keeps its
+ * own picture. The tag is then cleared.
  */
 class GoodsGridImageCallback implements ImageLoadCallback {
 	final GoodsGridRenderer renderer;
@@ -24,7 +25,7 @@ class GoodsGridImageCallback implements ImageLoadCallback {
 		if (currentView != null) {
 			currentView.setImageBitmap(bitmap);
 			currentView.setTag("");
-		} else{
+		} else if (imgUrl.equals(imageView.getTag())) {
 			imageView.setImageBitmap(bitmap);
 			imageView.setTag("");
 		}

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import com.sylemex.bianlitong.app.ImageLoadCallback;
 
 /**
- * Sets the bitmap on the row still tagged with its URL, or else on the view captured at bind time,
- * then clears that tag.
+ * Sets the bitmap on the row still tagged with its URL, or else on the view captured at bind time
+ * if it is still tagged with it (a recycled row keeps its own picture), then clears that tag.
  */
 class GoodsImageCallback implements ImageLoadCallback {
 	private final ImageView imageView;
@@ -24,7 +24,7 @@ class GoodsImageCallback implements ImageLoadCallback {
 		if (currentView != null) {
 			currentView.setImageBitmap(bitmap);
 			currentView.setTag("");
-		} else{
+		} else if (imgUrl.equals(imageView.getTag())) {
 			imageView.setImageBitmap(bitmap);
 			imageView.setTag("");
 		}

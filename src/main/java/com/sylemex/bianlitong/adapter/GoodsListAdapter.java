@@ -109,8 +109,8 @@ public class GoodsListAdapter extends BaseAdapter {
 		holder.nameView.getPaint().setFakeBoldText(true);
 		holder.codeView.setText("产品编号："+pItem.getCode());
 		holder.nameView.setText(pItem.getName());
-		// A null original price hides that view. Otherwise both prices are shown, each with its
-		// icon.
+		// A null original price hides that view and the final price's icon. Otherwise both prices
+		// are shown, each with its icon.
 		boolean hasPrice=pItem.getPrice()!=null;
 		if(hasPrice){
 			holder.priceView.setText(pItem.getPrice());
@@ -122,6 +122,7 @@ public class GoodsListAdapter extends BaseAdapter {
 			holder.priceView.setVisibility(View.VISIBLE);
 		}else {
 			holder.finalPriceView.setText(pItem.getFinalPrice());
+			holder.finalPriceView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			holder.priceView.setText("");
 			holder.priceView.setVisibility(View.GONE);
 		}

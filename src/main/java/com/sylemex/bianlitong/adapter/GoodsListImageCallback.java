@@ -7,7 +7,7 @@ import com.sylemex.bianlitong.app.ImageLoadCallback;
 
 /**
  * Sets the bitmap on the listView row still tagged with its URL, or else on the view captured at
- * render, then clears that tag.
+ * render if it is still tagged with it (a recycled row keeps its own picture), then clears that tag.
  */
 class GoodsListImageCallback implements ImageLoadCallback {
 	final GoodsListRenderer renderer;
@@ -25,7 +25,7 @@ class GoodsListImageCallback implements ImageLoadCallback {
 		if (currentView != null) {
 			currentView.setImageBitmap(bitmap);
 			currentView.setTag("");
-		} else {
+		} else if (imgUrl.equals(imageView.getTag())) {
 			imageView.setImageBitmap(bitmap);
 			imageView.setTag("");
 		}

@@ -7,7 +7,8 @@ import com.sylemex.bianlitong.app.ImageLoadCallback;
 
 /**
  * Sends a loaded bitmap to the row still tagged with its URL, or else to the view captured at bind
- * time. Clearing the tag stops later lookups by that URL from matching.
+ * time if it is still tagged with it; a row recycled for another receipt is left alone. Clearing
+ * the tag stops later lookups by that URL from matching.
  */
 class HistoryImageCallback implements ImageLoadCallback {
 	final HistoryAdapter adapter;
@@ -25,7 +26,7 @@ class HistoryImageCallback implements ImageLoadCallback {
 		if (destView != null) {
 			destView.setImageBitmap(bitmap);
 			destView.setTag("");
-		} else {
+		} else if (url.equals(imageView.getTag())) {
 			imageView.setImageBitmap(bitmap);
 			imageView.setTag("");
 		}

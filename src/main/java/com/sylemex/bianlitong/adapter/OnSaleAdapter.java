@@ -130,8 +130,11 @@ public class OnSaleAdapter extends BaseAdapter {
 		String startTime = item.getImageUrl3();
 		String endTime = item.getDescription();
 
-		// Counts down the remaining time, ticking once a second, into the date view.
+		// Counts down the remaining time, ticking once a second, into the date view. The timer of
+		// the item this row showed before is stopped, so only one writes into the view.
+		if (viewHolder.timer != null) viewHolder.timer.cancel();
 		TextCountdownTimer timeCountDown = new TextCountdownTimer(getRemainingMillis(startTime, endTime), 1000L, viewHolder.date);
+		viewHolder.timer = timeCountDown;
 		viewHolder.date.setTextColor(Color.RED);
 		viewHolder.date.setTextSize(18);
 

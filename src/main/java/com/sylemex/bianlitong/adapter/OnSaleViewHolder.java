@@ -3,6 +3,8 @@ package com.sylemex.bianlitong.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sylemex.bianlitong.util.TextCountdownTimer;
+
 /**
  * Cached child views of one on-sale row, kept as the row's tag.
  */
@@ -16,6 +18,7 @@ class OnSaleViewHolder {
 	ImageView image;// 商品图片
 	TextView subtitle;
 	TextView date;// 时间
+	TextCountdownTimer timer;// the countdown writing into date
 	TextView name;// 商品名称
 	TextView price;// 价格
 	TextView finalPrice;// 特价	

@@ -6,8 +6,9 @@ import android.widget.ImageView;
 import com.sylemex.bianlitong.app.ImageLoadCallback;
 
 /**
- * Sends a bitmap to the row still tagged with its URL, or else to the captured view. The tag is
- * then cleared so the URL stops matching.
+ * Sends a bitmap to the row still tagged with its URL, or else to the captured view if it is still
+ * tagged with it, so a recycled row keeps its own picture. The tag is then cleared so the URL
+ * stops matching.
  */
 class OrderGoodsImageCallback implements ImageLoadCallback {
 	final OrderGoodsAdapter adapter;
@@ -25,7 +26,7 @@ class OrderGoodsImageCallback implements ImageLoadCallback {
 		if (destView != null) {
 			destView.setImageBitmap(bitmap);
 			destView.setTag("");
-		} else {
+		} else if (url.equals(imageView.getTag())) {
 			imageView.setImageBitmap(bitmap);
 			imageView.setTag("");
 		}

@@ -86,11 +86,13 @@ public class PhonePayOrderAdapter extends BaseAdapter {
 		holder.orderNoView.setText("订单号："+order.getOrderNo());
 		holder.statusView.setText(order.getStatus());
 		// getStatus must not be null, or equals throws. Only these two exact status strings set a
-		// colour. Any other status keeps the view's current colour.
+		// colour. Any other status gets the layout's blue, as a recycled row may be coloured.
 		if(order.getStatus().equals("充值成功"))
 			holder.statusView.setTextColor(Color.GREEN);
 		else if(order.getStatus().equals("充值失败"))
 			holder.statusView.setTextColor(Color.RED);
+		else
+			holder.statusView.setTextColor(context.getResources().getColor(R.color.text_blue));
 		holder.mobileView.setText("充值号码："+order.getMobile());
 		holder.amountView.setText("充值面额："+order.getAmount());
 		holder.timeView.setText("下单时间："+order.getTime());

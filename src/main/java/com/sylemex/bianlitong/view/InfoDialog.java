@@ -125,7 +125,8 @@ public class InfoDialog extends BlockingDialog{
 			backView.setImageResource(R.drawable.btn_back);
 			backView.setOnClickListener(new DismissListener(this));
 
-			// The save button starts GONE, so it takes no space in the title bar.
+			// The save button shows only when there is a bitmap to save; otherwise it is GONE and
+			// takes no space in the title bar.
 			if(mode == 4){
 				final Button saveBtn = new Button(context);
 				layoutParams = new RelativeLayout.LayoutParams(
@@ -140,7 +141,7 @@ public class InfoDialog extends BlockingDialog{
 				saveBtn.setText("保存");
 
 				saveBtn.setOnClickListener(new SaveClickListener(this));
-				saveBtn.setVisibility(View.GONE);
+				saveBtn.setVisibility(data != null ? View.VISIBLE : View.GONE);
 			}
 		}
 

@@ -211,6 +211,12 @@ public class CheckoutOrderTest extends AppTestSupport {
 		c.pause().resume();
 		waitUntil(() -> !list.loadTask.progressDialog.isShowing() && list.adapter.getCount() == 1);
 		assertEquals("13700000008", ((com.sylemex.bianlitong.model.ShippingAddress) list.adapter.getItems().get(0)).getPhone());
+		// the chosen address's highlighted row, reused for an address not chosen, is white again
+		list.adapter.setSelectedId(((com.sylemex.bianlitong.model.ShippingAddress) list.adapter.getItems().get(0)).getAddressId());
+		View chosen = list.adapter.getView(0, null, list.addressListView);
+		list.adapter.setSelectedId("");
+		View frame = list.adapter.getView(0, chosen, list.addressListView).findViewById(R.id.ll_list_address_fram);
+		assertEquals(android.graphics.Color.WHITE, ((android.graphics.drawable.ColorDrawable) frame.getBackground()).getColor());
 
 		AddressUpdateAct del = launch(new Intent(list, AddressUpdateAct.class).putExtra("personal_address",
 				(java.io.Serializable) list.adapter.getItems().get(0)));

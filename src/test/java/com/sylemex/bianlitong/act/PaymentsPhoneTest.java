@@ -196,6 +196,10 @@ public class PaymentsPhoneTest extends AppTestSupport {
 		assertEquals("充值号码：13800000001", text(seeded, R.id.tv_list_digital_mobile_number));
 		String seededNo = text(seeded, R.id.tv_list_digital_order_no);
 		assertEquals("待支付", text(fail.getAdapter().getView(0, null, fail), R.id.tv_list_digital_status_name));
+		// the paid order's row, reused for an unpaid one, takes the unpaid order's colour
+		TextView unpaid = fail.getAdapter().getView(0, null, fail).findViewById(R.id.tv_list_digital_status_name);
+		TextView reused = fail.getAdapter().getView(0, seeded, fail).findViewById(R.id.tv_list_digital_status_name);
+		assertEquals(unpaid.getCurrentTextColor(), reused.getCurrentTextColor());
 		// scrolled to the bottom: the next page follows
 		OrderListFragment failFragment = (OrderListFragment) list.getSupportFragmentManager().findFragmentByTag("ChargerFail");
 		failFragment.onScroll(fail, 0, 11, 11);

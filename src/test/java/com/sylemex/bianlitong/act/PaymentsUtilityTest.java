@@ -98,6 +98,10 @@ public class PaymentsUtilityTest extends AppTestSupport {
 		assertTrue(voucher.isShowing());
 		ScaledImageView image = find(voucher.getWindow().getDecorView(), ScaledImageView.class);
 		assertEquals(300, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+		// and saves it
+		press(find(voucher.getWindow().getDecorView(), android.widget.Button.class));
+		press(ShadowAlertDialog.getLatestAlertDialog(), android.content.DialogInterface.BUTTON_POSITIVE);
+		assertEquals("缴费凭证保存成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

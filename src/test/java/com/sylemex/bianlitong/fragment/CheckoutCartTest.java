@@ -88,6 +88,7 @@ public class CheckoutCartTest extends AppTestSupport {
 		assertEquals("￥7.50", text(first, R.id.tv_list_cart_priceFinal));
 		assertEquals("2", text(first, R.id.tv_list_cart_show_number));
 		assertEquals("对不起，该商品已经下架了", text(second, R.id.tv_list_cart_warning));
+		assertTrue(reusedRowKeepsItsPicture(cart.adapter, cart.listView, 0, 1, r -> r.findViewById(R.id.iv_list_cart_bmp)));
 
 		press(cart.checkAllBox);
 		assertEquals("￥31.80", cart.otherCostView.getText().toString());

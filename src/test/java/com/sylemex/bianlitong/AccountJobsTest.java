@@ -115,6 +115,13 @@ public class AccountJobsTest extends AppTestSupport {
 		LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
 		press(login.findViewById(R.id.btn_login_register));
 		Intent toRegister = nextStarted();
+		// turned with a name typed: the form is there once and keeps it
+		org.robolectric.android.controller.ActivityController<RegisterAct> turned =
+				Robolectric.buildActivity(RegisterAct.class, toRegister).setup();
+		type(turned.get(), R.id.et_register_common_user, "keep");
+		turned.recreate();
+		assertEquals(1, ((ViewGroup) turned.get().findViewById(R.id.fl_register_fgm)).getChildCount());
+		assertEquals("keep", text(turned.get(), R.id.et_register_common_user));
 		RegisterAct reg = launch(toRegister);
 		String name = "u" + System.nanoTime() % 10000000000L;
 		type(reg, R.id.et_register_common_user, name);
@@ -282,5 +289,16 @@ public class AccountJobsTest extends AppTestSupport {
 		press(main.findViewById(R.id.config_rl_notice));
 		Robolectric.buildService(NoticService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 3);
 		assertEquals(NoticAct.class.getName(), nextStarted().getComponent().getClassName());
+
+		// a picture notice: a tap opens its link in a browser of the device (it has no stock one)
+		com.sylemex.bianlitong.model.Notice picture = new com.sylemex.bianlitong.model.Notice();
+		picture.setAll("20131112", "2", "http://127.0.0.1/sale.html", "notice/n20131112.jpg");
+		((AppData) app).getDataCache().putCache("NoticeObject", picture);
+		notice = launch(new Intent(app, NoticAct.class));
+		press(notice.findViewById(R.id.notice_iv_bitmap));
+		Intent link = nextStarted();
+		assertEquals(Intent.ACTION_VIEW, link.getAction());
+		assertEquals("http://127.0.0.1/sale.html", link.getDataString());
+		assertNull(link.getComponent());
 	}
 }

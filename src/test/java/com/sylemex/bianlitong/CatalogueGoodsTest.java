@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.sylemex.bianlitong.act.CollectListAct;
@@ -195,6 +198,13 @@ public class CatalogueGoodsTest extends AppTestSupport {
 		detail = detail("1201");
 		assertEquals("已加入购物车", text(detail, R.id.btn_detail_addcart));
 		assertEquals("2", text(detail, R.id.tv_ui_show_number));
+		for (String count : new String[] { "3", "2" }) { // picked in the quantity dialog, then back
+			press(detail.findViewById(R.id.tv_ui_show_number));
+			AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+			((EditText) ask.findViewById(R.id.et_dialog_shownum)).setText(count);
+			press(ask, DialogInterface.BUTTON_POSITIVE);
+			assertEquals(count.equals("3") ? "修改购买数量" : "已加入购物车", text(detail, R.id.btn_detail_addcart));
+		}
 		press(detail.findViewById(R.id.btn_ui_add));
 		assertEquals("修改购买数量", text(detail, R.id.btn_detail_addcart));
 		press(detail.findViewById(R.id.btn_detail_addcart));
@@ -264,6 +274,33 @@ public class CatalogueGoodsTest extends AppTestSupport {
 		assertEquals("优惠券，代金券不是商品！", shadowOf(coupon).getMessage().toString());
 		press(coupon, DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(detail.isFinishing());
+
+		// put away with back instead: nothing on the screen acts on goods that never load
+		detail = launch(intent(DetailGoodsAct.class, "Goods", goods("COM")));
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(detail.findViewById(R.id.btn_detail_addcart).isClickable());
+		press(detail.findViewById(R.id.btn_ui_add));
+		press(detail.findViewById(R.id.btn_ui_reduce));
+		press(detail.findViewById(R.id.rb_detail_standart));
+		assertTrue(((RadioButton) detail.findViewById(R.id.rb_detail_goods)).isChecked());
+		press(detail.findViewById(R.id.btn_detailGoods_share));
+		assertFalse(detail.findViewById(R.id.ll_detailGoods_share).isShown());
+		login("testuser01", "password01");
+		press(detail.findViewById(R.id.btn_detailGoods_collect));
+		assertEquals("已添加关注！", ShadowToast.getTextOfLatestToast());
+
+		// turned while it loads, sent to the background, then turned again: its tabs are there once
+		ActivityController<DetailGoodsAct> turned;
+		synchronized (server) {
+			turned = Robolectric.buildActivity(DetailGoodsAct.class, intent(DetailGoodsAct.class, "Goods", goods("1201"))).setup();
+			turned.recreate().pause().saveInstanceState(new Bundle()).stop();
+		}
+		DetailGoodsAct first = turned.get();
+		waitUntil(() -> text(first, R.id.tv_detail_code).endsWith("1201"));
+		turned.restart().resume().recreate();
+		waitUntil(() -> text(turned.get(), R.id.tv_detail_code).endsWith("1201"));
+		assertEquals(3, ((ViewGroup) turned.get().findViewById(R.id.detail_add_fragment)).getChildCount());
 	}
 
 	@Test

@@ -162,6 +162,15 @@ public class OrdersTest extends AppTestSupport {
 		Intent detail = nextStarted();
 		assertEquals(DetailOrderAct.class.getName(), detail.getComponent().getClassName());
 		assertEquals(so, detail.getStringExtra("SONumber"));
+
+		// turned on the void tab: each list is there once, the void one shown
+		org.robolectric.android.controller.ActivityController<OrderListAct> turned =
+				Robolectric.buildActivity(OrderListAct.class, intent(OrderListAct.class)).setup();
+		press(turned.get().findViewById(R.id.rb_orderlist_orderdestory));
+		turned.recreate();
+		idle();
+		assertEquals(3, ((android.view.ViewGroup) turned.get().findViewById(R.id.fl_blt_order)).getChildCount());
+		assertTrue(turned.get().getSupportFragmentManager().findFragmentByTag("Void").isVisible());
 	}
 
 	@Test

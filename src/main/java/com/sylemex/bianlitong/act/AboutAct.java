@@ -18,6 +18,8 @@ public class AboutAct extends BaseActivity implements View.OnClickListener
     TextView versionNameText;
     TextView versionCodeText;
     int clickCount = 0;
+    /** One timer serves every tap; it ends with the screen. */
+    private final Timer timer = new Timer();
 
     /**
      * Each tap bumps clickCount until it reaches 2; the third tap shows the team-list dialog
@@ -39,7 +41,7 @@ public class AboutAct extends BaseActivity implements View.OnClickListener
         {
             this.clickCount++;
 
-            new Timer().schedule(new CountdownTask(this), 2000);
+            timer.schedule(new CountdownTask(this), 2000);
         }
 
     }
@@ -94,6 +96,13 @@ public class AboutAct extends BaseActivity implements View.OnClickListener
                 "Android");
         // The version-code label is left blank, but it still takes taps toward the dialog.
         versionCodeText.setText("");
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        timer.cancel();
+        super.onDestroy();
     }
 
 }

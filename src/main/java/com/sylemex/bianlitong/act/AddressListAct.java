@@ -95,7 +95,7 @@ public class AddressListAct extends BaseActivity
                 break;
 
             default:
-                flag = true;
+                flag = super.onKeyDown(keyCode, event);
                 break;
         }
         return flag;

@@ -19,13 +19,13 @@ class BltCardPaySpinnerListener implements AdapterView.OnItemSelectedListener {
     }
 
     /**
-     * A selection enables backButton and stores that card's value. Position indexes cardIds
+     * A selection enables commitButton and stores that card's value. Position indexes cardIds
      * directly.
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position,
             long id) {
-        payAct.backButton.setClickable(true);
+        payAct.commitButton.setClickable(true);
         payAct.pendingText = ((NamedValue) payAct.cardIds.get(position)).getValue();
     }
 
@@ -34,7 +34,7 @@ class BltCardPaySpinnerListener implements AdapterView.OnItemSelectedListener {
      */
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
-        payAct.backButton.setClickable(false);
+        payAct.commitButton.setClickable(false);
         payAct.pendingText = null;
     }
 

@@ -38,7 +38,8 @@ public class ChoosePayAndGetMethodAcy extends BaseActivity implements RadioGroup
 		getOneselfButton = (RadioButton) findViewById(R.id.rb_choosePayGet_getOneself);
 		getAtHomeButton = (RadioButton) findViewById(R.id.rb_choosePayGet_getAtHome);
 		warningView = (TextView)this.findViewById(R.id.tv_choosePayGet_warning);
-		if(canPayOnline){
+		// Views are bound during super.onCreate, before onCreate reads canPayOnline.
+		if(getIntent().getBooleanExtra("CanPayOnline", false)){
 			warningView.setVisibility(View.GONE);
 		}
 	}

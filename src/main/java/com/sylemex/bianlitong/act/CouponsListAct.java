@@ -77,9 +77,17 @@ public class CouponsListAct extends BaseActivity implements RadioGroup.OnChecked
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		layoutResId = R.layout.act_coupons;
-		super.onCreate(savedInstanceState);
+		// The saved state is not handed on: the load below adds the fragments anew.
+		super.onCreate(null);
 		this.loadTask = new CouponsLoadTask(this);
 		this.loadTask.execute(new String[]{""});
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A load still running must not add its fragments to this screen once it is gone.
+		this.loadTask.cancel(true);
+		super.onDestroy();
 	}
 
 }

@@ -135,8 +135,9 @@ class CouponsLoadTask extends AsyncTask<String, Void, Result> {
             // currentFragment has to name the one fragment left visible below. The tags given
             // there are how the six fragments can be found again.
             this.activity.currentFragment = voucherCanUseFragment;
-            // Every fragment is added, only the usable vouchers stay visible.
-            fragmentManager.beginTransaction().add(R.id.fl_couponsList, couponsCanUseFragment, "couponscanUse").hide(couponsCanUseFragment).add(R.id.fl_couponsList, couponsHaveUsedFragment, "couponshaveUsed").hide(couponsHaveUsedFragment).add(R.id.fl_couponsList, couponsOutDateFragment, "couponsoutDate").hide(couponsOutDateFragment).add(R.id.fl_couponsList, voucherCanUseFragment, "vouchercanUse").add(R.id.fl_couponsList, voucherHaveUsedFragment, "voucherhaveUsed").hide(voucherHaveUsedFragment).add(R.id.fl_couponsList, voucherOutDateFragment, "voucheroutDate").hide(voucherOutDateFragment).commit();
+            // Every fragment is added, only the usable vouchers stay visible. The load may end after
+            // the screen has saved its state (it is in the background); the state is not restored.
+            fragmentManager.beginTransaction().add(R.id.fl_couponsList, couponsCanUseFragment, "couponscanUse").hide(couponsCanUseFragment).add(R.id.fl_couponsList, couponsHaveUsedFragment, "couponshaveUsed").hide(couponsHaveUsedFragment).add(R.id.fl_couponsList, couponsOutDateFragment, "couponsoutDate").hide(couponsOutDateFragment).add(R.id.fl_couponsList, voucherCanUseFragment, "vouchercanUse").add(R.id.fl_couponsList, voucherHaveUsedFragment, "voucherhaveUsed").hide(voucherHaveUsedFragment).add(R.id.fl_couponsList, voucherOutDateFragment, "voucheroutDate").hide(voucherOutDateFragment).commitAllowingStateLoss();
             return;
         }
 

@@ -54,7 +54,8 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 
 	/**
 	 * inCart and cartQuantity record the count already in the cart when the product was bound. The
-	 * +/- handlers compare against them to choose between the modify and in-cart button states.
+	 * +/- handlers and the quantity dialog compare against them to choose between the modify and
+	 * in-cart button states.
 	 */
 	boolean inCart = false;
 	int cartQuantity = 0;
@@ -112,13 +113,15 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Assigned before super.onCreate; the views used right below are bound during that call.
+		// The saved state is not handed on: bindProduct adds the fragments anew.
 		layoutResId = R.layout.act_detail_goods;
 
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 
 		numberText.setText("");
-		addCartButton.setClickable(false);
 		setButtonState(stateAdd);
+		// Not clickable until bindProduct has the product to add.
+		addCartButton.setClickable(false);
 
 		Bundle extra = getIntent().getExtras();
 		// The item comes either as a serialized "Goods" extra or from the intent's data URI. The
@@ -154,6 +157,11 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		// Before bindProduct there are no fragments; the first tab stays checked.
+		if (descriptionFragment == null) {
+			group.check(R.id.rb_detail_goods);
+			return;
+		}
 		switch (checkedId) {
 		case R.id.rb_detail_goods:
 			// Each tab case uses the three fragments built in bindProduct. The chosen fragment
@@ -188,7 +196,10 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 			finish();
 			break;
 		case R.id.btn_detailGoods_share:
-			// Only GONE and VISIBLE toggle; an INVISIBLE panel is left as is.
+			// Only GONE and VISIBLE toggle; an INVISIBLE panel is left as is. There is nothing to
+			// share before the product is bound.
+			if (product == null)
+				break;
 			if (shareLayout.getVisibility() == View.GONE) {
 				shareLayout.setVisibility(View.VISIBLE);
 			} else if (shareLayout.getVisibility() == View.VISIBLE) {
@@ -201,12 +212,12 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 		    if (AppData.isLoggedIn()) {
 		        if (appData.getDataCache().getLocalStore().isCollected(goods.getItemId())) {
 			        collectButton.setImageResource(R.drawable.btn_collect_unchecked);
-			        appData.getDataCache().getLocalStore().removeCollect(product.getItemId());
+			        appData.getDataCache().getLocalStore().removeCollect(goods.getItemId());
 			        showToast("已取消关注！");
 	            } else {
 	                collectButton.setImageResource(R.drawable.btn_collect_checked);
 	                showToast("已添加关注！");
-	                appData.getDataCache().getLocalStore().addCollect(product.getItemId());
+	                appData.getDataCache().getLocalStore().addCollect(goods.getItemId());
 	            }
             } else {
                 showToast("只有先登录才能使用收藏功能！");
@@ -242,7 +253,9 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.btn_ui_reduce:
 			// Clamped at the minimum. With kind 1 and minimum 1 the result 0 is below the limit,
-			// so the count stays 1 and a toast is shown.
+			// so the count stays 1 and a toast is shown. Nothing changes before the product is bound.
+			if (product == null)
+				break;
 			int currentNumber = product.getKind() - 1;
 			if (currentNumber >= product.getTotal()) {
 				numberText.setText(currentNumber + "");
@@ -274,6 +287,8 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 		case R.id.btn_ui_add:
 			// Clamped at the maximum. With kind 5 and maximum 5 the result 6 is over the limit, so
 			// the count stays 5.
+			if (product == null)
+				break;
 			currentNumber = product.getKind() + 1;
 			if (currentNumber <= product.getCount()) {
 				numberText.setText(currentNumber + "");
@@ -424,7 +439,8 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 		fragmentTransaction.add(R.id.detail_add_fragment, descriptionFragment, "Description");
 		fragmentTransaction.add(R.id.detail_add_fragment, warrantyFragment, "WarrantyDescription");
 		fragmentTransaction.add(R.id.detail_add_fragment, packageFragment, "PackageDescription");
-		fragmentTransaction.commit();
+		// The load may end after the screen has saved its state; that state is not restored.
+		fragmentTransaction.commitAllowingStateLoss();
 
 		// Same calls as the rb_detail_goods tab case, so the description tab's layout is the
 		// initial one.
@@ -432,7 +448,7 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 		fragmentTransaction.show(descriptionFragment);
 		fragmentTransaction.hide(warrantyFragment);
 		fragmentTransaction.hide(packageFragment);
-		fragmentTransaction.commit();
+		fragmentTransaction.commitAllowingStateLoss();
 	}
 
 	/**
@@ -480,5 +496,21 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 	public void onQuantityChanged(int id, int newQuantity) {
 		product.setKind(newQuantity);
 		numberText.setText(newQuantity + "");
+		// As with +/-: an item in the cart offers to save a changed count.
+		if (inCart) {
+			if (cartQuantity != newQuantity) {
+				setButtonState(stateModify);
+			} else {
+				setButtonState(stateInCart);
+			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A load still running must not bind its product to this screen once it is gone.
+		if (loadTask != null)
+			loadTask.cancel(true);
+		super.onDestroy();
 	}
 }

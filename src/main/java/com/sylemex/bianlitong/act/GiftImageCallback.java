@@ -15,8 +15,8 @@ class GiftImageCallback implements ImageLoadCallback {
     }
 
 	/**
-	 * Finds the row by its image-name tag and falls back to the view captured at bind time. The
-	 * tag is then cleared.
+	 * Finds the row by its image-name tag and falls back to the view captured at bind time while
+	 * that view still shows this image (not yet recycled for another gift). The tag is then cleared.
 	 */
 	@Override
 	public void onBitmapLoaded(Bitmap bitmap, String imageName) {
@@ -24,7 +24,7 @@ class GiftImageCallback implements ImageLoadCallback {
 		if (img != null) {
 			img.setImageBitmap(bitmap);
 			img.setTag("");
-		} else {
+		} else if (imageName.equals(imageView.getTag())) {
 			imageView.setImageBitmap(bitmap);
 			imageView.setTag("");
 		}

@@ -17,6 +17,8 @@ import java.util.List;
 class LoadPriceTask2 extends AsyncTask<Integer, Integer, Result> {
 
 	final PhonePayAct activity;
+	/** The number as entered, read on the UI thread before the query runs. */
+	String phone;
 
 	LoadPriceTask2(final PhonePayAct activity) {
 		this.activity = activity;
@@ -26,7 +28,7 @@ class LoadPriceTask2 extends AsyncTask<Integer, Integer, Result> {
 	protected Result doInBackground(final Integer... levels) {
 		Result rr = null;
 		try {
-			rr = activity.appData.getDataCache().loadRechargeRecords(activity.phoneInput.getEditableText().toString(),
+			rr = activity.appData.getDataCache().loadRechargeRecords(phone,
 					activity.methodCode, activity.channelCode);
 		} catch (final Exception e) {
 			Logger.logThrowable(e);
@@ -67,6 +69,7 @@ class LoadPriceTask2 extends AsyncTask<Integer, Integer, Result> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
+		phone = activity.phoneInput.getEditableText().toString();
 		activity.showProgress(this);
 	}
 

@@ -43,10 +43,10 @@ class LoadVoucherTask extends AsyncTask {
 		} else {
 			if (result.getCode() == 0) {
 				final ArrayList<VoucherInfo> list = (ArrayList<VoucherInfo>) result.getData();
-				VoucherInfo voucher = list.get(0);
+				VoucherInfo voucher = list.isEmpty() ? null : list.get(0);
 				// Only the first entry is read. The section shows when it is enabled ("Yes") and
-				// has a max count, which must parse as an int.
-				if (voucher.getEnabled().equals("Yes") && voucher.getMaxCount() != null) {
+				// has a max count, which must parse as an int; an empty list hides it.
+				if (voucher != null && voucher.getEnabled().equals("Yes") && voucher.getMaxCount() != null) {
 					System.out.println("====获取实体券====");
 					activity.realityCouponsLayout.setVisibility(View.VISIBLE);
 					activity.maxCouponsCount = Integer.parseInt(voucher.getMaxCount());

@@ -221,15 +221,13 @@ public class OrderListAct extends BaseActivity implements
 		ViewGroup.LayoutParams statusParams = this.spinnerPublicStatus
 				.getLayoutParams();
 		statusParams.width = (getScreenWidth() / 3);
-		this.spinnerPublicStatus.setLayoutParams(this.spinnerPublicType
-				.getLayoutParams());
+		this.spinnerPublicStatus.setLayoutParams(statusParams);
 
 		this.spinnerPublicDate = ((Spinner) findViewById(R.id.sp_orderlist_publicDate));
 		ViewGroup.LayoutParams dateParams = this.spinnerPublicDate
 				.getLayoutParams();
 		dateParams.width = (getScreenWidth() / 3);
-		this.spinnerPublicDate.setLayoutParams(this.spinnerPublicType
-				.getLayoutParams());
+		this.spinnerPublicDate.setLayoutParams(dateParams);
 	}
 
 	@Override
@@ -295,9 +293,10 @@ public class OrderListAct extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Must be set before super.onCreate. The views used right after it have to be bound by the
-		// time super returns.
+		// time super returns. The saved state is not handed on, so a recreated screen does not bring
+		// back old fragments under the ones added below.
 		this.layoutResId = R.layout.act_order_list;
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		this.extras = getIntent().getExtras();
 		// The extras keys are checked in a fixed order. The first one present decides the mode,
 		// and every branch returns.

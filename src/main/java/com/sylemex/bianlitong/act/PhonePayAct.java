@@ -192,7 +192,9 @@ public class PhonePayAct extends BaseActivity implements View.OnClickListener,
 					phoneCursor.close();
 				}
 			}
-			this.phoneInput.setText(phoneNumber);
+			// Separators are dropped and a country prefix cut off: the last 11 digits are the number.
+			phoneNumber = phoneNumber.replaceAll("\\D", "");
+			this.phoneInput.setText(phoneNumber.substring(Math.max(0, phoneNumber.length() - 11)));
 			message = "";
 		} else if (requestCode == 1) {
 			if (resultCode == 1) {

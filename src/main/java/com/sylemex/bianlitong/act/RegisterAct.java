@@ -42,7 +42,9 @@ public class RegisterAct extends BaseActivity implements PairCallback {
 	protected void onCreate(Bundle savedInstanceState) {
 		layoutResId = R.layout.act_register;
 		super.onCreate(savedInstanceState);
-		getSupportFragmentManager().beginTransaction().add(R.id.fl_register_fgm, new RegisterCommonFgm()).commit();
+		// A recreated screen gets its form's fragment back from the saved state.
+		if (savedInstanceState == null)
+			getSupportFragmentManager().beginTransaction().add(R.id.fl_register_fgm, new RegisterCommonFgm()).commit();
 	}
 
 }

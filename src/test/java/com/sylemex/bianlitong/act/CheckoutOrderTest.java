@@ -183,6 +183,8 @@ public class CheckoutOrderTest extends AppTestSupport {
 		AddressListAct list = c.get();
 		waitUntil(() -> !list.loadTask.progressDialog.isShowing());
 		assertEquals(0, list.adapter.getCount());
+		// a volume key is left to the system
+		assertFalse(list.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_UP)));
 		press(list.findViewById(R.id.btn_addressList_new));
 		AddressUpdateAct add = launch(nextStarted());
 		assertEquals("新建收货人", text(add.findViewById(R.id.tv_addressUpdate_title)));
@@ -234,6 +236,19 @@ public class CheckoutOrderTest extends AppTestSupport {
 		press(act.findViewById(R.id.rb_couponsList_coupons));
 		press(act.findViewById(R.id.rb_couponsList_outDate));
 		assertTrue(listed(act, "C0003"));
+
+		// turned while they load, sent to the background, then turned again: each list is there once
+		ActivityController<CouponsListAct> turned;
+		synchronized (server) {
+			turned = Robolectric.buildActivity(CouponsListAct.class).setup();
+			turned.recreate().pause().saveInstanceState(new android.os.Bundle()).stop();
+		}
+		CouponsListAct first = turned.get();
+		waitUntil(() -> first.currentFragment != null);
+		turned.restart().resume().recreate();
+		waitUntil(() -> turned.get().currentFragment != null && turned.get().currentFragment.getView() != null);
+		assertEquals(6, ((android.view.ViewGroup) turned.get().findViewById(R.id.fl_couponsList)).getChildCount());
+		assertTrue(listed(turned.get(), "V0001"));
 	}
 
 	static ListView firstList(View v) {
@@ -313,5 +328,31 @@ public class CheckoutOrderTest extends AppTestSupport {
 		ChooseCouponsListAct coupons = launch(new Intent(app(), ChooseCouponsListAct.class).putExtra("OrderAmount", 100.0));
 		waitUntil(coupons::isFinishing);
 		assertEquals("您没有优惠券！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void giftRowTakenForAnotherGiftKeepsItsPicture() {
+		for (String code : new String[] { "1001", "1002" })
+			app().getDataCache().getLocalStore().addToCart(code, 1);
+		ArrayList rows = (ArrayList) app().getDataCache().loadCartGoods(app().getDataCache().getLocalStore().getCartGoods()).getData();
+		GiftChooseAct act = launch(new Intent(app(), GiftChooseAct.class).putExtra("gift", rows));
+		imagesLoaded();
+		// the first gift's picture is fetched again while its row is taken for the second gift
+		String first = ((CartItem) rows.get(0)).getImageUrl();
+		((java.util.Map) org.robolectric.util.ReflectionHelpers.getStaticField(com.sylemex.bianlitong.app.ImageLoader.class, "bitmapCache")).remove(first);
+		new java.io.File(com.sylemex.bianlitong.app.AppConfig.getGoodsDir() + first.replace("/", "_").replace("jpg", "bitmap")).delete();
+		View row = act.adapter.getView(0, null, act.giftList);
+		act.adapter.getView(1, row, act.giftList);
+		android.widget.ImageView picture = (android.widget.ImageView) row.findViewById(R.id.iv_list_cart_bmp);
+		android.graphics.Bitmap second = ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap();
+		imagesLoaded();
+		assertSame(second, ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap());
+	}
+
+	/** Picture loads run on AsyncTask's serial executor: a marker queued after them runs once they are done. */
+	static void imagesLoaded() {
+		java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+		android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+		waitUntil(done::get);
 	}
 }

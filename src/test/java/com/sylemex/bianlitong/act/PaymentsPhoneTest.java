@@ -155,6 +155,8 @@ public class PaymentsPhoneTest extends AppTestSupport {
 					c.addRow(new Object[] { "13900000009" });
 					c.addRow(new Object[] { "13300000003" });
 				}
+				if ("8".equals(args[0]))
+					c.addRow(new Object[] { "+86 139-0000-0008" });
 				return c;
 			}
 			MatrixCursor c = new MatrixCursor(new String[] { "_id", "has_phone_number" });
@@ -180,6 +182,9 @@ public class PaymentsPhoneTest extends AppTestSupport {
 		shadowOf(act).receiveResult(pick.intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
 		assertEquals("13300000003", text(act, R.id.et_payPhone_phoneNumber));
+		shadowOf(act).receiveResult(pick.intent, Activity.RESULT_OK, // stored with the country code
+				new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "8")));
+		assertEquals("13900000008", text(act, R.id.et_payPhone_phoneNumber));
 
 		// records: eleven unpaid orders fill more than a page of the failed tab
 		DataCache dc = ((AppData) RuntimeEnvironment.getApplication()).getDataCache();

@@ -73,6 +73,8 @@ public abstract class AppTestSupport {
 		ReflectionHelpers.setStaticField(InstallationId.class, "installationId", null);
 		ReflectionHelpers.setStaticField(CameraManager.class, "cameraManager", null);
 		ReflectionHelpers.setStaticField(MainActivity.class, "exitPending", false);
+		((Map<?, ?>) ReflectionHelpers.getStaticField(ImageLoader.class, "taskCache")).clear();
+		((Map<?, ?>) ReflectionHelpers.getStaticField(ImageLoader.class, "bitmapCache")).clear();
 	}
 
 	/** Logs in through the app's own login call (as LoginTask does) and tells the app, as LoginTask does. */

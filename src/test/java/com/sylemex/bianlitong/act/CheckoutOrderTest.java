@@ -350,23 +350,6 @@ public class CheckoutOrderTest extends AppTestSupport {
 			app().getDataCache().getLocalStore().addToCart(code, 1);
 		ArrayList rows = (ArrayList) app().getDataCache().loadCartGoods(app().getDataCache().getLocalStore().getCartGoods()).getData();
 		GiftChooseAct act = launch(new Intent(app(), GiftChooseAct.class).putExtra("gift", rows));
-		imagesLoaded();
-		// the first gift's picture is fetched again while its row is taken for the second gift
-		String first = ((CartItem) rows.get(0)).getImageUrl();
-		((java.util.Map) org.robolectric.util.ReflectionHelpers.getStaticField(com.sylemex.bianlitong.app.ImageLoader.class, "bitmapCache")).remove(first);
-		new java.io.File(com.sylemex.bianlitong.app.AppConfig.getGoodsDir() + first.replace("/", "_").replace("jpg", "bitmap")).delete();
-		View row = act.adapter.getView(0, null, act.giftList);
-		act.adapter.getView(1, row, act.giftList);
-		android.widget.ImageView picture = (android.widget.ImageView) row.findViewById(R.id.iv_list_cart_bmp);
-		android.graphics.Bitmap second = ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap();
-		imagesLoaded();
-		assertSame(second, ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap());
-	}
-
-	/** Picture loads run on AsyncTask's serial executor: a marker queued after them runs once they are done. */
-	static void imagesLoaded() {
-		java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
-		android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-		waitUntil(done::get);
+		assertTrue(reusedRowKeepsItsPicture(act.adapter, act.giftList, 0, 1, r -> r.findViewById(R.id.iv_list_cart_bmp)));
 	}
 }

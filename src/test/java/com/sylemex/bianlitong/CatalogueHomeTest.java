@@ -106,6 +106,10 @@ public class CatalogueHomeTest extends AppTestSupport {
 
 	@Test
 	public void homeLoadsItsSectionsAndOpensTheirScreens() {
+		synchronized (server) { // tapped while the on-sale goods still load: nothing opens yet
+			press(main().findViewById(R.id.ll_home_onsaleGoods));
+			assertNull(shadowOf(app()).getNextStartedActivity());
+		}
 		MainActivity main = homeLoaded();
 		GridView grid = (GridView) main.findViewById(R.id.gv_home_category);
 		pressItem(grid, 0);
@@ -199,8 +203,11 @@ public class CatalogueHomeTest extends AppTestSupport {
 		System.setProperty("bianlitong.server", "http://127.0.0.1:1");
 		ServerUrls.initUrls();
 		app().getDataCache().removeCache("SubjectHotSortObject");
-		main();
-		waitUntil(() -> "网络连接错误，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		app().getDataCache().removeCache("SubjectObject");
+		MainActivity offline = main();
+		waitUntil(() -> "网络连接错误，请检查网络".equals(ShadowToast.getTextOfLatestToast()) && homeLoadsDone(offline));
+		press(offline.findViewById(R.id.is_home_title)); // the empty banner opens nothing
+		assertNull(shadowOf(app()).getNextStartedActivity());
 	}
 
 	@Test

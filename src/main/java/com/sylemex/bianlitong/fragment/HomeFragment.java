@@ -230,7 +230,9 @@ public class HomeFragment extends BaseFragment
       public void onClick(View paramView)
       {
         // Opens the goods list for whichever banner is showing at the controller's current
-        // position.
+        // position; with no banners loaded there is none.
+        if (HomeFragment.this.bannerController.getItems().isEmpty())
+          return;
         BannerItem localBannerItem = (BannerItem)HomeFragment.this.bannerController.getItems().get(HomeFragment.this.bannerController.getCurrentPosition());
         Intent localIntent = new Intent(HomeFragment.this.getActivity(), GoodsListAct.class);
         Bundle localBundle = new Bundle();

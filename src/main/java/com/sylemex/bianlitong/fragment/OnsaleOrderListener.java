@@ -19,6 +19,9 @@ class OnsaleOrderListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
+		// Nothing to list until the on-sale load has stored its goods.
+		if (owner.items == null)
+			return;
 		Bundle data = new Bundle();
 		Intent intent = new Intent(owner.getActivity(), OrderListAct.class);
 		data.putString("OnsaleGoods", "OnsaleGoods");

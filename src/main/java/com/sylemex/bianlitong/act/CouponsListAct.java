@@ -85,7 +85,9 @@ public class CouponsListAct extends BaseActivity implements RadioGroup.OnChecked
 
 	@Override
 	protected void onDestroy() {
-		// A load still running must not add its fragments to this screen once it is gone.
+		// A load still running must not add its fragments to this screen once it is gone. Its dialog
+		// goes first, while the screen's window is still there.
+		this.loadTask.progressDialog.dismiss();
 		this.loadTask.cancel(true);
 		super.onDestroy();
 	}

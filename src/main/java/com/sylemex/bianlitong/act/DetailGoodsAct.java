@@ -508,9 +508,12 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void onDestroy() {
-		// A load still running must not bind its product to this screen once it is gone.
-		if (loadTask != null)
+		// A load still running must not bind its product to this screen once it is gone. Its dialog
+		// goes first, while the screen's window is still there.
+		if (loadTask != null) {
+			loadTask.progressDialog.dismiss();
 			loadTask.cancel(true);
+		}
 		super.onDestroy();
 	}
 }

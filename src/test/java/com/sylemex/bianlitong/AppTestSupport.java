@@ -77,9 +77,13 @@ public abstract class AppTestSupport {
 		((Map<?, ?>) ReflectionHelpers.getStaticField(ImageLoader.class, "bitmapCache")).clear();
 	}
 
+	protected static AppData app() {
+		return (AppData) RuntimeEnvironment.getApplication();
+	}
+
 	/** Logs in through the app's own login call (as LoginTask does) and tells the app, as LoginTask does. */
 	protected static void login(String user, String password) {
-		AppData app = (AppData) RuntimeEnvironment.getApplication();
+		AppData app = app();
 		Result result = app.getDataCache().login(user, password, false);
 		if (!(Boolean) result.getData()) {
 			throw new AssertionError("login refused: " + result.getMessage());

@@ -26,7 +26,6 @@ import com.sylemex.bianlitong.act.DetailGoodsAct;
 import com.sylemex.bianlitong.act.GoodsListAct;
 import com.sylemex.bianlitong.act.HistoryListAct;
 import com.sylemex.bianlitong.act.MainActivity;
-import com.sylemex.bianlitong.app.AppData;
 import com.sylemex.bianlitong.db.CartDbHelper;
 import com.sylemex.bianlitong.model.BannerItem;
 import com.sylemex.bianlitong.model.BaseItem;
@@ -48,10 +47,6 @@ import org.robolectric.util.ReflectionHelpers;
 /** Issue 4, jobs 4-7: the goods list, goods detail, favourites and browse history. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueGoodsTest extends AppTestSupport {
-
-	AppData app() {
-		return (AppData) RuntimeEnvironment.getApplication();
-	}
 
 	@Before
 	public void loggedOut() {

@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import com.sylemex.bianlitong.act.MainActivity;
 import com.sylemex.bianlitong.act.SearchAct;
-import com.sylemex.bianlitong.app.AppData;
 import com.sylemex.bianlitong.config.ServerUrls;
 import com.sylemex.bianlitong.model.BannerItem;
 import com.sylemex.bianlitong.model.BaseItem;
@@ -52,10 +51,6 @@ import org.robolectric.util.ReflectionHelpers;
 /** Issue 4, jobs 1-3: the home tab, the sort tab and the search screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueHomeTest extends AppTestSupport {
-
-	AppData app() {
-		return (AppData) RuntimeEnvironment.getApplication();
-	}
 
 	@Before
 	public void loggedOut() {

@@ -40,7 +40,6 @@ import com.sylemex.bianlitong.act.DetailGoodsAct;
 import com.sylemex.bianlitong.act.DetailOrderAct;
 import com.sylemex.bianlitong.act.OrderGoodsListAct;
 import com.sylemex.bianlitong.act.OrderListAct;
-import com.sylemex.bianlitong.app.AppData;
 import com.sylemex.bianlitong.cache.DataCache;
 import com.sylemex.bianlitong.model.CartItem;
 import com.sylemex.bianlitong.model.OrderOptions;
@@ -53,7 +52,7 @@ import com.unionpay.uppay.PayActivity;
 public class OrdersTest extends AppTestSupport {
 
 	static DataCache dc() {
-		return ((AppData) RuntimeEnvironment.getApplication()).getDataCache();
+		return app().getDataCache();
 	}
 
 	static void idle() {

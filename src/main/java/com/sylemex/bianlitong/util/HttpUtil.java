@@ -14,7 +14,6 @@ import org.apache.http.util.EntityUtils;
 import com.sylemex.bianlitong.util2.Logger;
 
 public class HttpUtil {
-	static String response;
 
 	public static String postGb2312(String path, List params) {
 		String str = null;

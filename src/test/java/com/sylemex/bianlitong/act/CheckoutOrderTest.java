@@ -43,9 +43,6 @@ public class CheckoutOrderTest extends AppTestSupport {
 		AppData.sessionId = "";
 	}
 
-	static AppData app() {
-		return (AppData) RuntimeEnvironment.getApplication();
-	}
 
 	/** Registers and logs in a fresh user (no addresses, no coupons). */
 	static String freshUser() {

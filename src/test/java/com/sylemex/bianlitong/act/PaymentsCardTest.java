@@ -16,13 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import com.sylemex.bianlitong.AppTestSupport;
 import com.sylemex.bianlitong.R;
-import com.sylemex.bianlitong.app.AppData;
 import com.sylemex.bianlitong.cache.DataCache;
 import com.sylemex.bianlitong.model.ChoiceItem;
 import com.sylemex.bianlitong.model.TextValue;
@@ -32,7 +30,7 @@ import com.sylemex.bianlitong.model.TextValue;
 public class PaymentsCardTest extends AppTestSupport {
 
 	static DataCache dc() {
-		return ((AppData) RuntimeEnvironment.getApplication()).getDataCache();
+		return app().getDataCache();
 	}
 
 	/** Logs in testuser01 and binds this device (as BindUser2FastAct does), which card payment needs. */

@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -40,7 +39,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.sylemex.bianlitong.AppTestSupport;
 import com.sylemex.bianlitong.R;
-import com.sylemex.bianlitong.app.AppData;
 import com.sylemex.bianlitong.cache.DataCache;
 import com.sylemex.bianlitong.fragment.OrderListFragment;
 import com.sylemex.bianlitong.model.Platform;
@@ -187,7 +185,7 @@ public class PaymentsPhoneTest extends AppTestSupport {
 		assertEquals("13900000008", text(act, R.id.et_payPhone_phoneNumber));
 
 		// records: eleven unpaid orders fill more than a page of the failed tab
-		DataCache dc = ((AppData) RuntimeEnvironment.getApplication()).getDataCache();
+		DataCache dc = app().getDataCache();
 		for (int i = 0; i < 11; i++)
 			assertEquals(0, dc.createOrder("13800000001", "1", "1").getCode());
 		OrderListAct list = launch(new Intent(act, OrderListAct.class).putExtra("PayDigitalOrder", "PayDigitalOrder"));

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +42,7 @@ public class CheckoutCartTest extends AppTestSupport {
 	}
 
 	GoodsDao store() {
-		return ((AppData) RuntimeEnvironment.getApplication()).getDataCache().getLocalStore();
+		return app().getDataCache().getLocalStore();
 	}
 
 	CartFragment openCart() {

@@ -5,7 +5,7 @@ import android.widget.Gallery;
 import android.widget.ImageButton;
 
 import com.sylemex.bianlitong.R;
-import com.sylemex.bianlitong.adapter.GalleryAdapter2;
+import com.sylemex.bianlitong.adapter.GoodsPictureAdapter;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ public class DetailGoodsShowAct extends BaseActivity {
 
 	private ImageButton backButton;
 	Gallery gallery;
-	GalleryAdapter2 imageAdapter;
+	GoodsPictureAdapter imageAdapter;
 	GoodsListLoadTask loadTask;
 
 	@Override
@@ -39,7 +39,7 @@ public class DetailGoodsShowAct extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		// Starts with an empty list; the load task fills it using the item code.
-		imageAdapter = new GalleryAdapter2(this, new ArrayList(), gallery);
+		imageAdapter = new GoodsPictureAdapter(this, new ArrayList(), gallery);
 		gallery.setAdapter(imageAdapter);
 
 		Bundle extras = getIntent().getExtras();

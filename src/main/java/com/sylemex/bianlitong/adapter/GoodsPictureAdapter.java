@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Gallery adapter whose items must all be Account objects. Only each item's image URL is shown.
  */
-public class GalleryAdapter2 extends BaseAdapter {
+public class GoodsPictureAdapter extends BaseAdapter {
 	private Context context = null;
 	private List items = null;
 	private LayoutInflater inflater = null;
@@ -33,7 +33,7 @@ public class GalleryAdapter2 extends BaseAdapter {
 	 * Does not attach itself to the gallery. The gallery is kept only so the image callback can
 	 * search it by tag.
 	 */
-	public GalleryAdapter2(Context context, List items,Gallery gallery) {
+	public GoodsPictureAdapter(Context context, List items,Gallery gallery) {
 		this.context = context;
 		this.items = items;
 		this.gallery=gallery;
@@ -60,20 +60,20 @@ public class GalleryAdapter2 extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 			
-			GalleryViewHolder2 holder;
+			GoodsPictureViewHolder holder;
 		
 		// On first inflate the holder is stored as the view's tag. Recycled views reuse it.
 		if (convertView == null) {
 
 			convertView = inflater.inflate(R.layout.gallery_show, null);
-			holder = new GalleryViewHolder2(this);
+			holder = new GoodsPictureViewHolder(this);
 
 			holder.imageView = (ImageView) convertView
 					.findViewById(R.id.iv_in_gallery);
 			convertView.setTag(holder);
 
 		}else {
-			holder=(GalleryViewHolder2) convertView.getTag();
+			holder=(GoodsPictureViewHolder) convertView.getTag();
 		}
 
 
@@ -87,7 +87,7 @@ public class GalleryAdapter2 extends BaseAdapter {
         if(imageLoader==null)
         	imageLoader = new ImageLoader(context);
         // The loader is created on the first bind and shared by every position after that.
-        imageLoader.loadImage(context, imgUrl, AppConfig.getGoodsDir(), ServerUrls.productImageUrl,new GalleryImageCallback2(this,imageView));
+        imageLoader.loadImage(context, imgUrl, AppConfig.getGoodsDir(), ServerUrls.productImageUrl,new GoodsPictureImageCallback(this,imageView));
 		return convertView;
 	}
 

@@ -9,11 +9,11 @@ import com.sylemex.bianlitong.app.ImageLoadCallback;
  * Sets the bitmap on the gallery view still tagged with its URL, or else on the view captured at
  * bind if it is still tagged with it (a reused view keeps its own picture), then clears that tag.
  */
-class GalleryImageCallback2 implements ImageLoadCallback {
-	final GalleryAdapter2 adapter;
+class GoodsPictureImageCallback implements ImageLoadCallback {
+	final GoodsPictureAdapter adapter;
 	private final ImageView imageView;
 	
-	GalleryImageCallback2(GalleryAdapter2 adapter,ImageView imageView){
+	GoodsPictureImageCallback(GoodsPictureAdapter adapter,ImageView imageView){
 		this.adapter=adapter;
 		this.imageView=imageView;
 	}

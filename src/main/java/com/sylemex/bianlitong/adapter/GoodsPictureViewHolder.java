@@ -5,11 +5,11 @@ import android.widget.ImageView;
 /**
  * Cached gallery image view, stored as the item view's tag.
  */
-class GalleryViewHolder2 {
-	final GalleryAdapter2 adapter;
+class GoodsPictureViewHolder {
+	final GoodsPictureAdapter adapter;
 	ImageView imageView;
 	
-	GalleryViewHolder2(GalleryAdapter2 adapter){
+	GoodsPictureViewHolder(GoodsPictureAdapter adapter){
 		this.adapter=adapter;
 	}
 

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import com.sylemex.bianlitong.R;
 import com.sylemex.bianlitong.app.AppConfig;
 import com.sylemex.bianlitong.app.ImageLoader;
-import com.sylemex.bianlitong.app.LegacyBaseComponent;
 import com.sylemex.bianlitong.config.ServerUrls;
 import com.sylemex.bianlitong.model.Account;
 
@@ -25,7 +24,6 @@ public class GoodsPictureAdapter extends BaseAdapter {
 	private List items = null;
 	private LayoutInflater inflater = null;
 	ImageLoader imageLoader;
-	LegacyBaseComponent cache = null;
 	Gallery gallery;
 
 

@@ -1,14 +1,14 @@
 package com.sylemex.bianlitong.adapter;
 
 /**
- * One order line as OrderGoodsAdapter shows it. getImageUrl2 may be null, which hides the picture.
+ * One order line as OrderGoodsAdapter shows it. A null getImageUrlOrNull hides the picture.
  */
 public interface OrderGoods {
 
 	String getId();	
-	String getName2();
-	String getPrice3();
+	String getGoodsName();
+	String getPriceText();
 	int getCount();
 	String getSpec();
-	String getImageUrl2();// 商品图片
+	String getImageUrlOrNull();// 商品图片
 }

@@ -44,7 +44,7 @@ public class OrderGoodsAdapter extends BaseAdapter {
 	}
 
 	public String getPrice(int position) {
-		return ((OrderGoods) items.get(position)).getPrice3();
+		return ((OrderGoods) items.get(position)).getPriceText();
 	}
 
 	@Override
@@ -80,17 +80,17 @@ public class OrderGoodsAdapter extends BaseAdapter {
 		OrderGoods item = (OrderGoods) items.get(position);
 		viewHolder.spec.setText(item.getSpec());
 		// Appending "" makes the text the price's string form; a null price shows as "null".
-		viewHolder.price.setText(item.getPrice3() + "");
-		viewHolder.name.setText(item.getName2());
+		viewHolder.price.setText(item.getPriceText() + "");
+		viewHolder.name.setText(item.getGoodsName());
 		viewHolder.count.setText("×" + item.getCount());
 		
 		// Rows without an image URL hide the picture. The else branch must set VISIBLE again,
 		// because a recycled row may have been hidden.
-		if (item.getImageUrl2() == null) {
+		if (item.getImageUrlOrNull() == null) {
 			viewHolder.image.setVisibility(View.GONE);
 		}else{
 			viewHolder.image.setVisibility(View.VISIBLE);
-			String path = item.getImageUrl2();
+			String path = item.getImageUrlOrNull();
 			// Tags the image with its URL so the load callback can find the row still showing it.
 			viewHolder.image.setTag(path);
 			ImageView image = viewHolder.image;

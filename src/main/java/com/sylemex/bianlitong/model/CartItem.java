@@ -94,18 +94,18 @@ public class CartItem extends Product implements OrderGoods, Serializable {
 	 * A discount price of exactly 0 is shown as "赠品" instead of an amount.
 	 */
 	@Override
-	public String getPrice3() {
+	public String getPriceText() {
 		return super.discountPrice == 0 ? "赠品" : "￥" +
 				String.format("%.2f", super.discountPrice);
 	}
 
 	@Override
-	public String getName2() {
+	public String getGoodsName() {
 		return super.getItemName();
 	}
 
 	@Override
-	public String getImageUrl2() {
+	public String getImageUrlOrNull() {
 		return itemImage == null || itemImage.equals("") ? null : itemImage;
 	}
 

@@ -31,7 +31,7 @@ public class OrderItem2 extends BaseItem implements OrderGoods {
 	}
 
 	@Override
-	public String getPrice3() {
+	public String getPriceText() {
 		// Any giftFlag other than "0" shows the gift label. loadGoods must run first so giftFlag
 		// is set; otherwise equals throws.
 		if (!giftFlag.equals("0")) {
@@ -41,12 +41,12 @@ public class OrderItem2 extends BaseItem implements OrderGoods {
 	}
 
 	@Override
-	public String getName2() {
+	public String getGoodsName() {
 		return super.getItemName();
 	}
 
 	@Override
-	public String getImageUrl2() {
+	public String getImageUrlOrNull() {
 		if (itemImage == null || itemImage.equals("")) {
 			return null;
 		}

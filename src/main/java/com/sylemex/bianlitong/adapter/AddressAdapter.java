@@ -91,12 +91,12 @@ public class AddressAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.list_address, null);
 			viewHolder = new AddressViewHolder(this);
-			viewHolder.nameView = (TextView) convertView.findViewById(R.id.tv_list_address_default);
+			viewHolder.defaultMarkView = (TextView) convertView.findViewById(R.id.tv_list_address_default);
 			viewHolder.editButton = (Button) convertView.findViewById(R.id.btn_list_address_update);							
-			viewHolder.phoneView = (TextView) convertView.findViewById(R.id.tv_list_address_addreddtitle);
+			viewHolder.titleView = (TextView) convertView.findViewById(R.id.tv_list_address_addreddtitle);
 			viewHolder.addressView = (TextView) convertView.findViewById(R.id.tv_list_address_detailaddress);
-			viewHolder.postcodeView = (TextView) convertView.findViewById(R.id.tv_list_address_name);
-			viewHolder.defaultView = (TextView) convertView.findViewById(R.id.tv_list_address_phone);
+			viewHolder.contactNameView = (TextView) convertView.findViewById(R.id.tv_list_address_name);
+			viewHolder.phoneView = (TextView) convertView.findViewById(R.id.tv_list_address_phone);
 			viewHolder.container = (LinearLayout) convertView.findViewById(R.id.ll_list_address_fram);
 			convertView.setTag(viewHolder);
 		} else {
@@ -113,16 +113,16 @@ public class AddressAdapter extends BaseAdapter {
 		// A fresh listener is set on each bind so a recycled row's edit button acts on the address
 		// it now shows.
 		viewHolder.editButton.setOnClickListener(new AddressEditClickListener(this, item));
-		viewHolder.phoneView.setText(item.getTitle());
+		viewHolder.titleView.setText(item.getTitle());
 		viewHolder.addressView.setText(item.getAddress());
-		viewHolder.postcodeView.setText(item.getContactName());
-		viewHolder.defaultView.setText(item.getPhone());
+		viewHolder.contactNameView.setText(item.getContactName());
+		viewHolder.phoneView.setText(item.getPhone());
 		
 		// 默认地址显示
 		if (item.getDefaultFlag().equals("Yes")) {
-			viewHolder.nameView.setVisibility(View.VISIBLE);
+			viewHolder.defaultMarkView.setVisibility(View.VISIBLE);
 		} else {
-			viewHolder.nameView.setVisibility(View.GONE);
+			viewHolder.defaultMarkView.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

@@ -8,11 +8,11 @@ import android.widget.TextView;
  * Caches the views of one address row, including the edit button and its container.
  */
 class AddressViewHolder {
-    TextView nameView;
+    TextView defaultMarkView;
     TextView addressView;
-    TextView postcodeView;
+    TextView contactNameView;
+    TextView titleView;
     TextView phoneView;
-    TextView defaultView;
     Button editButton;
     LinearLayout container;
 

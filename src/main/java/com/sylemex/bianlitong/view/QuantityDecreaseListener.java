@@ -17,11 +17,11 @@ class QuantityDecreaseListener implements View.OnClickListener {
 		this.dialog.quantity -= 1;
 		if (this.dialog.quantity < this.dialog.MinQuantity) {
 			this.dialog.quantity = this.dialog.MinQuantity;
-			this.dialog.sdqmsg_title.setText("最小购买数量不能低于" + this.dialog.MinQuantity);
-			this.dialog.sdqmsg_title.setVisibility(View.VISIBLE);
+			this.dialog.limitTipView.setText("最小购买数量不能低于" + this.dialog.MinQuantity);
+			this.dialog.limitTipView.setVisibility(View.VISIBLE);
 		} else {
 			dialog.editQuant.setText("" + this.dialog.quantity);
-			this.dialog.sdqmsg_title.setVisibility(View.INVISIBLE);
+			this.dialog.limitTipView.setVisibility(View.INVISIBLE);
 		}
 	}
 }

@@ -43,7 +43,7 @@ public class QuantityDialog {
 	Button buttonMinus = null;
 	Button buttonPlus = null;
 	EditText editQuant = null;
-	TextView sdqmsg_title;
+	TextView limitTipView;
 	CartItem goodsItem = null;
 	Transaction transaction = null;
 	int quantity = 0;
@@ -60,8 +60,8 @@ public class QuantityDialog {
 	public void showDialog() {
 
 		View addView = View.inflate(context, R.layout.dialog_check_number, null);
-		 sdqmsg_title = (TextView) addView.findViewById(R.id.tv_dialog_toast);
-		 sdqmsg_title.setVisibility( View.INVISIBLE);
+		 limitTipView = (TextView) addView.findViewById(R.id.tv_dialog_toast);
+		 limitTipView.setVisibility( View.INVISIBLE);
 		editQuant = (EditText) addView
 				.findViewById(R.id.et_dialog_shownum);
 		buttonMinus = (Button) addView

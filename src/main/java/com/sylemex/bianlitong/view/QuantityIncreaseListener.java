@@ -17,12 +17,12 @@ class QuantityIncreaseListener implements View.OnClickListener {
 		this.dialog.quantity += 1;
 		if (this.dialog.quantity > this.dialog.MaxQuantity) {
 			this.dialog.quantity = this.dialog.MaxQuantity;
-			this.dialog.sdqmsg_title.setText("最大购买数量不能超过" + this.dialog.MaxQuantity);
-			this.dialog.sdqmsg_title.setVisibility(View.VISIBLE);
+			this.dialog.limitTipView.setText("最大购买数量不能超过" + this.dialog.MaxQuantity);
+			this.dialog.limitTipView.setVisibility(View.VISIBLE);
 		} else {
 			// The host is not notified here. The change stays inside the dialog.
 			this.dialog.editQuant.setText("" + this.dialog.quantity);
-			this.dialog.sdqmsg_title.setVisibility(View.INVISIBLE);
+			this.dialog.limitTipView.setVisibility(View.INVISIBLE);
 		}
 	}
 }

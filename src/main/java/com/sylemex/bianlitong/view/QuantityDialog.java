@@ -28,15 +28,15 @@ public class QuantityDialog {
 		this.position = position;
 	}
 
-	public QuantityDialog(Context context,Transaction c){
+	public QuantityDialog(Context context,Transaction transaction){
 		this.context = context;
 		// A kind of zero or less starts the picker at 1.
-		if(c.getKind()<=0)
+		if(transaction.getKind()<=0)
 			this.quantity = 1;
 		else
-			this.quantity=c.getKind();
+			this.quantity=transaction.getKind();
 		this.host = (QuantityChangeListener)context;
-		this.transaction =c;
+		this.transaction =transaction;
 	}
 
 	Context context = null;

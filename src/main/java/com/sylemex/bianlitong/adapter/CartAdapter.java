@@ -341,12 +341,11 @@ public class CartAdapter extends BaseAdapter implements QuantityChangeListener{
         // 下载图片
         String imageUrl = ((CartItem) normalItems.get(position)).getImageUrl();
         v.image.setTag(imageUrl);
-        ImageView temp = v.image;
         if (imageLoader == null)
             imageLoader = new ImageLoader(context);
         // The loader is created on the first bound row and shared by all rows.
         imageLoader.loadImage(context, imageUrl, AppConfig.getGoodsDir(), ServerUrls.productImageUrl,
-                new CartImageCallback(this, temp));
+                new CartImageCallback(this, v.image));
         return convertView;
     }
 

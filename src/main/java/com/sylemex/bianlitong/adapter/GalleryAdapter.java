@@ -125,12 +125,11 @@ public class GalleryAdapter extends BaseAdapter {
 		// A placeholder is shown until the bitmap arrives, so a reused cell does not show the old
 		// product.
 		viewHolder.image.setImageResource(R.drawable.default_picture_null);
-		ImageView image = viewHolder.image;
 		if (imageLoader == null) {
 			imageLoader = new ImageLoader(context);
 		}
 		if (imageLoader != null) {
-			imageLoader.loadImage(context, path, AppConfig.getGoodsDir(), ServerUrls.productImageUrl, new GalleryImageCallback(this, image));
+			imageLoader.loadImage(context, path, AppConfig.getGoodsDir(), ServerUrls.productImageUrl, new GalleryImageCallback(this, viewHolder.image));
 		}
 		
 		return convertView;

@@ -56,14 +56,13 @@ class GoodsGridRenderer implements ItemRenderer{
 
 		String imgUrl = pItem.getImageUrl();
 		holder.imageView.setTag(imgUrl);
-		ImageView imageView = holder.imageView;
 		// The loader lives in the adapter and is shared by both renderers. Whichever renders first
 		// creates it.
 		if (adapter.imageLoader == null)
 			adapter.imageLoader = new ImageLoader(adapter.context);
 		adapter.imageLoader.loadImage(adapter.context, imgUrl, AppConfig.getGoodsDir(),
 				ServerUrls.productImageUrl, new GoodsGridImageCallback(this,
-						imageView));
+						holder.imageView));
 
 		return convertView;
 	}

@@ -134,11 +134,10 @@ public class GoodsListAdapter extends BaseAdapter {
 		String imgUrl = pItem.getImageUrl();
 		// the tag lets the callback find the view still showing this URL
 		holder.imageView.setTag(imgUrl);
-		ImageView imageView=holder.imageView;
 		if (imageLoader == null)
 			imageLoader = new ImageLoader(context);
 		imageLoader.loadImage(context, imgUrl, AppConfig.getGoodsDir(),
-				ServerUrls.productImageUrl, new GoodsImageCallback(this, imageView));
+				ServerUrls.productImageUrl, new GoodsImageCallback(this, holder.imageView));
 		return convertView;
 	}
 	

@@ -78,14 +78,13 @@ class GoodsListRenderer implements ItemRenderer{
 		holder.imageView.setImageResource(R.drawable.default_picture_null);
 		String imgUrl = pItem.getImageUrl();
 		holder.imageView.setTag(imgUrl);
-		ImageView imageView = holder.imageView;
 		// The loader is shared with the grid renderer and created on the first render by either
 		// one.
 		if (adapter.imageLoader == null)
 			adapter.imageLoader = new ImageLoader(adapter.context);
 		adapter.imageLoader.loadImage(adapter.context, imgUrl,
 				AppConfig.getGoodsDir(), ServerUrls.productImageUrl,
-				new GoodsListImageCallback(this, imageView));
+				new GoodsListImageCallback(this, holder.imageView));
 		return convertView;
 
 	}

@@ -81,11 +81,10 @@ public class GoodsPictureAdapter extends BaseAdapter {
 		// Any item that is not an Account makes this cast throw.
 		String imgUrl = ((Account) items.get(position)).getImageUrl();
 		holder.imageView.setTag(imgUrl);
-		ImageView imageView=holder.imageView;
         if(imageLoader==null)
         	imageLoader = new ImageLoader(context);
         // The loader is created on the first bind and shared by every position after that.
-        imageLoader.loadImage(context, imgUrl, AppConfig.getGoodsDir(), ServerUrls.productImageUrl,new GoodsPictureImageCallback(this,imageView));
+        imageLoader.loadImage(context, imgUrl, AppConfig.getGoodsDir(), ServerUrls.productImageUrl,new GoodsPictureImageCallback(this,holder.imageView));
 		return convertView;
 	}
 

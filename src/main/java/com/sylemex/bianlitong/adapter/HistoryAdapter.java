@@ -121,12 +121,11 @@ public class HistoryAdapter extends BaseAdapter {
 		// item.
 		viewHolder.image.setTag(path);
 
-		ImageView imageCallBack = viewHolder.image;
 		// The loader is created on the first bind and reused for every later row.
 		if (imageLoader == null) {
 			imageLoader = new ImageLoader(context);
 		}
-		imageLoader.loadImage(context, path, AppConfig.getGoodsDir(), ServerUrls.productImageUrl, new HistoryImageCallback(this, imageCallBack));
+		imageLoader.loadImage(context, path, AppConfig.getGoodsDir(), ServerUrls.productImageUrl, new HistoryImageCallback(this, viewHolder.image));
 
 		return convertView;
 	}

@@ -100,14 +100,13 @@ public class HomeGalleryAdapter extends BaseAdapter {
         // bitmap arrives.
         v.image.setTag(imageUrl);
         // 下载图片
-        ImageView temp = v.image;
         // The loader is created on the first bound row and reused for every later row.
         if (imageLoader == null)
             imageLoader = new ImageLoader(context);
 
         if (null != imageLoader) {
             imageLoader.loadImage(context, imageUrl, AppConfig.getSubjectDir(), ServerUrls.photoUrl,
-                    new HomeImageCallback(this, temp));
+                    new HomeImageCallback(this, v.image));
         }
 
         // 图片设置圆角

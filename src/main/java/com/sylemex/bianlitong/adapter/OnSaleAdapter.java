@@ -161,11 +161,10 @@ public class OnSaleAdapter extends BaseAdapter {
 		viewHolder.image.setTag(path);
 		// The image is at least a third of the screen width, e.g. 1080 px gives 360 px.
 		viewHolder.image.setMinimumWidth((getScreenWidth() / 3));
-		ImageView image = viewHolder.image;
 		if (imageLoader == null) {
 			imageLoader = new ImageLoader(context);
 		}
-		imageLoader.loadImage(context, path, AppConfig.getGoodsDir(), ServerUrls.productImageUrl, new OnSaleImageCallback(this, image));
+		imageLoader.loadImage(context, path, AppConfig.getGoodsDir(), ServerUrls.productImageUrl, new OnSaleImageCallback(this, viewHolder.image));
 		return convertView;
 
 	}

@@ -93,13 +93,12 @@ public class OrderGoodsAdapter extends BaseAdapter {
 			String path = item.getImageUrlOrNull();
 			// Tags the image with its URL so the load callback can find the row still showing it.
 			viewHolder.image.setTag(path);
-			ImageView image = viewHolder.image;
 			// The loader is created on the first row that has an image and is reused.
 			if (imageLoader == null) {
 				imageLoader = new ImageLoader(context);
 			}
 			if (imageLoader != null) {
-				imageLoader.loadImage(context, path, AppConfig.getGoodsDir(), ServerUrls.productImageUrl, new OrderGoodsImageCallback(this, image));
+				imageLoader.loadImage(context, path, AppConfig.getGoodsDir(), ServerUrls.productImageUrl, new OrderGoodsImageCallback(this, viewHolder.image));
 			}			
 		}				
 		return convertView;

@@ -98,9 +98,9 @@ public class CartAdapter extends BaseAdapter implements QuantityChangeListener{
     	giftItems.clear();
         for (int i = 0; i < items.size(); i++) {
             if (((CartItem) items.get(i)).getOptionId() == null || ((CartItem) items.get(i)).getOptionId().equals("")) {
-                normalItems.add((CartItem) items.get(i));
+                normalItems.add(items.get(i));
             } else {
-                giftItems.add((CartItem) items.get(i));
+                giftItems.add(items.get(i));
             }
         }
         notifyDataSetChanged();
@@ -189,7 +189,7 @@ public class CartAdapter extends BaseAdapter implements QuantityChangeListener{
         List items = new ArrayList();
         for (int i = 0; i < this.normalItems.size(); i++) {
             if (!isSelected(((CartItem) normalItems.get(i)).getId())) {
-                items.add(((CartItem) normalItems.get(i)));
+                items.add(normalItems.get(i));
             } else {
                 removedIds.add(((CartItem) normalItems.get(i)).getId());
             }
@@ -339,7 +339,7 @@ public class CartAdapter extends BaseAdapter implements QuantityChangeListener{
         v.checkBox.setOnClickListener(new CartCheckClickListener(this, item));
 
         // 下载图片
-        String imageUrl = ((CartItem) normalItems.get(position)).getImageUrl();
+        String imageUrl = item.getImageUrl();
         v.image.setTag(imageUrl);
         if (imageLoader == null)
             imageLoader = new ImageLoader(context);

@@ -104,7 +104,7 @@ public class HistoryAdapter extends BaseAdapter {
 			viewHolder = (HistoryViewHolder) convertView.getTag();
 		}
 
-		final Receipt item = (Receipt) HistoryAdapter.this.getItems().get(position);
+		Receipt item = (Receipt) items.get(position);
 		viewHolder.name.getPaint().setFakeBoldText(true);
 		// Restores the check from the map, since the recycled view may still show another row's
 		// state.
@@ -116,7 +116,7 @@ public class HistoryAdapter extends BaseAdapter {
 		// while loading.
 		viewHolder.image.setImageResource(R.drawable.default_picture_null);
 		viewHolder.checkBox.setOnClickListener(new CheckClickListener(this, item));
-		String path = ((Receipt) items.get(position)).getImageUrl();
+		String path = item.getImageUrl();
 		// Tags the image with its URL so the load callback can find the view still showing this
 		// item.
 		viewHolder.image.setTag(path);

@@ -110,7 +110,7 @@ public class HomeGalleryAdapter extends BaseAdapter {
         }
 
         // 图片设置圆角
-        Bitmap roundCorner = BitmapUtil.roundCorners(((BitmapDrawable) ((ImageView) v.image).getDrawable()).getBitmap(), 15);
+        Bitmap roundCorner = BitmapUtil.roundCorners(((BitmapDrawable) v.image.getDrawable()).getBitmap(), 15);
         v.image.setImageBitmap(roundCorner);
 
         return convertView;

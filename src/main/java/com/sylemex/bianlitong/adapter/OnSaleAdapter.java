@@ -157,7 +157,7 @@ public class OnSaleAdapter extends BaseAdapter {
 		viewHolder.finalPrice.setTextSize(20);
 
 		viewHolder.image.setImageResource(R.drawable.default_picture_null);
-		String path = ((Product) items.get(position)).getImageUrl();
+		String path = item.getImageUrl();
 		viewHolder.image.setTag(path);
 		// The image is at least a third of the screen width, e.g. 1080 px gives 360 px.
 		viewHolder.image.setMinimumWidth((getScreenWidth() / 3));

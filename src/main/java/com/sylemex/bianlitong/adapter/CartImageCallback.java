@@ -22,10 +22,10 @@ class CartImageCallback implements ImageLoadCallback {
         // the view captured at request time, if it still carries the key (as before it is added to
         // the list); a row recycled for another item keeps its own image. Resetting the tag to ""
         // stops later loads of the same URL from matching this view.
-        ImageView i = (ImageView) adapter.listView.findViewWithTag(key);
-        if (i != null) {
-            i.setImageBitmap(bm);
-            i.setTag("");
+        ImageView taggedView = (ImageView) adapter.listView.findViewWithTag(key);
+        if (taggedView != null) {
+            taggedView.setImageBitmap(bm);
+            taggedView.setTag("");
         } else if (key.equals(image.getTag())) {
             image.setImageBitmap(bm);
             image.setTag("");

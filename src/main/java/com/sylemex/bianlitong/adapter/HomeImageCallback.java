@@ -27,10 +27,10 @@ class HomeImageCallback implements ImageLoadCallback {
     public void onBitmapLoaded(Bitmap bm, String key) {
         // Rounded corners, as the adapter gives the placeholder.
         if (bm != null) bm = BitmapUtil.roundCorners(bm, 15);
-        ImageView i = (ImageView) adapter.listView.findViewWithTag(key);
-        if (i != null) {
-            i.setImageBitmap(bm);
-            i.setTag("");
+        ImageView taggedView = (ImageView) adapter.listView.findViewWithTag(key);
+        if (taggedView != null) {
+            taggedView.setImageBitmap(bm);
+            taggedView.setTag("");
         } else if (key.equals(image.getTag())) {
             image.setImageBitmap(bm);
             image.setTag("");

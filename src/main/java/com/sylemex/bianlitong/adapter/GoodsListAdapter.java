@@ -1,6 +1,7 @@
 package com.sylemex.bianlitong.adapter;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,7 +116,7 @@ public class GoodsListAdapter extends BaseAdapter {
 		if(hasPrice){
 			holder.priceView.setText(pItem.getPrice());
 			// strike through the original price
-			holder.priceView.getPaint().setFlags(16);
+			holder.priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.finalPriceView.setText(pItem.getFinalPrice());
 			holder.finalPriceView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_left_pricefinal, 0, 0, 0);
 			holder.priceView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_left_price, 0, 0, 0);

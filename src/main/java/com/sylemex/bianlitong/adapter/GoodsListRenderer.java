@@ -1,5 +1,6 @@
 package com.sylemex.bianlitong.adapter;
 
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -58,7 +59,7 @@ class GoodsListRenderer implements ItemRenderer{
 			holder.priceView.setVisibility(View.VISIBLE);
 			holder.priceView.setText(pItem.getPrice());
 			// strike through the original price
-			holder.priceView.getPaint().setFlags(16);
+			holder.priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.finalPriceView.setText(pItem.getFinalPrice());
 			holder.finalPriceView
 					.setCompoundDrawablesWithIntrinsicBounds(

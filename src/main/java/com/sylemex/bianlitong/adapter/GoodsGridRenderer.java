@@ -22,11 +22,11 @@ class GoodsGridRenderer implements ItemRenderer{
 
 	@Override
 	public View render(int position, View convertView, ViewGroup parent) {
-		GoodsGridViewHolder holder;
+		GoodsSwitchViewHolder holder;
 
 		// The grid layout has no price or code view, so those holder fields stay null here.
 		if (convertView == null) {
-			holder = new GoodsGridViewHolder(adapter);
+			holder = new GoodsSwitchViewHolder(adapter);
 			convertView = adapter.inflater.inflate(
 					R.layout.list_goodslist_grid, null);
 			holder.nameView = (TextView) convertView
@@ -38,7 +38,7 @@ class GoodsGridRenderer implements ItemRenderer{
 			convertView.setTag(holder);
 
 		} else {
-			holder = (GoodsGridViewHolder) convertView.getTag();
+			holder = (GoodsSwitchViewHolder) convertView.getTag();
 		}
 
 		// Every item must implement GoodsItem, or this cast throws.

@@ -24,11 +24,11 @@ class GoodsListRenderer implements ItemRenderer{
 
 	@Override
 	public View render(int position, View convertView, ViewGroup parent) {
-		// Reuses the grid holder class, but here every field is filled.
-		GoodsGridViewHolder holder;
+		// Same holder class as the grid renderer, but here every field is filled.
+		GoodsSwitchViewHolder holder;
 
 		if (convertView == null) {
-			holder = new GoodsGridViewHolder(adapter);
+			holder = new GoodsSwitchViewHolder(adapter);
 			convertView = adapter.inflater.inflate(
 					R.layout.list_goodslist_list, null);
 			holder.nameView = (TextView) convertView
@@ -45,7 +45,7 @@ class GoodsListRenderer implements ItemRenderer{
 			convertView.setTag(holder);
 
 		} else {
-			holder = (GoodsGridViewHolder) convertView.getTag();
+			holder = (GoodsSwitchViewHolder) convertView.getTag();
 		}
 		// Every item must implement GoodsItem, or this cast throws.
 		GoodsItem pItem = (GoodsItem) adapter.items.get(position);

@@ -6,12 +6,12 @@ import android.widget.TextView;
 /**
  * Shared by both renderers. In grid mode priceView and codeView stay null.
  */
-class GoodsGridViewHolder {
+class GoodsSwitchViewHolder {
 	final GoodsSwitchAdapter adapter;
 	TextView nameView, priceView, finalPriceView,codeView;
 	ImageView imageView;
 	
-	GoodsGridViewHolder(GoodsSwitchAdapter adapter){
+	GoodsSwitchViewHolder(GoodsSwitchAdapter adapter){
 		this.adapter=adapter;
 	}
 }

@@ -115,7 +115,7 @@ public class HistoryAdapter extends BaseAdapter {
 		// The placeholder is set first so a recycled row does not show the previous item's picture
 		// while loading.
 		viewHolder.image.setImageResource(R.drawable.default_picture_null);
-		viewHolder.checkBox.setOnClickListener(new CheckClickListener(this, item));
+		viewHolder.checkBox.setOnClickListener(new HistoryCheckClickListener(this, item));
 		String path = item.getImageUrl();
 		// Tags the image with its URL so the load callback can find the view still showing this
 		// item.

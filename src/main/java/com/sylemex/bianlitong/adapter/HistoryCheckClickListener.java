@@ -8,13 +8,13 @@ import com.sylemex.bianlitong.model.Receipt;
  * Toggles the stored state for one receipt code. It keeps checkedCount in step: +1 on check, -1 on
  * uncheck.
  */
-class CheckClickListener implements View.OnClickListener {
+class HistoryCheckClickListener implements View.OnClickListener {
 
 	final HistoryAdapter adapter;
 
 	private final Receipt receipt;
 
-	CheckClickListener(HistoryAdapter adapter, Receipt item) {
+	HistoryCheckClickListener(HistoryAdapter adapter, Receipt item) {
 		this.adapter = adapter;
 		this.receipt = item;
 	}

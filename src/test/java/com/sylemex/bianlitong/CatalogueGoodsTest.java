@@ -227,7 +227,7 @@ public class CatalogueGoodsTest extends AppTestSupport {
 
 	static int cartBadge(MainActivity main) {
 		try {
-			java.lang.reflect.Field number = com.sylemex.bianlitong.view.RadioButtomAddNumber.class.getDeclaredField("changeCode");
+			java.lang.reflect.Field number = com.sylemex.bianlitong.view.RadioButtomAddNumber.class.getDeclaredField("number");
 			number.setAccessible(true);
 			return number.getInt(main.findViewById(R.id.rb_tab_shopcart));
 		} catch (ReflectiveOperationException e) {

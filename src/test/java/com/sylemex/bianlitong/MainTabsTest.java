@@ -77,7 +77,7 @@ public class MainTabsTest extends AppTestSupport {
 		AppData app = (AppData) main.getApplication();
 		int before = app.getDataCache().getLocalStore().refreshCartCount();
 		app.getDataCache().getLocalStore().addToCart("1001", 3);
-		assertEquals(before + 3, (int) ReflectionHelpers.getField(cartTab, "changeCode"));
+		assertEquals(before + 3, (int) ReflectionHelpers.getField(cartTab, "number"));
 
 		assertFalse(cartTab.isChecked());
 		controller.pause().newIntent(new Intent(main, MainActivity.class).putExtra("flag", 300)).resume();

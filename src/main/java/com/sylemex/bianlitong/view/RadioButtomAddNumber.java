@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.widget.RadioButton;
 
 public class RadioButtomAddNumber extends RadioButton {
-	int changeCode = 0;
+	int number = 0;
 
 	public RadioButtomAddNumber(Context context) {
 		super(context);
@@ -23,7 +23,7 @@ public class RadioButtomAddNumber extends RadioButton {
 	@Override
 	public void draw(Canvas canvas) {
 		super.draw(canvas);
-		if (changeCode > 0) {
+		if (number > 0) {
 			int height = canvas.getHeight();
 			int width = canvas.getWidth();
 			int dit = (int) (height / 4);
@@ -31,8 +31,8 @@ public class RadioButtomAddNumber extends RadioButton {
 			Paint p = new Paint();
 			p.setAntiAlias(true);
 			String numString = "";
-			if (changeCode <= 99) {
-				numString = "" + changeCode;
+			if (number <= 99) {
+				numString = "" + number;
 			} else {
 				numString = "99" + "+";
 			}
@@ -46,14 +46,14 @@ public class RadioButtomAddNumber extends RadioButton {
 				aChar = numHeight;
 			float sX = (float) (dit2 - numWidth / 2);
 			float sY = dit + numHeight;
-			if (changeCode < 10) {
+			if (number < 10) {
 				p.setColor(Color.WHITE);
 				canvas.drawCircle(dit2, dit, (int) (aChar / 2) + 8, p);
 				p.setARGB(255, 133, 195, 46);
 				canvas.drawCircle(dit2, dit, (int) (aChar / 2) + 6, p);
 				p.setColor(Color.WHITE);
 				canvas.drawText(numString, sX, sY, p);
-			} else if (changeCode <= 99) {
+			} else if (number <= 99) {
 				p.setColor(Color.WHITE);
 				RectF l = new RectF(dit2 - numWidth / 2 - 8, dit - numHeight
 						/ 2 - 8, dit2 + numWidth / 2 + 8, dit + numHeight / 2
@@ -88,7 +88,7 @@ public class RadioButtomAddNumber extends RadioButton {
 	}
 
 	public void setNumber(int num) {
-		this.changeCode = num;
+		this.number = num;
 		invalidate();
 	}
 }

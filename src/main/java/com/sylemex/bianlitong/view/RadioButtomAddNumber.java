@@ -26,8 +26,8 @@ public class RadioButtomAddNumber extends RadioButton {
 		if (number > 0) {
 			int height = canvas.getHeight();
 			int width = canvas.getWidth();
-			int dit = (int) (height / 4);
-			int dit2 = (int) (width / 4 * 2.7F);
+			int centerY = (int) (height / 4);
+			int centerX = (int) (width / 4 * 2.7F);
 			Paint p = new Paint();
 			p.setAntiAlias(true);
 			String numString = "";
@@ -44,25 +44,25 @@ public class RadioButtomAddNumber extends RadioButton {
 			float aChar = numWidth;
 			if (numHeight > aChar)
 				aChar = numHeight;
-			float sX = (float) (dit2 - numWidth / 2);
-			float sY = dit + numHeight;
+			float sX = (float) (centerX - numWidth / 2);
+			float sY = centerY + numHeight;
 			if (number < 10) {
 				p.setColor(Color.WHITE);
-				canvas.drawCircle(dit2, dit, (int) (aChar / 2) + 8, p);
+				canvas.drawCircle(centerX, centerY, (int) (aChar / 2) + 8, p);
 				p.setARGB(255, 133, 195, 46);
-				canvas.drawCircle(dit2, dit, (int) (aChar / 2) + 6, p);
+				canvas.drawCircle(centerX, centerY, (int) (aChar / 2) + 6, p);
 				p.setColor(Color.WHITE);
 				canvas.drawText(numString, sX, sY, p);
 			} else if (number <= 99) {
 				p.setColor(Color.WHITE);
-				RectF l = new RectF(dit2 - numWidth / 2 - 8, dit - numHeight
-						/ 2 - 8, dit2 + numWidth / 2 + 8, dit + numHeight / 2
+				RectF l = new RectF(centerX - numWidth / 2 - 8, centerY - numHeight
+						/ 2 - 8, centerX + numWidth / 2 + 8, centerY + numHeight / 2
 						+ 8);
 				canvas.drawRoundRect(l, (int) (aChar / 2),
 						(int) (aChar / 2), p);
 				p.setARGB(255, 133, 195, 46);
-				l = new RectF(dit2 - numWidth / 2 - 6, dit - numHeight / 2 - 6,
-						dit2 + numWidth / 2 + 6, dit + numHeight / 2 + 6);
+				l = new RectF(centerX - numWidth / 2 - 6, centerY - numHeight / 2 - 6,
+						centerX + numWidth / 2 + 6, centerY + numHeight / 2 + 6);
 				canvas.drawRoundRect(l, (int) (aChar / 2),
 						(int) (aChar / 2), p);
 
@@ -70,14 +70,14 @@ public class RadioButtomAddNumber extends RadioButton {
 				canvas.drawText(numString, sX, sY, p);
 			} else {
 				p.setColor(Color.WHITE);
-				RectF l = new RectF(dit2 - numWidth / 2 - 8, dit - numHeight
-						/ 2 - 8, dit2 + numWidth / 2 + 8, dit + numHeight / 2
+				RectF l = new RectF(centerX - numWidth / 2 - 8, centerY - numHeight
+						/ 2 - 8, centerX + numWidth / 2 + 8, centerY + numHeight / 2
 						+ 8);
 				canvas.drawRoundRect(l, (int) (aChar / 3),
 						(int) (aChar / 3), p);
 				p.setARGB(255, 133, 195, 46);
-				l = new RectF(dit2 - numWidth / 2 - 6, dit - numHeight / 2 - 6,
-						dit2 + numWidth / 2 + 6, dit + numHeight / 2 + 6);
+				l = new RectF(centerX - numWidth / 2 - 6, centerY - numHeight / 2 - 6,
+						centerX + numWidth / 2 + 6, centerY + numHeight / 2 + 6);
 				canvas.drawRoundRect(l, (int) (aChar / 3),
 						(int) (aChar / 3), p);
 				p.setColor(Color.WHITE);

@@ -26,7 +26,7 @@ public class RadioButtomAddNumber extends RadioButton {
 		if (number > 0) {
 			int height = canvas.getHeight();
 			int width = canvas.getWidth();
-			int centerY = (int) (height / 4);
+			int centerY = height / 4;
 			int centerX = (int) (width / 4 * 2.7F);
 			Paint p = new Paint();
 			p.setAntiAlias(true);
@@ -44,7 +44,7 @@ public class RadioButtomAddNumber extends RadioButton {
 			float aChar = numWidth;
 			if (numHeight > aChar)
 				aChar = numHeight;
-			float sX = (float) (centerX - numWidth / 2);
+			float sX = centerX - numWidth / 2;
 			float sY = centerY + numHeight;
 			if (number < 10) {
 				p.setColor(Color.WHITE);

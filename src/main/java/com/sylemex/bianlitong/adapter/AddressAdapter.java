@@ -58,8 +58,8 @@ public class AddressAdapter extends BaseAdapter {
 	public boolean containsId(String id) {
 		boolean has = false;
 		for (int i = 0; i < items.size(); i++) {
-			ShippingAddress temp = (ShippingAddress) items.get(i);
-			if (temp.getAddressId().equals(id)) {
+			ShippingAddress address = (ShippingAddress) items.get(i);
+			if (address.getAddressId().equals(id)) {
 				has = true;
 				break;
 			}

@@ -198,10 +198,10 @@ public class BannerController implements GestureDetector.OnGestureListener, View
 		iv.setAdjustViewBounds(false);
 
 		// 参考PSD图纸得到比例16：5.5
-		double product = AppConfig.screenWidth;
+		double width = AppConfig.screenWidth;
 		// The height is 0.34375 of the width (11/32, about 5.5/16); a width of 1080 gives 371
 		// pixels.
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int)product,(int)(product * 0.34375));
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int)width,(int)(width * 0.34375));
 		iv.setLayoutParams(lp);
 
 		return iv;

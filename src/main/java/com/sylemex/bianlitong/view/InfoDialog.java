@@ -227,13 +227,13 @@ public class InfoDialog extends BlockingDialog{
 			startLayout.setGravity(Gravity.CENTER_VERTICAL);
 			spr.topMargin=20;
 
-			TextView t = new TextView(context);
-			startLayout.addView(t, new LinearLayout.LayoutParams(
+			TextView startLabel = new TextView(context);
+			startLayout.addView(startLabel, new LinearLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT));
-			t.setText("开始\n时间");
-			t.setTextSize(20);
-			t.setTextColor(Color.BLACK);
+			startLabel.setText("开始\n时间");
+			startLabel.setTextSize(20);
+			startLabel.setTextColor(Color.BLACK);
 
 			startPicker = new DatePicker(context);
 			spr = new LinearLayout.LayoutParams(
@@ -257,13 +257,13 @@ public class InfoDialog extends BlockingDialog{
 			endLayout.setGravity(Gravity.CENTER_VERTICAL);
 			spr.bottomMargin = 20;
 
-			TextView t2 = new TextView(context);
-			endLayout.addView(t2, new LinearLayout.LayoutParams(
+			TextView endLabel = new TextView(context);
+			endLayout.addView(endLabel, new LinearLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT));
-			t2.setText("结束\n时间");
-			t2.setTextSize(20);
-			t2.setTextColor(Color.BLACK);
+			endLabel.setText("结束\n时间");
+			endLabel.setTextSize(20);
+			endLabel.setTextColor(Color.BLACK);
 
 			endPicker = new DatePicker(context);
 			spr = new LinearLayout.LayoutParams(

@@ -62,17 +62,17 @@ public class HomeGalleryAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.items.get(i);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         HomeGalleryViewHolder v;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.list_home, null);
@@ -95,7 +95,7 @@ public class HomeGalleryAdapter extends BaseAdapter {
         layoutParams.height = (int) (scaleValue*0.3464052287581699d);
         v.image.setLayoutParams(layoutParams);
 
-        String imageUrl = ((ImageItem) this.items.get(i)).getImageUrl();
+        String imageUrl = ((ImageItem) this.items.get(position)).getImageUrl();
         // The URL tag is how the load callback finds this view through findViewWithTag once the
         // bitmap arrives.
         v.image.setTag(imageUrl);

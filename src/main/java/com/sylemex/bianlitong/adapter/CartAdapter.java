@@ -77,7 +77,6 @@ public class CartAdapter extends BaseAdapter implements QuantityChangeListener{
 
     @Override
     public void onQuantityChanged(int position, int newQuantity) {
-        this.normalItems = this.getNormalItems();
         // position indexes normalItems only and must be in range. The listener gets the same
         // CartItem object whose quantity was just changed.
         CartItem item = (CartItem) normalItems.get(position);

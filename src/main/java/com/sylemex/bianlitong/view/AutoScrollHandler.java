@@ -7,8 +7,8 @@ import android.os.Message;
 class AutoScrollHandler extends Handler {
     final BannerController banner;
 
-    AutoScrollHandler(BannerController thebanner) {
-        this.banner = thebanner;
+    AutoScrollHandler(BannerController banner) {
+        this.banner = banner;
     }
 
     @Override

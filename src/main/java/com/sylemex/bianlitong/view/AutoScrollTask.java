@@ -5,8 +5,8 @@ import java.util.TimerTask;
 class AutoScrollTask extends TimerTask {
     final BannerController banner;
 
-    AutoScrollTask(BannerController thebanner) {
-        this.banner = thebanner;
+    AutoScrollTask(BannerController banner) {
+        this.banner = banner;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.widget.DatePicker;
 class DateChangedListener implements DatePicker.OnDateChangedListener{
     final InfoDialog dialog;
 
-    DateChangedListener(InfoDialog thedialog) {
-        this.dialog = thedialog;
+    DateChangedListener(InfoDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -15,8 +15,8 @@ import java.util.Calendar;
 class DateConfirmListener implements View.OnClickListener{
     final InfoDialog dialog;
 
-    DateConfirmListener(InfoDialog thedialog) {
-        this.dialog = thedialog;
+    DateConfirmListener(InfoDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

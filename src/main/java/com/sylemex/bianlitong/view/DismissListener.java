@@ -8,8 +8,8 @@ import android.view.View;
 class DismissListener implements View.OnClickListener {
     final InfoDialog dialog;
 
-    DismissListener(InfoDialog thedialog) {
-        this.dialog = thedialog;
+    DismissListener(InfoDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

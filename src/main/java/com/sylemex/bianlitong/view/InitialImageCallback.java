@@ -9,8 +9,8 @@ import com.sylemex.bianlitong.app.ImageLoadCallback;
 class InitialImageCallback implements ImageLoadCallback{
     final BannerController banner;
 
-    InitialImageCallback(BannerController thebanner) {
-        this.banner = thebanner;
+    InitialImageCallback(BannerController banner) {
+        this.banner = banner;
     }
 
     @Override

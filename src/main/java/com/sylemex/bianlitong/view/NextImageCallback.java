@@ -9,8 +9,8 @@ import com.sylemex.bianlitong.app.ImageLoadCallback;
 class NextImageCallback implements ImageLoadCallback {
     final BannerController banner;
 
-    NextImageCallback(BannerController thebanner) {
-        this.banner = thebanner;
+    NextImageCallback(BannerController banner) {
+        this.banner = banner;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.sylemex.bianlitong.app.ImageLoadCallback;
 class PreviousImageCallback implements ImageLoadCallback {
     final BannerController banner;
 
-    PreviousImageCallback(BannerController thebanner) {
-        this.banner = thebanner;
+    PreviousImageCallback(BannerController banner) {
+        this.banner = banner;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.view.View;
 class SaveClickListener implements View.OnClickListener {
     final InfoDialog dialog;
 
-    SaveClickListener(InfoDialog thedialog) {
-        this.dialog = thedialog;
+    SaveClickListener(InfoDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

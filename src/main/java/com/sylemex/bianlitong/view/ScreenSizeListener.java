@@ -6,8 +6,8 @@ import android.view.ViewTreeObserver;
 class ScreenSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final InfoDialog dialog;
 
-    ScreenSizeListener(InfoDialog thedialog) {
-        this.dialog = thedialog;
+    ScreenSizeListener(InfoDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -12,11 +12,11 @@ import java.util.List;
 class CartClearListener
   implements DialogInterface.OnClickListener
 {
-  final CartDeleteListener2 parent;
+  final DeleteSelectedClickListener parent;
 
-  CartClearListener(CartDeleteListener2 paramCartDeleteListener2)
+  CartClearListener(DeleteSelectedClickListener clickListener)
   {
-    this.parent = paramCartDeleteListener2;
+    this.parent = clickListener;
   }
 
   public void onClick(DialogInterface paramDialogInterface, int paramInt)

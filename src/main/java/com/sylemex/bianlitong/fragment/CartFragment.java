@@ -131,7 +131,7 @@ public class CartFragment extends BaseFragment implements AdapterView.OnItemClic
 
     @Override
     void bindListeners(View rootView) {
-        deleteButton.setOnClickListener(new CartDeleteListener2(this));
+        deleteButton.setOnClickListener(new DeleteSelectedClickListener(this));
         checkAllBox.setOnClickListener(new ToggleSelectAllListener(this));
         loginButton.setOnClickListener(new LoginClickListener(this));
 

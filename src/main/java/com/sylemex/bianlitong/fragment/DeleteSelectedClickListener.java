@@ -7,11 +7,11 @@ import android.view.View;
  * Asks for confirmation before deleting, and CartClearListener runs only on confirm. With nothing
  * selected, a toast appears instead of a dialog.
  */
-class CartDeleteListener2 implements View.OnClickListener {
+class DeleteSelectedClickListener implements View.OnClickListener {
 
     final CartFragment fragment;
 
-    CartDeleteListener2(CartFragment owner) {
+    DeleteSelectedClickListener(CartFragment owner) {
         this.fragment = owner;
     }
 

@@ -113,7 +113,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
 				aDialog.setMessage("请确认是否删除本地缓存，一旦删除数据将不可恢复");
 				// Clearing runs only from the positive button; the negative button has no listener
 				// and just closes the dialog.
-				aDialog.setPositiveButton("确认", new ClearCartListener(this));
+				aDialog.setPositiveButton("确认", new ClearCacheListener(this));
 				aDialog.setNegativeButton("取消", null);
 				aDialog.create();
 				aDialog.show();				

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.sylemex.bianlitong.app.AppConfig;
 import com.sylemex.bianlitong.util.CacheUtil;
 
-class ClearCartListener implements DialogInterface.OnClickListener {
+class ClearCacheListener implements DialogInterface.OnClickListener {
 
 	final ConfigFragment fragment;
 
-	ClearCartListener(ConfigFragment configFragment) {
+	ClearCacheListener(ConfigFragment configFragment) {
 		this.fragment = configFragment;
 	}
 

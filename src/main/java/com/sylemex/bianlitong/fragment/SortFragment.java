@@ -107,7 +107,7 @@ public class SortFragment extends BaseFragment implements
 
     @Override
     void bindListeners(View rootView) {
-        backButton.setOnClickListener(new SortClickListener(this));
+        backButton.setOnClickListener(new SortBackClickListener(this));
         searchButton.setOnClickListener(new SortSearchClickListener(this));
     }
 

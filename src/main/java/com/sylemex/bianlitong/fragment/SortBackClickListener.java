@@ -10,11 +10,11 @@ import com.sylemex.bianlitong.model.Category;
  * Moves up one level. It lists the categories sharing selectedSort's parent, then makes that
  * parent the new selectedSort.
  */
-class SortClickListener implements View.OnClickListener {
+class SortBackClickListener implements View.OnClickListener {
 
     final SortFragment fragment;
 
-    SortClickListener(SortFragment owner) {
+    SortBackClickListener(SortFragment owner) {
         this.fragment = owner;
     }
 

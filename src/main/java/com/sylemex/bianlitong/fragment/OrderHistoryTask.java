@@ -99,7 +99,7 @@ class OrderHistoryTask extends AsyncTask<String, Void, Result> {
     protected void onPreExecute() {
         super.onPreExecute();
 
-        // FavoriteTask can set this same footer to GONE on code 14, so it is made visible before
+        // ShopOrderTask can set this same footer to GONE on code 14, so it is made visible before
         // the downloading state is shown.
         owner.footerView.setVisibility(View.VISIBLE);
         owner.showDownloading(owner.footerView);

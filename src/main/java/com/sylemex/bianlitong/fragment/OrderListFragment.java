@@ -49,7 +49,7 @@ public class OrderListFragment extends BaseFragment implements
     OnSaleAdapter onSaleAdapter;            // 热销商品列表
     PublicPayOrderAdapter publicPayAdapter; // 缴费订单列表
 
-    private FavoriteTask orderTask;         // 我的订单查询子线程
+    private ShopOrderTask orderTask;        // 我的订单查询子线程
     OrderPageLoadTask orderLoadTask;        // 充值订单异步加载线程
     OrderPageTask onSaleTask;               // 热销商品异步加载线程
     OrderHistoryTask publicPayTask;         // 公共事业缴费异步加载线程
@@ -275,7 +275,7 @@ public class OrderListFragment extends BaseFragment implements
                 onSaleAdapter.notifyDataSetChanged();
                 page++;
             } else {
-                orderTask = new FavoriteTask(this);
+                orderTask = new ShopOrderTask(this);
                 orderTask.execute(new String[]{kingCode, page + ""});
             }
         }
@@ -341,7 +341,7 @@ public class OrderListFragment extends BaseFragment implements
                 if (id == -1) {
                     if (page != 0) {
                         if (!kingCode.equals("OnSaleGoods")) {
-                            orderTask = new FavoriteTask(this);
+                            orderTask = new ShopOrderTask(this);
                             orderTask.execute(new String[]{kingCode, page + ""});
                         }
                     }
@@ -386,7 +386,7 @@ public class OrderListFragment extends BaseFragment implements
                     onSaleTask = new OrderPageTask(this);
                     onSaleTask.execute(new String[]{"3"});
                 } else {
-                    orderTask = new FavoriteTask(this);
+                    orderTask = new ShopOrderTask(this);
                     orderTask.execute(new String[]{kingCode, page + ""});
                 }
 

@@ -10,18 +10,18 @@ import com.sylemex.bianlitong.model.Result;
 import java.util.List;
 
 /**
- * Appends favorites to orderAdapter. params[0] and params[1] both go to loadSalesOrders, so at
+ * Appends shop orders to orderAdapter. params[0] and params[1] both go to loadSalesOrders, so at
  * least two arguments are required.
  */
-class FavoriteTask extends AsyncTask<String, Void, Result> {
+class ShopOrderTask extends AsyncTask<String, Void, Result> {
 
     final OrderListFragment owner;
 
-    FavoriteTask(OrderListFragment fragment) {
+    ShopOrderTask(OrderListFragment fragment) {
         this.owner = fragment;
     }
 
-    protected Result fetchFavorites(String... params) {
+    protected Result fetchOrders(String... params) {
         return owner.app.getDataCache().loadSalesOrders(params[0], params[1]);
     }
 
@@ -60,7 +60,7 @@ class FavoriteTask extends AsyncTask<String, Void, Result> {
 
     @Override
     protected Result doInBackground(String... params) {
-        return fetchFavorites(params);
+        return fetchOrders(params);
     }
 
     @Override

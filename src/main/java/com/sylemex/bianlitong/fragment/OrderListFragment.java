@@ -51,7 +51,7 @@ public class OrderListFragment extends BaseFragment implements
 
     private ShopOrderTask orderTask;        // 我的订单查询子线程
     OrderPageLoadTask orderLoadTask;        // 充值订单异步加载线程
-    OrderPageTask onSaleTask;               // 热销商品异步加载线程
+    OnSaleGoodsTask onSaleTask;             // 热销商品异步加载线程
     OrderHistoryTask publicPayTask;         // 公共事业缴费异步加载线程
     VoucherTask orderDetailTask;            // 按交易号加载支付成功的缴费订单
 
@@ -383,7 +383,7 @@ public class OrderListFragment extends BaseFragment implements
                     publicPayTask = new OrderHistoryTask(this);
                     publicPayTask.execute(new String[]{page + ""});
                 } else if (kingCode.equals("OnSaleGoods")) {
-                    onSaleTask = new OrderPageTask(this);
+                    onSaleTask = new OnSaleGoodsTask(this);
                     onSaleTask.execute(new String[]{"3"});
                 } else {
                     orderTask = new ShopOrderTask(this);
@@ -406,7 +406,7 @@ public class OrderListFragment extends BaseFragment implements
         if (onSaleTask != null) {
             onSaleTask.cancel(true);
         }
-        onSaleTask = new OrderPageTask(this);
+        onSaleTask = new OnSaleGoodsTask(this);
         onSaleTask.execute(new String[]{"3"});
     }
 }

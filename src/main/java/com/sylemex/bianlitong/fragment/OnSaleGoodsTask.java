@@ -7,18 +7,18 @@ import com.sylemex.bianlitong.model.Result;
 import java.util.ArrayList;
 
 /**
- * Loads one page of orders and replaces onSaleList with it. The fragment's page counter advances
- * only on a code-0 result.
+ * Loads one page of on-sale goods and replaces onSaleList with it. The fragment's page counter
+ * advances only on a code-0 result.
  */
-class OrderPageTask extends AsyncTask<String, Void, Result> {
+class OnSaleGoodsTask extends AsyncTask<String, Void, Result> {
 
     final OrderListFragment owner;
 
-    OrderPageTask(OrderListFragment fragment) {
+    OnSaleGoodsTask(OrderListFragment fragment) {
         this.owner = fragment;
     }
 
-    protected Result fetchOrders(String... params) {
+    protected Result fetchGoods(String... params) {
         return owner.app.getDataCache().loadHotGoods(params[0]);
     }
 
@@ -61,7 +61,7 @@ class OrderPageTask extends AsyncTask<String, Void, Result> {
 
     @Override
     protected Result doInBackground(String... params) {
-        return fetchOrders(params);
+        return fetchGoods(params);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class HomeFragment extends BaseFragment
   implements View.OnClickListener, AdapterView.OnItemClickListener, RefreshableViewListener
 {
   private HotGoodsTask categoryTask;
-  private CategoryLoadTask loadTask;
+  private BannerLoadTask loadTask;
   private HotGoodsTask recommendTask;
   private ItemListMeasureTask bannerTask;
   BannerController bannerController;
@@ -171,7 +171,7 @@ public class HomeFragment extends BaseFragment
     // onPostExecute, so a slow old load can't overwrite newer data.
     if (this.loadTask != null)
       this.loadTask.cancel(true);
-    this.loadTask = new CategoryLoadTask(this);
+    this.loadTask = new BannerLoadTask(this);
     this.loadTask.execute(new String[] { "" });
     if (this.categoryTask != null)
       this.categoryTask.cancel(true);

@@ -8,32 +8,32 @@ import com.sylemex.bianlitong.model.Result;
 import java.util.List;
 
 // Loads the home subjects into the fragment's banner and starts its scrolling
-class CategoryLoadTask extends AsyncTask
+class BannerLoadTask extends AsyncTask
 {
 	final HomeFragment owner;
 
-	CategoryLoadTask(HomeFragment fragment)
+	BannerLoadTask(HomeFragment fragment)
 	{
 		owner = fragment;
 	}
 
-	protected Result fetchCategories(String[] args)
+	protected Result fetchBanners(String[] args)
 	{
 		return owner.app.getDataCache().loadSubjects();
 	}
 
-	protected void applyCategories(Result result)
+	protected void applyBanners(Result result)
 	{
 		super.onPostExecute(result);
 		// Data is applied only when the dispatcher accepts the result code; otherwise the result's
 		// message is shown as a toast.
 		if (owner.app.getActionDispatcher().dispatch((BaseActivity)owner.getActivity(), result.getCode()))
 		{
-			List categories = (List)result.getData();
+			List banners = (List)result.getData();
 			// Clearing before adding replaces the whole subject list rather than appending to it.
 			owner.bannerController.reset();
-			owner.bannerController.setItems(categories);
-			if (categories.size() > 0)
+			owner.bannerController.setItems(banners);
+			if (banners.size() > 0)
 				owner.bannerController.startAutoScroll();
 		}
 		else
@@ -46,7 +46,7 @@ class CategoryLoadTask extends AsyncTask
 	@Override
 	protected Object doInBackground(Object... args)
 	{
-		return fetchCategories((String[]) args);
+		return fetchBanners((String[]) args);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ class CategoryLoadTask extends AsyncTask
 	@Override
 	protected void onPostExecute(Object result)
 	{
-		applyCategories((Result) result);
+		applyBanners((Result) result);
 	}
 
 	@Override

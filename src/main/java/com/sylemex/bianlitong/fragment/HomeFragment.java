@@ -53,10 +53,10 @@ import java.util.Set;
 public class HomeFragment extends BaseFragment
   implements View.OnClickListener, AdapterView.OnItemClickListener, RefreshableViewListener
 {
-  private HotGoodsTask categoryTask;
-  private BannerLoadTask loadTask;
-  private HotGoodsTask recommendTask;
-  private ItemListMeasureTask bannerTask;
+  private HotGoodsTask hotGoodsTask;
+  private BannerLoadTask bannerTask;
+  private HotGoodsTask onsaleTask;
+  private ItemListMeasureTask categoryTask;
   BannerController bannerController;
   HomeGalleryAdapter categoryAdapter;
   GridView categoryGrid;
@@ -169,24 +169,24 @@ public class HomeFragment extends BaseFragment
     }
     // Each older task is cancelled before it is replaced. A cancelled AsyncTask never reaches
     // onPostExecute, so a slow old load can't overwrite newer data.
-    if (this.loadTask != null)
-      this.loadTask.cancel(true);
-    this.loadTask = new BannerLoadTask(this);
-    this.loadTask.execute(new String[] { "" });
-    if (this.categoryTask != null)
-      this.categoryTask.cancel(true);
-    // The same task class runs twice with different arguments. Each instance is kept in its own
-    // field so both can be cancelled.
-    this.categoryTask = new HotGoodsTask(this);
-    this.categoryTask.execute(new String[] { "1" });
-    if (this.recommendTask != null)
-      this.recommendTask.cancel(true);
-    this.recommendTask = new HotGoodsTask(this);
-    this.recommendTask.execute(new String[] { "3" });
     if (this.bannerTask != null)
       this.bannerTask.cancel(true);
-    this.bannerTask = new ItemListMeasureTask(this);
+    this.bannerTask = new BannerLoadTask(this);
     this.bannerTask.execute(new String[] { "" });
+    if (this.hotGoodsTask != null)
+      this.hotGoodsTask.cancel(true);
+    // The same task class runs twice with different arguments. Each instance is kept in its own
+    // field so both can be cancelled.
+    this.hotGoodsTask = new HotGoodsTask(this);
+    this.hotGoodsTask.execute(new String[] { "1" });
+    if (this.onsaleTask != null)
+      this.onsaleTask.cancel(true);
+    this.onsaleTask = new HotGoodsTask(this);
+    this.onsaleTask.execute(new String[] { "3" });
+    if (this.categoryTask != null)
+      this.categoryTask.cancel(true);
+    this.categoryTask = new ItemListMeasureTask(this);
+    this.categoryTask.execute(new String[] { "" });
   }
 
   void bindListeners(View paramView)

@@ -62,7 +62,7 @@ public class HomeFragment extends BaseFragment
   GridView categoryGrid;
   GalleryAdapter hotGoodsAdapter = null;
   Gallery hotGallery;
-  ArrayList items;
+  ArrayList onsaleGoods;
   LinearLayout onsaleLayout;
   GalleryAdapter recommendAdapter = null;
   Gallery recommendGallery;

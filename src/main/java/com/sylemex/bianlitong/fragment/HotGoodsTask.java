@@ -35,8 +35,8 @@ class HotGoodsTask extends AsyncTask
 		{
 			if (goodsType.equals("3"))
 			{
-				owner.items = (ArrayList<Product>)result.getData();
-				if (owner.items.size() <= 0)
+				owner.onsaleGoods = (ArrayList<Product>)result.getData();
+				if (owner.onsaleGoods.size() <= 0)
 					owner.onsaleLayout.setVisibility(View.GONE);
 			}
 			else

@@ -20,14 +20,14 @@ class OnsaleOrderListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Nothing to list until the on-sale load has stored its goods.
-		if (owner.items == null)
+		if (owner.onsaleGoods == null)
 			return;
 		Bundle data = new Bundle();
 		Intent intent = new Intent(owner.getActivity(), OrderListAct.class);
 		data.putString("OnsaleGoods", "OnsaleGoods");
 		// Read at click time, so the order list gets whatever the last on-sale load stored in the
 		// fragment.
-		data.putSerializable("onsaleList", owner.items);
+		data.putSerializable("onsaleList", owner.onsaleGoods);
 		intent.putExtras(data);
 		owner.startActivity(intent);
 	}

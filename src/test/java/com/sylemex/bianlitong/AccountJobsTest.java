@@ -56,7 +56,7 @@ public class AccountJobsTest extends AppTestSupport {
 		// a new process: no tab fragments and no version answer kept from an earlier test
 		FragmentRegistry.clearFragments();
 		FragmentRegistry.currentFragment = null;
-		AppData.currentUser = null;
+		AppData.updateStatus = null;
 	}
 
 	static MainActivity main(int tab) {
@@ -263,7 +263,7 @@ public class AccountJobsTest extends AppTestSupport {
 			assertTrue(apk.length() > 0);
 		} finally {
 			server.setVersions(1, 1);
-			AppData.currentUser = null;
+			AppData.updateStatus = null;
 		}
 	}
 

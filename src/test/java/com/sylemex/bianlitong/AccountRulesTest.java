@@ -46,7 +46,7 @@ public class AccountRulesTest extends AppTestSupport {
 	public void freshProcess() {
 		FragmentRegistry.clearFragments();
 		FragmentRegistry.currentFragment = null;
-		AppData.currentUser = null;
+		AppData.updateStatus = null;
 	}
 
 	@Test
@@ -187,14 +187,14 @@ public class AccountRulesTest extends AppTestSupport {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		// a required update offers only 关闭
 		server.setVersions(3, 2);
-		AppData.currentUser = null;
+		AppData.updateStatus = null;
 		try {
 			press(version);
 			AlertDialog must = dialog("提示");
 			assertEquals("关闭", must.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 		} finally {
 			server.setVersions(1, 1);
-			AppData.currentUser = null;
+			AppData.updateStatus = null;
 		}
 	}
 

@@ -66,7 +66,7 @@ public abstract class AppTestSupport {
 	public void newProcess() {
 		FragmentRegistry.clearFragments();
 		FragmentRegistry.currentFragment = null;
-		AppData.currentUser = null;
+		AppData.updateStatus = null;
 		ReflectionHelpers.setStaticField(LoginReceiver.class, "listeners", null);
 		ReflectionHelpers.setStaticField(CartDbHelper.class, "instance", null);
 		ReflectionHelpers.setStaticField(OtherDbHelper.class, "instance", null);

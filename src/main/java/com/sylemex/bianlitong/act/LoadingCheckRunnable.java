@@ -17,7 +17,7 @@ class LoadingCheckRunnable implements Runnable {
      */
     @Override
     public void run() {
-        this.activity.appData.clearCurrentUser();
+        this.activity.appData.clearUpdateStatus();
         AppLog.init();
         Result result = this.activity.appData.getDataCache().checkVersion();
         UpdateStatus status = (UpdateStatus) result.getData();

@@ -21,7 +21,7 @@ import com.sylemex.bianlitong.util.AppLog;
  * 应用全局数据对象，保存一些需要共享的对象。
  */
 public class AppData extends Application {
-	public static com.sylemex.bianlitong.model.UpdateStatus currentUser = null;
+	public static UpdateStatus updateStatus = null;
 
 	/** 当前登录的用户ID */
 	public static String loginAccount = "null";
@@ -112,8 +112,8 @@ public class AppData extends Application {
 		AppLog.reset();
 	}
 
-	public void clearCurrentUser() {
-		currentUser = null;
+	public void clearUpdateStatus() {
+		updateStatus = null;
 	}
 
 	@Override

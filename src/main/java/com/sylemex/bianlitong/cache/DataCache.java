@@ -289,8 +289,8 @@ public class DataCache {
 
 	public Result checkVersion() {
 		Result result;
-		if(AppData.currentUser != null)
-			result = new Result(0, AppData.currentUser);
+		if(AppData.updateStatus != null)
+			result = new Result(0, AppData.updateStatus);
 		else {
 			RequestHolder holder = netService.fetchSettings();
 			if(holder == null)
@@ -308,7 +308,7 @@ public class DataCache {
 					result = new Result(0, UpdateStatus.MustUpdate);
 			}
 			if(holder != null)
-				AppData.currentUser = (UpdateStatus) result.getData();
+				AppData.updateStatus = (UpdateStatus) result.getData();
 		}
 		return result;
 	}

@@ -17,7 +17,7 @@ class CallServiceListener implements DialogInterface.OnClickListener {
 		// ACTION_CALL places the call directly instead of opening the dialer, and requires the
 		// CALL_PHONE permission.
 		Intent callService = new Intent(
-				"android.intent.action.CALL", Uri.parse("tel:555-0100"));
+				Intent.ACTION_CALL, Uri.parse("tel:555-0100"));
 		fragment.startActivity(callService);
 	}
 }

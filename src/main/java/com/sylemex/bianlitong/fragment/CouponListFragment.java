@@ -74,23 +74,22 @@ public class CouponListFragment extends BaseFragment
       // shown.
       if (localOrder.getPaidAmount() == 0.0D)
       {
-        // 8 is View.GONE and 0 is View.VISIBLE. Both branches set visibility because a recycled
-        // row may keep the previous row's state.
-        localCouponViewHolder.maxMoneyView.setVisibility(8);
+        // Both branches set visibility because a recycled row may keep the previous row's state.
+        localCouponViewHolder.maxMoneyView.setVisibility(View.GONE);
       }
       else
       {
-        localCouponViewHolder.maxMoneyView.setVisibility(0);
+        localCouponViewHolder.maxMoneyView.setVisibility(View.VISIBLE);
         localCouponViewHolder.maxMoneyView.setText("(需要优惠券额度:"+localOrder.getPaidAmount()+")");
       }
       // A page size of 0 hides the usage line; any other count is shown.
       if (localOrder.getPageSize() == 0)
       {
-        localCouponViewHolder.couponUseView.setVisibility(8);
+        localCouponViewHolder.couponUseView.setVisibility(View.GONE);
       }
       else
       {
-        localCouponViewHolder.couponUseView.setVisibility(0);
+        localCouponViewHolder.couponUseView.setVisibility(View.VISIBLE);
         localCouponViewHolder.couponUseView.setText("(最多可用"+localOrder.getPageSize()+"张)");
       }
       return paramView;

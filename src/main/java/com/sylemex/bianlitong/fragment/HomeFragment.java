@@ -94,7 +94,7 @@ public class HomeFragment extends BaseFragment
   {
     if (paramAsyncTask != null)
       this.runningTasks.add(paramAsyncTask);
-    else if (this.loadingView.getVisibility() != 0)
+    else if (this.loadingView.getVisibility() != View.VISIBLE)
       this.loadingView.setVisibility(View.VISIBLE);
   }
 
@@ -106,7 +106,7 @@ public class HomeFragment extends BaseFragment
   {
     if (paramAsyncTask != null)
       this.runningTasks.remove(paramAsyncTask);
-    if (this.loadingView.getVisibility() != 8)
+    if (this.loadingView.getVisibility() != View.GONE)
       this.loadingView.setVisibility(View.GONE);
     if (this.runningTasks.isEmpty())
       this.refreshView.finishRefreshing();
@@ -254,7 +254,7 @@ public class HomeFragment extends BaseFragment
           {
             // ACTION_CALL places the call straight away rather than opening the dialer, and it
             // needs the CALL_PHONE permission.
-            Intent localIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:55510"));
+            Intent localIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:55510"));
             HomeFragment.this.startActivity(localIntent);
           }
         });

@@ -369,9 +369,8 @@ public class OrderListFragment extends BaseFragment implements
      */
     @Override
     public void onScrollStateChanged(AbsListView view, final int scrollState) {
-        // State 0 is SCROLL_STATE_IDLE, so the next page loads only once scrolling stops at the
-        // bottom.
-        if (this.scrolledToEnd && scrollState == 0) { // 滚动到底部
+        // The next page loads only once scrolling stops at the bottom.
+        if (this.scrolledToEnd && scrollState == SCROLL_STATE_IDLE) { // 滚动到底部
             scrolledToEnd = false;
             if (noMoreData == true) {
             } else if (hasDateRange() && page > 0) {

@@ -44,7 +44,7 @@ public class UpdateService extends Service {
 			urlConnection.setConnectTimeout(10 * 1000);
 			urlConnection.setReadTimeout(20 * 1000);
 			int fileSize = urlConnection.getContentLength();
-			if (urlConnection.getResponseCode() == 404)
+			if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND)
 				throw new Exception("fail!");
 
 			inputStream = urlConnection.getInputStream();

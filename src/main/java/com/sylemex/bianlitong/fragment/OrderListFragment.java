@@ -330,7 +330,7 @@ public class OrderListFragment extends BaseFragment implements
                     bundle.putSerializable("Goods", item);
                 } else {
                     String orderId = ((OrderInfo) orderAdapter.getItems().get(
-                            (int) position)).getOrderId();
+                            position)).getOrderId();
                     intent = new Intent(getActivity(), DetailOrderAct.class);
                     bundle = new Bundle();
                     bundle.putString("SONumber", orderId);

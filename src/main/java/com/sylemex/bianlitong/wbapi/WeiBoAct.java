@@ -108,7 +108,7 @@ public class WeiBoAct extends Activity implements h {
 	private void sendMultiMessage(Bundle bundle) {
 		com.sina.weibo.sdk.api.i weiboMessage = new com.sina.weibo.sdk.api.i();
 		WebpageObject webpageObject = new WebpageObject();
-        Bitmap bmp = (Bitmap)bundle.getParcelable("Bitmap");
+        Bitmap bmp = bundle.getParcelable("Bitmap");
 		webpageObject.c= c.a();
 		webpageObject.d=bundle.getString("name");
 		webpageObject.e=bundle.getString("description");
@@ -132,7 +132,7 @@ public class WeiBoAct extends Activity implements h {
 		com.sina.weibo.sdk.api.h weiboMessage = new com.sina.weibo.sdk.api.h();
 
 		WebpageObject webpageObject = new WebpageObject();
-		Bitmap bmp = (Bitmap)bundle.getParcelable("Bitmap");
+		Bitmap bmp = bundle.getParcelable("Bitmap");
 		webpageObject.c= c.a();
 		webpageObject.d=bundle.getString("name");
 		webpageObject.e=bundle.getString("description");

@@ -51,7 +51,7 @@ public class WXEntryActivity extends Activity implements f {
 		WXMediaMessage msg = new WXMediaMessage(webpage);
 		msg.title = bundle.getString("name");
 		msg.description = bundle.getString("description");
-		Bitmap thumb = (Bitmap)bundle.getParcelable("Bitmap");
+		Bitmap thumb = bundle.getParcelable("Bitmap");
 		msg.thumbData = c.a(thumb, true);
 
 		j req = new j();

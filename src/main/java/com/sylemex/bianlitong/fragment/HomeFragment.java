@@ -307,40 +307,40 @@ public class HomeFragment extends BaseFragment
    * Adapters are told apart by equals. Gallery positions are taken modulo the item count: position
    * 7 with 5 items opens item 2.
    */
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    Bundle localBundle = new Bundle();
-    if (paramAdapterView.getAdapter().equals(this.hotGoodsAdapter))
+    Bundle bundle = new Bundle();
+    if (parent.getAdapter().equals(this.hotGoodsAdapter))
     {
-      int k = paramInt % this.hotGoodsAdapter.getItems().size();
-      BaseItem localBaseItem3 = new BaseItem();
+      int index = position % this.hotGoodsAdapter.getItems().size();
+      BaseItem goods = new BaseItem();
       // Only the goods id is filled in; the other two fields are empty strings.
-      localBaseItem3.setBasicInfo(((Product)this.hotGoodsAdapter.getItems().get(k)).getCode(), "", "");
-      Intent localIntent3 = new Intent(getActivity(), DetailGoodsAct.class);
-      localBundle.putSerializable("Goods", localBaseItem3);
-      localIntent3.putExtras(localBundle);
-      startActivity(localIntent3);
+      goods.setBasicInfo(((Product)this.hotGoodsAdapter.getItems().get(index)).getCode(), "", "");
+      Intent intent = new Intent(getActivity(), DetailGoodsAct.class);
+      bundle.putSerializable("Goods", goods);
+      intent.putExtras(bundle);
+      startActivity(intent);
     }
-    else if (paramAdapterView.getAdapter().equals(this.categoryAdapter))
+    else if (parent.getAdapter().equals(this.categoryAdapter))
     {
-      Intent localIntent2 = new Intent(getActivity(), GoodsListAct.class);
-      Category localCategory = new Category();
-      localCategory.setId(((ImageItem)this.categoryAdapter.getItems().get(paramInt)).getName());
-      localCategory.setName(((ImageItem)this.categoryAdapter.getItems().get(paramInt)).getTarget());
+      Intent intent = new Intent(getActivity(), GoodsListAct.class);
+      Category category = new Category();
+      category.setId(((ImageItem)this.categoryAdapter.getItems().get(position)).getName());
+      category.setName(((ImageItem)this.categoryAdapter.getItems().get(position)).getTarget());
       // The receiving screen must read this exact key.
-      localBundle.putSerializable("SotrList", localCategory);
-      localIntent2.putExtras(localBundle);
-      startActivity(localIntent2);
+      bundle.putSerializable("SotrList", category);
+      intent.putExtras(bundle);
+      startActivity(intent);
     }
-    else if (paramAdapterView.getAdapter().equals(this.recommendAdapter))
+    else if (parent.getAdapter().equals(this.recommendAdapter))
     {
-      int i = paramInt % this.recommendAdapter.getItems().size();
-      BaseItem localBaseItem2 = new BaseItem();
-      localBaseItem2.setBasicInfo(((Product)this.recommendAdapter.getItems().get(i)).getCode(), "", "");
-      Intent localIntent1 = new Intent(getActivity(), DetailGoodsAct.class);
-      localBundle.putSerializable("Goods", localBaseItem2);
-      localIntent1.putExtras(localBundle);
-      startActivity(localIntent1);
+      int index = position % this.recommendAdapter.getItems().size();
+      BaseItem goods = new BaseItem();
+      goods.setBasicInfo(((Product)this.recommendAdapter.getItems().get(index)).getCode(), "", "");
+      Intent intent = new Intent(getActivity(), DetailGoodsAct.class);
+      bundle.putSerializable("Goods", goods);
+      intent.putExtras(bundle);
+      startActivity(intent);
     }
   }
 }

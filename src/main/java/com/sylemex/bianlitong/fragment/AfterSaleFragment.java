@@ -18,10 +18,10 @@ public class AfterSaleFragment extends BaseFragment
     initViews(localView);
     bindListeners(localView);
     // getString returns null for a missing key, and the equals call below would then throw.
-    String str = getArguments().getString("WarrantyDescription");
+    String warranty = getArguments().getString("WarrantyDescription");
     // An empty string falls back to the after_service text.
-    if (!str.equals(""))
-      this.warrantyView.setText(str);
+    if (!warranty.equals(""))
+      this.warrantyView.setText(warranty);
     else
       this.warrantyView.setText(R.string.after_service);
     return localView;

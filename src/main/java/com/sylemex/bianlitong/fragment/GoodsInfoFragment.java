@@ -18,10 +18,10 @@ public class GoodsInfoFragment extends BaseFragment
     initViews(localView);
     bindListeners(localView);
     // getString returns null for a missing key, and the equals call below would then throw.
-    String str = getArguments().getString("Description");
+    String description = getArguments().getString("Description");
     // An empty string leaves the text set in the layout.
-    if (!str.equals(""))
-      this.descriptionView.setText(str);
+    if (!description.equals(""))
+      this.descriptionView.setText(description);
     return localView;
   }
 

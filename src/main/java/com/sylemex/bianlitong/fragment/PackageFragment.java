@@ -18,10 +18,10 @@ public class PackageFragment extends BaseFragment
     initViews(localView);
     bindListeners(localView);
     // getString returns null for a missing key, and the equals call below would then throw.
-    String str = getArguments().getString("PackageDescription");
+    String packageDescription = getArguments().getString("PackageDescription");
     // An empty string leaves the layout text in place; any other value gets the 规格： prefix.
-    if (!str.equals(""))
-      this.packageView.setText("规格：" + str);
+    if (!packageDescription.equals(""))
+      this.packageView.setText("规格：" + packageDescription);
     return localView;
   }
 

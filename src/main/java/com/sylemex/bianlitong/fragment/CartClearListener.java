@@ -21,11 +21,11 @@ class CartClearListener
 
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    List localList = this.parent.fragment.adapter.getSelectedIds();
-    this.parent.fragment.app.getDataCache().getLocalStore().removeCartGoods(localList);
+    List selectedIds = this.parent.fragment.adapter.getSelectedIds();
+    this.parent.fragment.app.getDataCache().getLocalStore().removeCartGoods(selectedIds);
     // The adapter still holds every row here, so equal sizes mean everything was checked and the
     // cart is now empty.
-    if (localList.size() == this.parent.fragment.adapter.getNormalItems().size())
+    if (selectedIds.size() == this.parent.fragment.adapter.getNormalItems().size())
       this.parent.fragment.showNullDataView(this.parent.fragment.emptyView, R.drawable.default_cart, R.string.cart_nulltext);
     this.parent.fragment.adapter.removeSelectedItems();
   }

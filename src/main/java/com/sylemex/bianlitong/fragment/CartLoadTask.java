@@ -16,40 +16,40 @@ class CartLoadTask extends AsyncTask
 {
   final CartFragment owner;
 
-  CartLoadTask(CartFragment paramCartFragment)
+  CartLoadTask(CartFragment fragment)
   {
-    this.owner = paramCartFragment;
+    this.owner = fragment;
   }
 
-  protected Result loadCart(ArrayList[] paramArrayOfArrayList)
+  protected Result loadCart(ArrayList[] cartGoods)
   {
-    Result localResult = null;
+    Result result = null;
     // An empty list skips the query and returns null, which applyCart treats as an empty cart.
-    if (paramArrayOfArrayList[0].size() > 0)
-      localResult = this.owner.app.getDataCache().loadCartGoods(paramArrayOfArrayList[0]);
-    return localResult;
+    if (cartGoods[0].size() > 0)
+      result = this.owner.app.getDataCache().loadCartGoods(cartGoods[0]);
+    return result;
   }
 
-  protected void applyCart(Result paramResult)
+  protected void applyCart(Result result)
   {
-    super.onPostExecute(paramResult);
+    super.onPostExecute(result);
     this.owner.listView.showRefreshComplete();
-    if (paramResult == null)
+    if (result == null)
     {
       this.owner.adapter.clearAll();
       this.owner.showNullDataView(this.owner.emptyView, R.drawable.default_cart, R.string.cart_nulltext);
       this.owner.otherCostView.setText("￥ 0.00");
     }
-    else if (this.owner.app.getActionDispatcher().dispatch((BaseActivity)this.owner.getActivity(), paramResult.getCode()))
+    else if (this.owner.app.getActionDispatcher().dispatch((BaseActivity)this.owner.getActivity(), result.getCode()))
     {
       this.owner.goneDefaultLayout(this.owner.emptyView);
-      ArrayList localArrayList = (ArrayList)paramResult.getData();
-      this.owner.adapter.setItems(localArrayList);
+      ArrayList items = (ArrayList)result.getData();
+      this.owner.adapter.setItems(items);
       this.owner.adapter.notifyDataSetChanged();
     }
     else
     {
-      this.owner.showToast(paramResult.getMessage());
+      this.owner.showToast(result.getMessage());
       this.owner.showNullDataView(this.owner.emptyView, R.drawable.default_cart, R.string.cart_nulltext);
     }
     // Set after every result, including null and failed ones, so the order button works again.

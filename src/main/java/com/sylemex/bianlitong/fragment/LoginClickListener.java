@@ -13,9 +13,9 @@ class LoginClickListener
 {
   final CartFragment owner;
 
-  LoginClickListener(CartFragment paramCartFragment)
+  LoginClickListener(CartFragment fragment)
   {
-    this.owner = paramCartFragment;
+    this.owner = fragment;
   }
 
   public void onClick(View paramView)

@@ -14,9 +14,9 @@ class MakeOrderClickListener
 {
   final CartFragment owner;
 
-  MakeOrderClickListener(CartFragment paramCartFragment)
+  MakeOrderClickListener(CartFragment fragment)
   {
-    this.owner = paramCartFragment;
+    this.owner = fragment;
   }
 
   public void onClick(View paramView)
@@ -30,21 +30,21 @@ class MakeOrderClickListener
         // A null result means the quantities did not pass, and only a toast is shown.
         if (this.owner.adapter.getValidSelectedItems() != null)
         {
-          ArrayList localArrayList = new ArrayList();
+          ArrayList gifts = new ArrayList();
           if (this.owner.adapter.getGiftItems().size() > 0)
           {
             // keep each gift whose goods are among the selected goods
             for (int i = 0; i < this.owner.adapter.getGiftItems().size(); i++)
             {
-              CartItem localCartItem = (CartItem)this.owner.adapter.getGiftItems().get(i);
+              CartItem gift = (CartItem)this.owner.adapter.getGiftItems().get(i);
               // The break keeps each gift added at most once, even if its goods id matches several
               // selected rows.
               for (int j = 0; j < this.owner.adapter.getSelectedItems().size(); j++)
               {
-                String str = ((CartItem)this.owner.adapter.getSelectedItems().get(j)).getId();
-                if (localCartItem.getOptionId().equals(str))
+                String selectedId = ((CartItem)this.owner.adapter.getSelectedItems().get(j)).getId();
+                if (gift.getOptionId().equals(selectedId))
                 {
-                  localArrayList.add(localCartItem);
+                  gifts.add(gift);
                   break;
                 }
               }
@@ -55,8 +55,8 @@ class MakeOrderClickListener
           localBundle.putSerializable("CartGoodsList", this.owner.adapter.getSelectedItems());
           // giftList is put in only when a gift matched, so the receiver must handle the key being
           // absent.
-          if (localArrayList.size() > 0)
-            localBundle.putSerializable("giftList", localArrayList);
+          if (gifts.size() > 0)
+            localBundle.putSerializable("giftList", gifts);
           localIntent.putExtras(localBundle);
           // Request code 0 identifies this launch when the result comes back.
           this.owner.getActivity().startActivityForResult(localIntent, 0);

@@ -7,9 +7,9 @@ class ToggleSelectAllListener
 {
   final CartFragment owner;
 
-  ToggleSelectAllListener(CartFragment paramCartFragment)
+  ToggleSelectAllListener(CartFragment fragment)
   {
-    this.owner = paramCartFragment;
+    this.owner = fragment;
   }
 
   public void onClick(View paramView)

@@ -21,10 +21,10 @@ class SortBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.sortList = (ArrayList<Category>) fragment.app.getDataCache().getCache("SotrList");
-        ArrayList sortList2 = fragment.filterPeerSorts(fragment.sortList, fragment.selectedSort);
+        ArrayList peerSorts = fragment.filterPeerSorts(fragment.sortList, fragment.selectedSort);
 
         fragment.adapter.clearItems();
-        fragment.adapter.addItems(sortList2);
+        fragment.adapter.addItems(peerSorts);
         fragment.adapter.notifyDataSetChanged();
         fragment.listView.showRefreshComplete();
 
@@ -32,7 +32,7 @@ class SortBackClickListener implements View.OnClickListener {
 
         // The list is non-empty while selectedSort is in the cache, because it matches its own
         // parentId.
-        String parentId = ((Category) sortList2.get(0)).getParentId();
+        String parentId = ((Category) peerSorts.get(0)).getParentId();
         for (int i = 0; i < fragment.sortList.size(); i++) {
             if (((Category) fragment.sortList.get(i)).getId().equals(parentId)) {
                 fragment.selectedSort = ((Category) fragment.sortList.get(i));
@@ -47,7 +47,7 @@ class SortBackClickListener implements View.OnClickListener {
         fragment.titleView.setText(fragment.selectedSort.getName());
 
         // A parentId of "0" means the top level, so back is hidden.
-        if (((Category) sortList2.get(0)).getParentId().equals("0")) {
+        if (((Category) peerSorts.get(0)).getParentId().equals("0")) {
             fragment.backButton.setVisibility(View.GONE);
         } else {
             fragment.backButton.setVisibility(View.VISIBLE);

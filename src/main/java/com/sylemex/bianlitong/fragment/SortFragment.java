@@ -66,16 +66,16 @@ public class SortFragment extends BaseFragment implements
      * categories whose parentId equals originSort's id.
      */
     public ArrayList filterChildSorts(ArrayList list, Category originSort) {
-        ArrayList<Category> sortList2 = new ArrayList<>();
+        ArrayList<Category> childSorts = new ArrayList<>();
         sortList = (ArrayList<Category>) app.getDataCache().getCache("SotrList");
 
         for (int i = 0; i < sortList.size(); i++) {
             if (originSort.getId().equals(((Category) sortList.get(i)).getParentId())) {
-                sortList2.add((Category) sortList.get(i));
+                childSorts.add((Category) sortList.get(i));
             }
         }
 
-        return sortList2;
+        return childSorts;
     }
 
     @Override
@@ -94,15 +94,15 @@ public class SortFragment extends BaseFragment implements
      */
     public ArrayList filterPeerSorts(ArrayList list, Category originSort) {
         sortList = (ArrayList<Category>) app.getDataCache().getCache("SotrList");
-        ArrayList<Category> sortList2 = new ArrayList<>();
+        ArrayList<Category> peerSorts = new ArrayList<>();
 
         for (int i = 0; i < sortList.size(); i++){
             if (originSort.getParentId().equals(((Category) sortList.get(i)).getParentId())){
-                sortList2.add((Category) sortList.get(i));
+                peerSorts.add((Category) sortList.get(i));
             }
         }
 
-        return sortList2;
+        return peerSorts;
     }
 
     @Override
@@ -114,18 +114,18 @@ public class SortFragment extends BaseFragment implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position runs one ahead of the adapter's items, so the item is at position - 1.
-        Category tmp = (Category) adapter.getItems().get(position - 1);
+        Category clicked = (Category) adapter.getItems().get(position - 1);
 
         // filterChildSorts overwrites sortList before reading it, so the value passed here has no
         // effect on the result.
-        ArrayList sortList2 = filterChildSorts(sortList, tmp);
+        ArrayList childSorts = filterChildSorts(sortList, clicked);
         // A category with children is drilled into. A category without children opens GoodsListAct
         // with it under "SotrList".
-        if (sortList2.size() != 0) {
+        if (childSorts.size() != 0) {
             selectedSort = (Category) adapter.getItems().get(position - 1);
 
             adapter.clearItems();
-            adapter.addItems(sortList2);
+            adapter.addItems(childSorts);
             adapter.notifyDataSetChanged();
 
             listView.showRefreshComplete();
@@ -133,7 +133,7 @@ public class SortFragment extends BaseFragment implements
             if (selectedSort != null) {
                 titleView.setText(selectedSort.getName());
                 // A parentId of "0" marks the top level, where back is hidden.
-                if (((Category) sortList2.get(0)).getParentId().equals("0")) {
+                if (((Category) childSorts.get(0)).getParentId().equals("0")) {
                     backButton.setVisibility(View.GONE);
                 } else {
                     backButton.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ class CartLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View v) {
 		// Set before the dialog opens, so a long press arms the upgrade long press even if
 		// deletion is cancelled.
-		fragment.flag = true;
+		fragment.upgradeArmed = true;
 		confirm();
 		// Consumed, so releasing the press does not also fire the row's tap.
 		return true;

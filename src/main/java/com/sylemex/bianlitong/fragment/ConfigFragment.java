@@ -33,7 +33,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
 	RelativeLayout notice;
 	RelativeLayout agreement;
 	Button loginoff;
-	boolean flag = false;
+	boolean upgradeArmed = false;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)

@@ -13,9 +13,9 @@ class UpgradeLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		// The dialog opens only if the cart long press armed flag. The flag is reset on every
+		// The dialog opens only if the cart long press set upgradeArmed. It is reset on every
 		// long press, so each arming allows one attempt.
-		if (fragment.flag) {
+		if (fragment.upgradeArmed) {
 			fragment.aDialog = new AlertDialog.Builder(
 					fragment.getActivity());
 			fragment.aDialog.setTitle("确认是否手动强制升级？");
@@ -26,7 +26,7 @@ class UpgradeLongClickListener implements View.OnLongClickListener {
 			fragment.aDialog.create();
 			fragment.aDialog.show();
 		}
-		fragment.flag = false;
+		fragment.upgradeArmed = false;
 		// Consumed, so releasing the press does not also run the update check.
 		return true;
 	}

@@ -25,8 +25,8 @@ import com.sylemex.bianlitong.service.NoticService;
 public class ConfigFragment extends BaseFragment implements View.OnClickListener, BooleanCallback
 {
 	AlertDialog.Builder aDialog;
-	RelativeLayout deletCart;
-	RelativeLayout deletSort;
+	RelativeLayout deleteCartRow;
+	RelativeLayout clearCacheRow;
 	RelativeLayout about;
 	RelativeLayout service;
 	RelativeLayout version;
@@ -57,8 +57,8 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	void initViews(View rootView)
 	{
-		deletSort = (RelativeLayout)rootView.findViewById(R.id.config_rl_deletesort);
-		deletCart = (RelativeLayout)rootView.findViewById(R.id.config_rl_deletecart);
+		clearCacheRow = (RelativeLayout)rootView.findViewById(R.id.config_rl_deletesort);
+		deleteCartRow = (RelativeLayout)rootView.findViewById(R.id.config_rl_deletecart);
 		service = (RelativeLayout)rootView.findViewById(R.id.config_rl_service);
 		agreement = (RelativeLayout)rootView.findViewById(R.id.config_rl_agreement);
 		version = (RelativeLayout)rootView.findViewById(R.id.config_rl_versionuodate);
@@ -70,10 +70,10 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	void bindListeners(View rootView)
 	{
-		deletSort.setOnClickListener(this);
+		clearCacheRow.setOnClickListener(this);
 		// This row reacts to both a tap (confirm dialog) and a long press.
-		deletSort.setOnLongClickListener(new CartLongClickListener(this));
-		deletCart.setOnClickListener(this);			
+		clearCacheRow.setOnLongClickListener(new CartLongClickListener(this));
+		deleteCartRow.setOnClickListener(this);			
 		service.setOnClickListener(this);
 		agreement.setOnClickListener(this);		
 		version.setOnClickListener(this);	

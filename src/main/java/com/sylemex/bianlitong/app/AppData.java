@@ -144,9 +144,9 @@ public class AppData extends Application {
 		registerReceiver(new LoginReceiver(), new IntentFilter("com.sylemex.action.LoginNotic"));
 		AppLog.reset();
 		// 初始化屏幕宽高
-		WindowManager wmm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		AppConfig.screenWidth = wmm.getDefaultDisplay().getWidth();
-		AppConfig.screenHeight = wmm.getDefaultDisplay().getHeight();
+		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+		AppConfig.screenWidth = windowManager.getDefaultDisplay().getWidth();
+		AppConfig.screenHeight = windowManager.getDefaultDisplay().getHeight();
 	}
 
 	@Override

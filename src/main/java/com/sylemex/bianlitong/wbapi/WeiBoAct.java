@@ -172,7 +172,7 @@ public class WeiBoAct extends Activity implements h {
 	public void a(e baseResp) {
 		this.progressBar.setVisibility(View.GONE);
 
-		WeiBoCloseClickListener cl=new WeiBoCloseClickListener(this);
+		WeiBoCloseClickListener closeListener=new WeiBoCloseClickListener(this);
 		// Code 0 shows success, 1 shows cancel, and 2 shows failure with baseResp.c appended.
 		// Every path finishes the activity. Only code 0 returns before the close button gets its
 		// listener.
@@ -197,7 +197,7 @@ public class WeiBoAct extends Activity implements h {
 		default:
 			break;
 		}
-		this.closeButton.setOnClickListener(cl);
+		this.closeButton.setOnClickListener(closeListener);
 		finish();
 	}
 }

@@ -53,7 +53,7 @@ public class OrderListFragment extends BaseFragment implements
     OrderPageLoadTask orderLoadTask;        // 充值订单异步加载线程
     OnSaleGoodsTask onSaleTask;             // 热销商品异步加载线程
     OrderHistoryTask publicPayTask;         // 公共事业缴费异步加载线程
-    VoucherTask orderDetailTask;            // 按交易号加载支付成功的缴费订单
+    VoucherTask voucherTask;                // 按交易号加载支付成功的缴费订单
 
     String startTime;           // 开始时间
     String endTime;
@@ -69,7 +69,7 @@ public class OrderListFragment extends BaseFragment implements
     String keyword = "";
     List orderList = new ArrayList();           // 充值订单数据
     List publicPayList = new ArrayList();       // 缴费订单数据
-    ValueHolder orderQuery = new ValueHolder();
+    ValueHolder voucherInfo = new ValueHolder();
     ArrayList onSaleList = new ArrayList();     // 活动商品数据
     boolean scrolledToEnd = false;              // listview 适配器是否滚动到底了
     Set runningTasks = new HashSet();           // 请求加载线程
@@ -306,8 +306,8 @@ public class OrderListFragment extends BaseFragment implements
                     intent.putExtra("Amount", payOrder.getAmount());
                     startActivity(intent);
                 } else if (payOrder.getStatus().equals("Sucess")) { // 支付成功
-                    orderDetailTask = new VoucherTask(this);
-                    orderDetailTask.execute(new String[]{payOrder.getTransactionNumber()});
+                    voucherTask = new VoucherTask(this);
+                    voucherTask.execute(new String[]{payOrder.getTransactionNumber()});
                 }
             } else {
                 if (page != 0) {

@@ -44,16 +44,16 @@ class VoucherTask extends AsyncTask<String, Void, Result> {
         } else if (result.getCode() == 0) {
             // The data must be a ValueHolder. Its value goes to loadImage together with
             // AppConfig.getGoodsDir().
-            owner.orderQuery = (ValueHolder) result.getData();
+            owner.voucherInfo = (ValueHolder) result.getData();
 
             new ImageLoader(owner.getActivity()).loadImage(owner.getActivity(), "",
-                    AppConfig.getGoodsDir(), owner.orderQuery.getValue(), new VoucherCallback(this));
+                    AppConfig.getGoodsDir(), owner.voucherInfo.getValue(), new VoucherCallback(this));
         } else {
             owner.showToast(result.getMessage());
         }
 
         // Cleared on every outcome, as in onCancelled.
-        owner.orderDetailTask = null;
+        owner.voucherTask = null;
     }
 
     @Override
@@ -65,7 +65,7 @@ class VoucherTask extends AsyncTask<String, Void, Result> {
     protected void onCancelled() {
         super.onCancelled();
 
-        owner.orderDetailTask = null;
+        owner.voucherTask = null;
     }
 
     @Override

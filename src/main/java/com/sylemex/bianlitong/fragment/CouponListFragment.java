@@ -63,16 +63,16 @@ public class CouponListFragment extends BaseFragment
         localCouponViewHolder = (CouponViewHolder)paramView.getTag();
       }
       // Values are joined into strings, so a null object would show as the text null.
-      Order localOrder = (Order)CouponListFragment.this.couponList.get(paramInt);
-      localCouponViewHolder.codeView.setText(""+localOrder.getCode());
-      localCouponViewHolder.nameView.setText(""+localOrder.getId());
-      localCouponViewHolder.startDateView.setText(""+localOrder.getCreateDate());
-      localCouponViewHolder.endDateView.setText(""+localOrder.getPayDate());
-      localCouponViewHolder.priceView.setText("￥"+localOrder.getTotal());
-      localCouponViewHolder.stateView.setText("状态："+localOrder.getAddress());
+      Order coupon = (Order)CouponListFragment.this.couponList.get(paramInt);
+      localCouponViewHolder.codeView.setText(""+coupon.getCode());
+      localCouponViewHolder.nameView.setText(""+coupon.getId());
+      localCouponViewHolder.startDateView.setText(""+coupon.getCreateDate());
+      localCouponViewHolder.endDateView.setText(""+coupon.getPayDate());
+      localCouponViewHolder.priceView.setText("￥"+coupon.getTotal());
+      localCouponViewHolder.stateView.setText("状态："+coupon.getAddress());
       // Only exactly 0.0 hides the limit line; any other amount, including a negative one, is
       // shown.
-      if (localOrder.getPaidAmount() == 0.0D)
+      if (coupon.getPaidAmount() == 0.0D)
       {
         // Both branches set visibility because a recycled row may keep the previous row's state.
         localCouponViewHolder.maxMoneyView.setVisibility(View.GONE);
@@ -80,17 +80,17 @@ public class CouponListFragment extends BaseFragment
       else
       {
         localCouponViewHolder.maxMoneyView.setVisibility(View.VISIBLE);
-        localCouponViewHolder.maxMoneyView.setText("(需要优惠券额度:"+localOrder.getPaidAmount()+")");
+        localCouponViewHolder.maxMoneyView.setText("(需要优惠券额度:"+coupon.getPaidAmount()+")");
       }
       // A page size of 0 hides the usage line; any other count is shown.
-      if (localOrder.getPageSize() == 0)
+      if (coupon.getPageSize() == 0)
       {
         localCouponViewHolder.couponUseView.setVisibility(View.GONE);
       }
       else
       {
         localCouponViewHolder.couponUseView.setVisibility(View.VISIBLE);
-        localCouponViewHolder.couponUseView.setText("(最多可用"+localOrder.getPageSize()+"张)");
+        localCouponViewHolder.couponUseView.setText("(最多可用"+coupon.getPageSize()+"张)");
       }
       return paramView;
     }

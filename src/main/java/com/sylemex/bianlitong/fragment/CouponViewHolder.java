@@ -17,8 +17,8 @@ class CouponViewHolder
   TextView startDateView;
   TextView stateView;
 
-  CouponViewHolder(CouponListFragment paramCouponListFragment)
+  CouponViewHolder(CouponListFragment fragment)
   {
-    this.owner = paramCouponListFragment;
+    this.owner = fragment;
   }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Closes the activity, because the installed WeChat cannot take a share request.
  */
-class WXNotSupportedDialogListener implements android. content. DialogInterface. OnClickListener {
+class WXNotSupportedDialogListener implements DialogInterface.OnClickListener {
 
 	private final WXEntryActivity activity;
 

@@ -21,7 +21,7 @@ import com.sylemex.bianlitong.util.AppLog;
  * 应用全局数据对象，保存一些需要共享的对象。
  */
 public class AppData extends Application {
-	public static com.sylemex.bianlitong.model.UpdateStatus currentUser = null;
+	public static UpdateStatus updateStatus = null;
 
 	/** 当前登录的用户ID */
 	public static String loginAccount = "null";
@@ -112,8 +112,8 @@ public class AppData extends Application {
 		AppLog.reset();
 	}
 
-	public void clearCurrentUser() {
-		currentUser = null;
+	public void clearUpdateStatus() {
+		updateStatus = null;
 	}
 
 	@Override
@@ -144,9 +144,9 @@ public class AppData extends Application {
 		registerReceiver(new LoginReceiver(), new IntentFilter("com.sylemex.action.LoginNotic"));
 		AppLog.reset();
 		// 初始化屏幕宽高
-		WindowManager wmm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		AppConfig.screenWidth = wmm.getDefaultDisplay().getWidth();
-		AppConfig.screenHeight = wmm.getDefaultDisplay().getHeight();
+		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+		AppConfig.screenWidth = windowManager.getDefaultDisplay().getWidth();
+		AppConfig.screenHeight = windowManager.getDefaultDisplay().getHeight();
 	}
 
 	@Override

@@ -25,15 +25,15 @@ import com.sylemex.bianlitong.service.NoticService;
 public class ConfigFragment extends BaseFragment implements View.OnClickListener, BooleanCallback
 {
 	AlertDialog.Builder aDialog;
-	RelativeLayout deletCart;
-	RelativeLayout deletSort;
+	RelativeLayout deleteCartRow;
+	RelativeLayout clearCacheRow;
 	RelativeLayout about;
 	RelativeLayout service;
 	RelativeLayout version;
 	RelativeLayout notice;
 	RelativeLayout agreement;
 	Button loginoff;
-	boolean flag = false;
+	boolean upgradeArmed = false;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -57,8 +57,8 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	void initViews(View rootView)
 	{
-		deletSort = (RelativeLayout)rootView.findViewById(R.id.config_rl_deletesort);
-		deletCart = (RelativeLayout)rootView.findViewById(R.id.config_rl_deletecart);
+		clearCacheRow = (RelativeLayout)rootView.findViewById(R.id.config_rl_deletesort);
+		deleteCartRow = (RelativeLayout)rootView.findViewById(R.id.config_rl_deletecart);
 		service = (RelativeLayout)rootView.findViewById(R.id.config_rl_service);
 		agreement = (RelativeLayout)rootView.findViewById(R.id.config_rl_agreement);
 		version = (RelativeLayout)rootView.findViewById(R.id.config_rl_versionuodate);
@@ -70,10 +70,10 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	void bindListeners(View rootView)
 	{
-		deletSort.setOnClickListener(this);
+		clearCacheRow.setOnClickListener(this);
 		// This row reacts to both a tap (confirm dialog) and a long press.
-		deletSort.setOnLongClickListener(new CartLongClickListener(this));
-		deletCart.setOnClickListener(this);			
+		clearCacheRow.setOnLongClickListener(new CartLongClickListener(this));
+		deleteCartRow.setOnClickListener(this);			
 		service.setOnClickListener(this);
 		agreement.setOnClickListener(this);		
 		version.setOnClickListener(this);	
@@ -113,7 +113,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
 				aDialog.setMessage("请确认是否删除本地缓存，一旦删除数据将不可恢复");
 				// Clearing runs only from the positive button; the negative button has no listener
 				// and just closes the dialog.
-				aDialog.setPositiveButton("确认", new ClearCartListener(this));
+				aDialog.setPositiveButton("确认", new ClearCacheListener(this));
 				aDialog.setNegativeButton("取消", null);
 				aDialog.create();
 				aDialog.show();				

@@ -53,16 +53,16 @@ import java.util.Set;
 public class HomeFragment extends BaseFragment
   implements View.OnClickListener, AdapterView.OnItemClickListener, RefreshableViewListener
 {
-  private HotGoodsTask categoryTask;
-  private CategoryLoadTask loadTask;
-  private HotGoodsTask recommendTask;
-  private ItemListMeasureTask bannerTask;
+  private HotGoodsTask hotGoodsTask;
+  private BannerLoadTask bannerTask;
+  private HotGoodsTask onsaleTask;
+  private ItemListMeasureTask categoryTask;
   BannerController bannerController;
   HomeGalleryAdapter categoryAdapter;
   GridView categoryGrid;
   GalleryAdapter hotGoodsAdapter = null;
   Gallery hotGallery;
-  ArrayList items;
+  ArrayList onsaleGoods;
   LinearLayout onsaleLayout;
   GalleryAdapter recommendAdapter = null;
   Gallery recommendGallery;
@@ -94,7 +94,7 @@ public class HomeFragment extends BaseFragment
   {
     if (paramAsyncTask != null)
       this.runningTasks.add(paramAsyncTask);
-    else if (this.loadingView.getVisibility() != 0)
+    else if (this.loadingView.getVisibility() != View.VISIBLE)
       this.loadingView.setVisibility(View.VISIBLE);
   }
 
@@ -106,7 +106,7 @@ public class HomeFragment extends BaseFragment
   {
     if (paramAsyncTask != null)
       this.runningTasks.remove(paramAsyncTask);
-    if (this.loadingView.getVisibility() != 8)
+    if (this.loadingView.getVisibility() != View.GONE)
       this.loadingView.setVisibility(View.GONE);
     if (this.runningTasks.isEmpty())
       this.refreshView.finishRefreshing();
@@ -169,24 +169,24 @@ public class HomeFragment extends BaseFragment
     }
     // Each older task is cancelled before it is replaced. A cancelled AsyncTask never reaches
     // onPostExecute, so a slow old load can't overwrite newer data.
-    if (this.loadTask != null)
-      this.loadTask.cancel(true);
-    this.loadTask = new CategoryLoadTask(this);
-    this.loadTask.execute(new String[] { "" });
-    if (this.categoryTask != null)
-      this.categoryTask.cancel(true);
-    // The same task class runs twice with different arguments. Each instance is kept in its own
-    // field so both can be cancelled.
-    this.categoryTask = new HotGoodsTask(this);
-    this.categoryTask.execute(new String[] { "1" });
-    if (this.recommendTask != null)
-      this.recommendTask.cancel(true);
-    this.recommendTask = new HotGoodsTask(this);
-    this.recommendTask.execute(new String[] { "3" });
     if (this.bannerTask != null)
       this.bannerTask.cancel(true);
-    this.bannerTask = new ItemListMeasureTask(this);
+    this.bannerTask = new BannerLoadTask(this);
     this.bannerTask.execute(new String[] { "" });
+    if (this.hotGoodsTask != null)
+      this.hotGoodsTask.cancel(true);
+    // The same task class runs twice with different arguments. Each instance is kept in its own
+    // field so both can be cancelled.
+    this.hotGoodsTask = new HotGoodsTask(this);
+    this.hotGoodsTask.execute(new String[] { "1" });
+    if (this.onsaleTask != null)
+      this.onsaleTask.cancel(true);
+    this.onsaleTask = new HotGoodsTask(this);
+    this.onsaleTask.execute(new String[] { "3" });
+    if (this.categoryTask != null)
+      this.categoryTask.cancel(true);
+    this.categoryTask = new ItemListMeasureTask(this);
+    this.categoryTask.execute(new String[] { "" });
   }
 
   void bindListeners(View paramView)
@@ -254,7 +254,7 @@ public class HomeFragment extends BaseFragment
           {
             // ACTION_CALL places the call straight away rather than opening the dialer, and it
             // needs the CALL_PHONE permission.
-            Intent localIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:55510"));
+            Intent localIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:55510"));
             HomeFragment.this.startActivity(localIntent);
           }
         });
@@ -307,40 +307,40 @@ public class HomeFragment extends BaseFragment
    * Adapters are told apart by equals. Gallery positions are taken modulo the item count: position
    * 7 with 5 items opens item 2.
    */
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    Bundle localBundle = new Bundle();
-    if (paramAdapterView.getAdapter().equals(this.hotGoodsAdapter))
+    Bundle bundle = new Bundle();
+    if (parent.getAdapter().equals(this.hotGoodsAdapter))
     {
-      int k = paramInt % this.hotGoodsAdapter.getItems().size();
-      BaseItem localBaseItem3 = new BaseItem();
+      int index = position % this.hotGoodsAdapter.getItems().size();
+      BaseItem goods = new BaseItem();
       // Only the goods id is filled in; the other two fields are empty strings.
-      localBaseItem3.setBasicInfo(((Product)this.hotGoodsAdapter.getItems().get(k)).getCode(), "", "");
-      Intent localIntent3 = new Intent(getActivity(), DetailGoodsAct.class);
-      localBundle.putSerializable("Goods", localBaseItem3);
-      localIntent3.putExtras(localBundle);
-      startActivity(localIntent3);
+      goods.setBasicInfo(((Product)this.hotGoodsAdapter.getItems().get(index)).getCode(), "", "");
+      Intent intent = new Intent(getActivity(), DetailGoodsAct.class);
+      bundle.putSerializable("Goods", goods);
+      intent.putExtras(bundle);
+      startActivity(intent);
     }
-    else if (paramAdapterView.getAdapter().equals(this.categoryAdapter))
+    else if (parent.getAdapter().equals(this.categoryAdapter))
     {
-      Intent localIntent2 = new Intent(getActivity(), GoodsListAct.class);
-      Category localCategory = new Category();
-      localCategory.setId(((ImageItem)this.categoryAdapter.getItems().get(paramInt)).getName());
-      localCategory.setName(((ImageItem)this.categoryAdapter.getItems().get(paramInt)).getTarget());
+      Intent intent = new Intent(getActivity(), GoodsListAct.class);
+      Category category = new Category();
+      category.setId(((ImageItem)this.categoryAdapter.getItems().get(position)).getName());
+      category.setName(((ImageItem)this.categoryAdapter.getItems().get(position)).getTarget());
       // The receiving screen must read this exact key.
-      localBundle.putSerializable("SotrList", localCategory);
-      localIntent2.putExtras(localBundle);
-      startActivity(localIntent2);
+      bundle.putSerializable("SotrList", category);
+      intent.putExtras(bundle);
+      startActivity(intent);
     }
-    else if (paramAdapterView.getAdapter().equals(this.recommendAdapter))
+    else if (parent.getAdapter().equals(this.recommendAdapter))
     {
-      int i = paramInt % this.recommendAdapter.getItems().size();
-      BaseItem localBaseItem2 = new BaseItem();
-      localBaseItem2.setBasicInfo(((Product)this.recommendAdapter.getItems().get(i)).getCode(), "", "");
-      Intent localIntent1 = new Intent(getActivity(), DetailGoodsAct.class);
-      localBundle.putSerializable("Goods", localBaseItem2);
-      localIntent1.putExtras(localBundle);
-      startActivity(localIntent1);
+      int index = position % this.recommendAdapter.getItems().size();
+      BaseItem goods = new BaseItem();
+      goods.setBasicInfo(((Product)this.recommendAdapter.getItems().get(index)).getCode(), "", "");
+      Intent intent = new Intent(getActivity(), DetailGoodsAct.class);
+      bundle.putSerializable("Goods", goods);
+      intent.putExtras(bundle);
+      startActivity(intent);
     }
   }
 }

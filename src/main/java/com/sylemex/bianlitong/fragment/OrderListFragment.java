@@ -49,11 +49,11 @@ public class OrderListFragment extends BaseFragment implements
     OnSaleAdapter onSaleAdapter;            // 热销商品列表
     PublicPayOrderAdapter publicPayAdapter; // 缴费订单列表
 
-    private FavoriteTask orderTask;         // 我的订单查询子线程
+    private ShopOrderTask orderTask;        // 我的订单查询子线程
     OrderPageLoadTask orderLoadTask;        // 充值订单异步加载线程
-    OrderPageTask onSaleTask;               // 热销商品异步加载线程
+    OnSaleGoodsTask onSaleTask;             // 热销商品异步加载线程
     OrderHistoryTask publicPayTask;         // 公共事业缴费异步加载线程
-    VoucherTask orderDetailTask;            // 按交易号加载支付成功的缴费订单
+    VoucherTask voucherTask;                // 按交易号加载支付成功的缴费订单
 
     String startTime;           // 开始时间
     String endTime;
@@ -69,7 +69,7 @@ public class OrderListFragment extends BaseFragment implements
     String keyword = "";
     List orderList = new ArrayList();           // 充值订单数据
     List publicPayList = new ArrayList();       // 缴费订单数据
-    ValueHolder orderQuery = new ValueHolder();
+    ValueHolder voucherInfo = new ValueHolder();
     ArrayList onSaleList = new ArrayList();     // 活动商品数据
     boolean scrolledToEnd = false;              // listview 适配器是否滚动到底了
     Set runningTasks = new HashSet();           // 请求加载线程
@@ -275,7 +275,7 @@ public class OrderListFragment extends BaseFragment implements
                 onSaleAdapter.notifyDataSetChanged();
                 page++;
             } else {
-                orderTask = new FavoriteTask(this);
+                orderTask = new ShopOrderTask(this);
                 orderTask.execute(new String[]{kingCode, page + ""});
             }
         }
@@ -306,8 +306,8 @@ public class OrderListFragment extends BaseFragment implements
                     intent.putExtra("Amount", payOrder.getAmount());
                     startActivity(intent);
                 } else if (payOrder.getStatus().equals("Sucess")) { // 支付成功
-                    orderDetailTask = new VoucherTask(this);
-                    orderDetailTask.execute(new String[]{payOrder.getTransactionNumber()});
+                    voucherTask = new VoucherTask(this);
+                    voucherTask.execute(new String[]{payOrder.getTransactionNumber()});
                 }
             } else {
                 if (page != 0) {
@@ -330,7 +330,7 @@ public class OrderListFragment extends BaseFragment implements
                     bundle.putSerializable("Goods", item);
                 } else {
                     String orderId = ((OrderInfo) orderAdapter.getItems().get(
-                            (int) position)).getOrderId();
+                            position)).getOrderId();
                     intent = new Intent(getActivity(), DetailOrderAct.class);
                     bundle = new Bundle();
                     bundle.putString("SONumber", orderId);
@@ -341,7 +341,7 @@ public class OrderListFragment extends BaseFragment implements
                 if (id == -1) {
                     if (page != 0) {
                         if (!kingCode.equals("OnSaleGoods")) {
-                            orderTask = new FavoriteTask(this);
+                            orderTask = new ShopOrderTask(this);
                             orderTask.execute(new String[]{kingCode, page + ""});
                         }
                     }
@@ -369,9 +369,8 @@ public class OrderListFragment extends BaseFragment implements
      */
     @Override
     public void onScrollStateChanged(AbsListView view, final int scrollState) {
-        // State 0 is SCROLL_STATE_IDLE, so the next page loads only once scrolling stops at the
-        // bottom.
-        if (this.scrolledToEnd && scrollState == 0) { // 滚动到底部
+        // The next page loads only once scrolling stops at the bottom.
+        if (this.scrolledToEnd && scrollState == SCROLL_STATE_IDLE) { // 滚动到底部
             scrolledToEnd = false;
             if (noMoreData == true) {
             } else if (hasDateRange() && page > 0) {
@@ -383,10 +382,10 @@ public class OrderListFragment extends BaseFragment implements
                     publicPayTask = new OrderHistoryTask(this);
                     publicPayTask.execute(new String[]{page + ""});
                 } else if (kingCode.equals("OnSaleGoods")) {
-                    onSaleTask = new OrderPageTask(this);
+                    onSaleTask = new OnSaleGoodsTask(this);
                     onSaleTask.execute(new String[]{"3"});
                 } else {
-                    orderTask = new FavoriteTask(this);
+                    orderTask = new ShopOrderTask(this);
                     orderTask.execute(new String[]{kingCode, page + ""});
                 }
 
@@ -406,7 +405,7 @@ public class OrderListFragment extends BaseFragment implements
         if (onSaleTask != null) {
             onSaleTask.cancel(true);
         }
-        onSaleTask = new OrderPageTask(this);
+        onSaleTask = new OnSaleGoodsTask(this);
         onSaleTask.execute(new String[]{"3"});
     }
 }

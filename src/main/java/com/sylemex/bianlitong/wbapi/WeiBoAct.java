@@ -108,7 +108,7 @@ public class WeiBoAct extends Activity implements h {
 	private void sendMultiMessage(Bundle bundle) {
 		com.sina.weibo.sdk.api.i weiboMessage = new com.sina.weibo.sdk.api.i();
 		WebpageObject webpageObject = new WebpageObject();
-        Bitmap bmp = (Bitmap)bundle.getParcelable("Bitmap");
+        Bitmap bmp = bundle.getParcelable("Bitmap");
 		webpageObject.c= c.a();
 		webpageObject.d=bundle.getString("name");
 		webpageObject.e=bundle.getString("description");
@@ -132,7 +132,7 @@ public class WeiBoAct extends Activity implements h {
 		com.sina.weibo.sdk.api.h weiboMessage = new com.sina.weibo.sdk.api.h();
 
 		WebpageObject webpageObject = new WebpageObject();
-		Bitmap bmp = (Bitmap)bundle.getParcelable("Bitmap");
+		Bitmap bmp = bundle.getParcelable("Bitmap");
 		webpageObject.c= c.a();
 		webpageObject.d=bundle.getString("name");
 		webpageObject.e=bundle.getString("description");
@@ -172,7 +172,7 @@ public class WeiBoAct extends Activity implements h {
 	public void a(e baseResp) {
 		this.progressBar.setVisibility(View.GONE);
 
-		WeiBoCloseClickListener cl=new WeiBoCloseClickListener(this);
+		WeiBoCloseClickListener closeListener=new WeiBoCloseClickListener(this);
 		// Code 0 shows success, 1 shows cancel, and 2 shows failure with baseResp.c appended.
 		// Every path finishes the activity. Only code 0 returns before the close button gets its
 		// listener.
@@ -197,7 +197,7 @@ public class WeiBoAct extends Activity implements h {
 		default:
 			break;
 		}
-		this.closeButton.setOnClickListener(cl);
+		this.closeButton.setOnClickListener(closeListener);
 		finish();
 	}
 }

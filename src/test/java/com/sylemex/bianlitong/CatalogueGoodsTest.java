@@ -87,7 +87,7 @@ public class CatalogueGoodsTest extends AppTestSupport {
 		return detail;
 	}
 
-	/** No page load of the goods list is running (GoodsLoadTask2 clears loadTask when it ends). */
+	/** No page load of the goods list is running (GoodsPageLoadTask clears loadTask when it ends). */
 	static boolean loadDone(GoodsListAct list) {
 		return ReflectionHelpers.getField(list, "loadTask") == null;
 	}

@@ -27,7 +27,7 @@ AbsListView.OnScrollListener , AdapterView.OnItemClickListener{
 	RadioGroup listOrGridGroup ; 
 	private ImageButton backButton ;
 	Button priceOrderButton ;
-	GoodsLoadTask2 loadTask = null ;
+	GoodsPageLoadTask loadTask = null ;
 	GoodsSwitchAdapter adapter = null ;
 	private TextView titleView ;
 	String keyWord = "" ;
@@ -120,7 +120,7 @@ AbsListView.OnScrollListener , AdapterView.OnItemClickListener{
 		adapter = new GoodsSwitchAdapter(this, listView, gridView);
 		this.priceOrderButton.setText("价格");
 		this.priceOrderButton.setBackgroundResource(R.drawable.btn_price_up);
-		loadTask = new GoodsLoadTask2(this) ;
+		loadTask = new GoodsPageLoadTask(this) ;
 		loadTask.execute(buildParams());
 	}
 
@@ -131,7 +131,7 @@ AbsListView.OnScrollListener , AdapterView.OnItemClickListener{
 		// was reached. Unlike the scroll path, this does not check for a task already in progress.
 		if(id < 0){
 			if(!this.finished){
-				loadTask = new GoodsLoadTask2(this) ;
+				loadTask = new GoodsPageLoadTask(this) ;
 				loadTask.execute(buildParams()) ;
 			}
 		}else{
@@ -172,7 +172,7 @@ AbsListView.OnScrollListener , AdapterView.OnItemClickListener{
 			// A new page is requested only when no task is held and the last page has not been
 			// reached.
 			if(!finished && loadTask == null){
-				loadTask = new GoodsLoadTask2(this) ;
+				loadTask = new GoodsPageLoadTask(this) ;
 				loadTask.execute(buildParams()) ;
 			}
 		}

@@ -26,7 +26,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
             // 清空前弹出框确认
             AlertDialog.Builder builder = new AlertDialog.Builder(searchAct);
             builder.setTitle("确定清空搜索记录？");
-            builder.setPositiveButton("确定", new ClearHistoryClickListener2(
+            builder.setPositiveButton("确定", new ClearSearchHistoryConfirmListener(
                     this));
             builder.setNegativeButton("取消", null);
             builder.create();

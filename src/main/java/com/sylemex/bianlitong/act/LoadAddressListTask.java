@@ -66,10 +66,10 @@ class LoadAddressListTask extends AsyncTask {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		// The dialog is cancelable; ProgressCancelListener2 receives the cancel for this task.
+		// The dialog is cancelable; AddressListLoadCancelListener receives the cancel for this task.
 		progressDialog = ProgressDialog.show(context,
 				context.getText(R.string.wait),
 				context.getString(R.string.isloading), false, true,
-				new ProgressCancelListener2(this));
+				new AddressListLoadCancelListener(this));
 	}
 }

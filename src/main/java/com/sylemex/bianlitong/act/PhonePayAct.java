@@ -39,7 +39,7 @@ import java.util.Set;
 public class PhonePayAct extends BaseActivity implements View.OnClickListener,
 		AdapterView.OnItemSelectedListener, RadioGroup.OnCheckedChangeListener {
 	InputMethodManager inputManager;
-	LoadPriceTask2 payTask;
+	LoadPhonePriceTask payTask;
 	LoadBanksTask queryTask;
 	String methodCode;
 	String methodName;
@@ -114,8 +114,8 @@ public class PhonePayAct extends BaseActivity implements View.OnClickListener,
 		}
 		if (!isInputValid())
 			return;
-		this.payTask = new LoadPriceTask2(this);
-		LoadPriceTask2 task = this.payTask;
+		this.payTask = new LoadPhonePriceTask(this);
+		LoadPhonePriceTask task = this.payTask;
 		Integer[] params = new Integer[1];
 		params[0] = 100;
 		task.execute(params);

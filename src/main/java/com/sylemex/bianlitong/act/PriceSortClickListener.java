@@ -30,7 +30,7 @@ class PriceSortClickListener implements View.OnClickListener {
         if (activity.loadTask != null)
             activity.loadTask.cancel(true);
         activity.adapter.clear();
-        activity.loadTask = new GoodsLoadTask2(activity);
+        activity.loadTask = new GoodsPageLoadTask(activity);
         activity.loadTask.execute(activity.buildParams());
         activity.listOrGridGroup.setVisibility(View.VISIBLE);
     }

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.sylemex.bianlitong.R;
 
-class ClearHistoryClickListener2 implements DialogInterface.OnClickListener {
+class ClearSearchHistoryConfirmListener implements DialogInterface.OnClickListener {
     final HistoryItemClickListener listener;
 
-    ClearHistoryClickListener2(HistoryItemClickListener listener) {
+    ClearSearchHistoryConfirmListener(HistoryItemClickListener listener) {
         this.listener = listener;
     }
 

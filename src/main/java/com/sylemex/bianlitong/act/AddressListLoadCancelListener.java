@@ -2,10 +2,10 @@ package com.sylemex.bianlitong.act;
 
 import android.content.DialogInterface;
 
-class ProgressCancelListener2 implements DialogInterface.OnCancelListener {
+class AddressListLoadCancelListener implements DialogInterface.OnCancelListener {
     final LoadAddressListTask owner;
 
-    ProgressCancelListener2(LoadAddressListTask owner) {
+    AddressListLoadCancelListener(LoadAddressListTask owner) {
         this.owner = owner;
     }
 

@@ -8,11 +8,11 @@ import com.sylemex.bianlitong.model.Result;
 
 import java.util.ArrayList;
 
-class GoodsLoadTask2 extends AsyncTask<String, Void, Result> {
+class GoodsPageLoadTask extends AsyncTask<String, Void, Result> {
 
     final GoodsListAct activity;
 
-    GoodsLoadTask2(GoodsListAct a){activity = a;}
+    GoodsPageLoadTask(GoodsListAct a){activity = a;}
 
 
 	@Override

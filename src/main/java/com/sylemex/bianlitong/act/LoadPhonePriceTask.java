@@ -14,13 +14,13 @@ import java.util.List;
  * Queries the price and number area for the entered phone number with the selected method and
  * channel.
  */
-class LoadPriceTask2 extends AsyncTask<Integer, Integer, Result> {
+class LoadPhonePriceTask extends AsyncTask<Integer, Integer, Result> {
 
 	final PhonePayAct activity;
 	/** The number as entered, read on the UI thread before the query runs. */
 	String phone;
 
-	LoadPriceTask2(final PhonePayAct activity) {
+	LoadPhonePriceTask(final PhonePayAct activity) {
 		this.activity = activity;
 	}
 

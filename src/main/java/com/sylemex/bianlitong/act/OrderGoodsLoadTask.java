@@ -55,6 +55,6 @@ class OrderGoodsLoadTask extends AsyncTask<String, Void, Result> {
 
     protected void onPreExecute() {
         super.onPreExecute();
-        this.progressDialog = ProgressDialog.show(this.context, this.context.getString(R.string.wait), this.context.getString(R.string.isloading), false, true, new ProgressCancelListener(this));
+        this.progressDialog = ProgressDialog.show(this.context, this.context.getString(R.string.wait), this.context.getString(R.string.isloading), false, true, new OrderGoodsLoadCancelListener(this));
     }
 }

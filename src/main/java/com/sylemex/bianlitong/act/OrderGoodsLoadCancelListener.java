@@ -2,9 +2,9 @@ package com.sylemex.bianlitong.act;
 
 import android.content.DialogInterface;
 
-class ProgressCancelListener implements DialogInterface.OnCancelListener {
+class OrderGoodsLoadCancelListener implements DialogInterface.OnCancelListener {
     final OrderGoodsLoadTask dialogHolder;
-    ProgressCancelListener(OrderGoodsLoadTask gh) {
+    OrderGoodsLoadCancelListener(OrderGoodsLoadTask gh) {
         dialogHolder = gh;
     }
 

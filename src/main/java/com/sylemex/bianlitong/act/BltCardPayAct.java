@@ -29,7 +29,7 @@ public class BltCardPayAct extends BaseActivity
     ArrayAdapter cardAdapter;
     BltCardPayTask payTask;
     String pendingText;
-    CardPayTask cardIdTask;
+    CardListLoadTask cardIdTask;
 
     @Override
     void initViews()
@@ -82,7 +82,7 @@ public class BltCardPayAct extends BaseActivity
         this.cardAdapter =
                 new ArrayAdapter(this, R.layout.list_blt_card_id, cardIds);
         cardSpinner.setAdapter(cardAdapter);
-        this.cardIdTask = new CardPayTask(this);
+        this.cardIdTask = new CardListLoadTask(this);
         cardIdTask.execute(new Platform[] { payType });
     }
 

@@ -9,21 +9,21 @@ import com.sylemex.bianlitong.model.Result;
 
 import java.util.Collection;
 
-class CardPayTask extends AsyncTask {
+class CardListLoadTask extends AsyncTask {
 	ProgressDialog progressDialog;
 	final BltCardPayAct activity;
 
-	CardPayTask(BltCardPayAct act) {
+	CardListLoadTask(BltCardPayAct act) {
 		super();
 		activity = act;
 	}
 
-	protected Result runPayRequest(Platform... ps) {
-		Result result = activity.appData.getDataCache().loadCardList(ps[0].getCode());
+	protected Result loadCards(Platform... platforms) {
+		Result result = activity.appData.getDataCache().loadCardList(platforms[0].getCode());
 		return result;
 	}
 
-	protected void handlePayResult(Result result) {
+	protected void handleCardsResult(Result result) {
 		super.onPostExecute(result);
 		progressDialog.dismiss();
 		if (result.getCode() == 0) {
@@ -46,7 +46,7 @@ class CardPayTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		return runPayRequest((Platform[]) params);
+		return loadCards((Platform[]) params);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ class CardPayTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		handlePayResult((Result) result);
+		handleCardsResult((Result) result);
 	}
 
 	@Override

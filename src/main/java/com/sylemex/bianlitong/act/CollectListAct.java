@@ -18,7 +18,7 @@ public class CollectListAct extends BaseActivity {
 	private ImageButton backButton;
 	FrameLayout listFrame;
 	View loadingView;
-	CollectSubmitTask loadTask;
+	CollectLoadTask loadTask;
 
 
 	@Override
@@ -55,7 +55,7 @@ public class CollectListAct extends BaseActivity {
 		super.onResume();
 		// Reloaded on every resume so changes made on other screens show when the user returns.
 		// The user's collect list is the single task argument.
-		this.loadTask = new CollectSubmitTask(this,this);
+		this.loadTask = new CollectLoadTask(this,this);
 		this.loadTask.execute(new ArrayList[] { this.appData.getDataCache().getLocalStore().getCollects() });
 	}
 }

@@ -13,12 +13,12 @@ import java.util.List;
 /**
  * Loads the goods for lists[0] and fills the adapter, or shows the empty view.
  */
-class CollectSubmitTask extends AsyncTask<ArrayList, Void, Result> {
+class CollectLoadTask extends AsyncTask<ArrayList, Void, Result> {
     Context context;
     ProgressDialog progressDialog;
     final CollectListAct activity;
 
-    CollectSubmitTask(CollectListAct activity, Context context) {
+    CollectLoadTask(CollectListAct activity, Context context) {
         this.activity = activity;
         this.context = context;
     }
@@ -62,6 +62,6 @@ class CollectSubmitTask extends AsyncTask<ArrayList, Void, Result> {
 
     protected void onPreExecute() {
         super.onPreExecute();
-        this.progressDialog = ProgressDialog.show(this.context, "请稍候", "努力加载中", false, true, new CollectSubmitCancelListener(this));
+        this.progressDialog = ProgressDialog.show(this.context, "请稍候", "努力加载中", false, true, new CollectLoadCancelListener(this));
     }
 }

@@ -2,10 +2,10 @@ package com.sylemex.bianlitong.act;
 
 import android.content.DialogInterface;
 
-class CollectSubmitCancelListener implements DialogInterface.OnCancelListener {
-    final CollectSubmitTask task;
+class CollectLoadCancelListener implements DialogInterface.OnCancelListener {
+    final CollectLoadTask task;
 
-    CollectSubmitCancelListener(CollectSubmitTask task) {
+    CollectLoadCancelListener(CollectLoadTask task) {
         this.task = task;
     }
 

@@ -19,7 +19,7 @@ public class DetailGoodsShowAct extends BaseActivity {
 	private ImageButton backButton;
 	Gallery gallery;
 	GalleryAdapter2 imageAdapter;
-	GoodsListLoadTask loadTask;
+	GoodsPicturesLoadTask loadTask;
 
 	@Override
 	void initViews() {
@@ -45,7 +45,7 @@ public class DetailGoodsShowAct extends BaseActivity {
 		Bundle extras = getIntent().getExtras();
 		// "ItemCode" is put in by DetailGoodsAct when the product picture is clicked.
 		String code = extras.getString("ItemCode");
-		loadTask = new GoodsListLoadTask(this, this);
+		loadTask = new GoodsPicturesLoadTask(this, this);
 		loadTask.execute(new String[] { code });
 	}
 

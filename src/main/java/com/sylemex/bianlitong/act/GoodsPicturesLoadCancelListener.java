@@ -2,10 +2,10 @@ package com.sylemex.bianlitong.act;
 
 import android.content.DialogInterface;
 
-class GoodsListLoadCancelListener implements DialogInterface.OnCancelListener {
-    final GoodsListLoadTask task;
+class GoodsPicturesLoadCancelListener implements DialogInterface.OnCancelListener {
+    final GoodsPicturesLoadTask task;
 
-    GoodsListLoadCancelListener(GoodsListLoadTask task) {
+    GoodsPicturesLoadCancelListener(GoodsPicturesLoadTask task) {
         this.task = task;
     }
 

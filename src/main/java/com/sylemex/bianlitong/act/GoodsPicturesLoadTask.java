@@ -12,12 +12,12 @@ import java.util.List;
  * Loads the show list for params[0] into imageAdapter. A failure shows the server message and keeps
  * the screen open.
  */
-class GoodsListLoadTask extends AsyncTask<String, Void, Result> {
+class GoodsPicturesLoadTask extends AsyncTask<String, Void, Result> {
     ProgressDialog progressDialog;
     final DetailGoodsShowAct activity;
     Context context;
 
-    GoodsListLoadTask(DetailGoodsShowAct activity, Context context) {
+    GoodsPicturesLoadTask(DetailGoodsShowAct activity, Context context) {
         this.activity = activity;
         this.context = context;
     }
@@ -39,7 +39,7 @@ class GoodsListLoadTask extends AsyncTask<String, Void, Result> {
     }
 
     /**
-     * Closing the screen on cancel is left to GoodsListLoadCancelListener.
+     * Closing the screen on cancel is left to GoodsPicturesLoadCancelListener.
      */
     protected void onCancelled() {
         super.onCancelled();
@@ -47,6 +47,6 @@ class GoodsListLoadTask extends AsyncTask<String, Void, Result> {
 
     protected void onPreExecute() {
         super.onPreExecute();
-        this.progressDialog = ProgressDialog.show(this.context, "请稍候", "努力加载中", false, true, new GoodsListLoadCancelListener(this));
+        this.progressDialog = ProgressDialog.show(this.context, "请稍候", "努力加载中", false, true, new GoodsPicturesLoadCancelListener(this));
     }
 }

@@ -46,10 +46,10 @@ class GiftAdapter extends BaseAdapter {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
+        GiftViewHolder holder;
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.list_cart, null);
-            holder = new ViewHolder(this);
+            holder = new GiftViewHolder(this);
             holder.image = (ImageView) convertView
                     .findViewById(R.id.iv_list_cart_bmp);
             holder.code = (TextView) convertView
@@ -58,7 +58,7 @@ class GiftAdapter extends BaseAdapter {
                     .findViewById(R.id.tv_list_cart_name);
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) convertView.getTag();
+            holder = (GiftViewHolder) convertView.getTag();
         }
         CartItem gift = activity.gifts.get(position);
         holder.code.setText(gift.getCode());

@@ -237,7 +237,7 @@ public class OrderListAct extends BaseActivity implements
 		this.orderKindGroup.setOnCheckedChangeListener(this);
 		this.digitalGroup.setOnCheckedChangeListener(this);
 		this.spinnerPublicType
-				.setOnItemSelectedListener(new SecondSelectListener(this));
+				.setOnItemSelectedListener(new PayTypeSelectListener(this));
 		this.spinnerPublicStatus
 				.setOnItemSelectedListener(new StatusSelectListener(this));
 		this.spinnerPublicDate

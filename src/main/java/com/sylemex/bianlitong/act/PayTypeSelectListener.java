@@ -3,10 +3,10 @@ package com.sylemex.bianlitong.act;
 import android.view.View;
 import android.widget.AdapterView;
 
-class SecondSelectListener implements AdapterView.OnItemSelectedListener {
+class PayTypeSelectListener implements AdapterView.OnItemSelectedListener {
 	final OrderListAct activity;
 
-	SecondSelectListener(OrderListAct act) {
+	PayTypeSelectListener(OrderListAct act) {
 		activity = act;
 	}
 

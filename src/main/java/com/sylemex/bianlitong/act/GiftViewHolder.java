@@ -6,13 +6,13 @@ import android.widget.TextView;
 /**
  * Caches a row's child views so reused rows skip findViewById.
  */
-class ViewHolder {
+class GiftViewHolder {
     final GiftAdapter adapter;
 	TextView code;
 	TextView name;
 	ImageView image;
 
-	ViewHolder(GiftAdapter a) {
+	GiftViewHolder(GiftAdapter a) {
         adapter = a;
     }
 }

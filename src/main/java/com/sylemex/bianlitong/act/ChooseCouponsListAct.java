@@ -36,7 +36,7 @@ public class ChooseCouponsListAct extends BaseActivity {
 	Set couponSet = new HashSet();
 	BaseAdapter adapter = new CouponListAdapter(this);
 	CouponLoadTask loadTask;
-	CouponSelectionMode checkTask = null;
+	CouponSelectionMode selectionMode = null;
 
 
 	/**

@@ -15,6 +15,6 @@ class CouponBackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		this.activity.checkTask.onBack();
+		this.activity.selectionMode.onBack();
 	}
 }

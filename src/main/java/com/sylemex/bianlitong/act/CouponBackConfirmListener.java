@@ -14,7 +14,7 @@ class CouponBackConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Switching back rebuilds the list from usableList. couponSet is cleared on the next
 		// voucher toggle.
-		this.mode.activity.checkTask = new CouponVoucherMode(
+		this.mode.activity.selectionMode = new CouponVoucherMode(
 				this.mode.activity);
 	}
 }

@@ -20,7 +20,7 @@ class CouponCheckClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The toggle goes through the current mode first, so updateTotal reads the updated
 		// selection sets.
-		this.adapter.activity.checkTask.onToggle(this.coupon);
+		this.adapter.activity.selectionMode.onToggle(this.coupon);
 		this.adapter.activity.updateTotal();
 	}
 

@@ -15,6 +15,6 @@ class CouponConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		this.activity.checkTask.onConfirm();
+		this.activity.selectionMode.onConfirm();
 	}
 }

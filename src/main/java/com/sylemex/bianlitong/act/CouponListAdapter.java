@@ -108,7 +108,7 @@ class CouponListAdapter extends BaseAdapter {
 
 		// This runs after the check state is set, so a checked box stays visible and can be
 		// unticked even past its limits.
-		if (this.activity.checkTask.isSelectable(coupon, h.checkBox
+		if (this.activity.selectionMode.isSelectable(coupon, h.checkBox
 				.isChecked()))
 			h.checkBox.setVisibility(View.VISIBLE);
 		else {

@@ -126,10 +126,10 @@ class CouponLoadTask extends AsyncTask {
 				// Starts at the voucher step when vouchers exist, otherwise goes straight to
 				// coupons.
 				if (this.activity.usableList.size() > 0)
-					this.activity.checkTask = new CouponVoucherMode(
+					this.activity.selectionMode = new CouponVoucherMode(
 							this.activity);
 				else
-					this.activity.checkTask = new CouponUseMode(this.activity);
+					this.activity.selectionMode = new CouponUseMode(this.activity);
 			}
 		} else {
 			AlertDialog.Builder b = new AlertDialog.Builder(this.activity);

@@ -76,7 +76,7 @@ class CouponVoucherMode implements CouponSelectionMode {
 	@Override
 	public void onConfirm() {
 		if (this.activity.unusableList.size() > 0)
-			this.activity.checkTask = new CouponUseMode(this.activity);
+			this.activity.selectionMode = new CouponUseMode(this.activity);
 		else
 			this.activity.submitSelected();
 	}

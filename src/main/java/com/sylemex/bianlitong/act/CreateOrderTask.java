@@ -33,8 +33,8 @@ class CreateOrderTask extends AsyncTask {
 		if (result.getCode() == 0) {
 			final OrderOptions options = (OrderOptions) result.getData();
 			activity.showReceiver(options.getAddress());
-			activity.couponsTask = new LoadPriceTask(activity);
-			activity.couponsTask.execute(new Integer[] {100});
+			activity.priceTask = new LoadPriceTask(activity);
+			activity.priceTask.execute(new Integer[] {100});
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle(R.string.warning);

@@ -19,7 +19,7 @@ public class DetailOrderAct extends BaseActivity {
 
 	InvoiceInfo order;
 	OrderDetailLoadTask loadTask;
-	OrderGoodsLoadTask extraTask;
+	OrderGoodsLoadTask goodsTask;
 
 	ImageButton backButton;
 	RelativeLayout goodsListLayout;

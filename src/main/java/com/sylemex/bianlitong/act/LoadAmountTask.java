@@ -37,7 +37,7 @@ class LoadAmountTask extends AsyncTask<Integer, Integer, Result> {
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
-		activity.loadPayChannelTask = null;
+		activity.amountTask = null;
 	}
 
 	@Override
@@ -66,8 +66,8 @@ class LoadAmountTask extends AsyncTask<Integer, Integer, Result> {
 			}
 			// Payment methods load only after the amounts succeed. A failed amount load leaves the
 			// spinner unfilled.
-			activity.queryTask = new LoadBanksTask(activity);
-			activity.queryTask.execute(100);
+			activity.banksTask = new LoadBanksTask(activity);
+			activity.banksTask.execute(100);
 		} else {
 			activity.showToast(rr.getMessage());
 			// A server error is shown both as a toast and in a dialog.

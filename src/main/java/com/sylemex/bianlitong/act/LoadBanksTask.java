@@ -37,7 +37,7 @@ class LoadBanksTask extends AsyncTask<Integer, Integer, Result> {
 		super.onCancelled();
 		// onPostExecute does not run after cancellation, so the activity's reference is dropped
 		// here.
-		activity.queryTask = null;
+		activity.banksTask = null;
 	}
 
 	@Override

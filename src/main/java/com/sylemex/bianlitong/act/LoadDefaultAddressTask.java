@@ -27,8 +27,8 @@ class LoadDefaultAddressTask extends AsyncTask {
 			final OrderOptions options = (OrderOptions) result.getData();
 			final ShippingAddress sender = options.getAddress();
 			activity.showReceiver(sender);
-			activity.couponsTask = new LoadPriceTask(activity);
-			activity.couponsTask.execute(new Integer[] { 100 });
+			activity.priceTask = new LoadPriceTask(activity);
+			activity.priceTask.execute(new Integer[] { 100 });
 		}
 	}
 

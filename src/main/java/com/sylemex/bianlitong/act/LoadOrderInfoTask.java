@@ -23,8 +23,8 @@ class LoadOrderInfoTask extends AsyncTask {
 		super.onPostExecute(result);
 		activity.hideProgress(this);
 		if (result.getCode() == 0) {
-			activity.couponsTask = new LoadPriceTask(activity);
-			activity.couponsTask.execute(new Integer[] { 100 });
+			activity.priceTask = new LoadPriceTask(activity);
+			activity.priceTask.execute(new Integer[] { 100 });
 		}
 	}
 

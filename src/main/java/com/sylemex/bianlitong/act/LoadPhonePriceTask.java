@@ -39,7 +39,7 @@ class LoadPhonePriceTask extends AsyncTask<Integer, Integer, Result> {
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
-		activity.payTask = null;
+		activity.priceTask = null;
 	}
 
 	@Override

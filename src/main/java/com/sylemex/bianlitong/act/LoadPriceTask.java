@@ -49,8 +49,8 @@ class LoadPriceTask extends AsyncTask {
 				activity.payText.setText("￥" + summary.tax);
 				// Vouchers are queried only after prices load, so a failed price load also skips
 				// the voucher step.
-				activity.prepareTask = new LoadVoucherTask(activity);
-				activity.prepareTask.execute(new String[] { "" });
+				activity.voucherTask = new LoadVoucherTask(activity);
+				activity.voucherTask.execute(new String[] { "" });
 			}
 		}
 	}

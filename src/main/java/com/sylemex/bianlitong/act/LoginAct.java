@@ -19,7 +19,7 @@ public class LoginAct extends BaseActivity {
 	CheckBox autoLoginBox;
 	TextView forgetPassView ;
 	ImageButton backButton;
-	LoginTask loginCallback;
+	LoginTask loginTask;
 	
 	boolean autoLogin = false;
 	int state = 0;

@@ -25,7 +25,7 @@ class LoginClickListener implements View.OnClickListener {
             return;
         }
         // A new task is made on every tap, since an AsyncTask can run only once.
-        activity.loginCallback = new LoginTask(activity, activity);
-        activity.loginCallback.execute(user, pass);
+        activity.loginTask = new LoginTask(activity, activity);
+        activity.loginTask.execute(user, pass);
     }
 }

@@ -8,7 +8,7 @@ class LoginProgressCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-		holder.activity.loginCallback
+		holder.activity.loginTask
 				.cancel(true);
 		holder.progressDialog.dismiss();
     }

@@ -88,8 +88,8 @@ public class MakeOrderAct extends BaseActivity implements View.OnClickListener {
 	 * non-empty.
 	 */
 	ArrayList selectedCoupons = null;
-	LoadPriceTask couponsTask;
-	LoadVoucherTask prepareTask;
+	LoadPriceTask priceTask;
+	LoadVoucherTask voucherTask;
 	SubmitOrderTask submitTask;
 	ProgressDialog progressDialog;
 
@@ -374,8 +374,8 @@ public class MakeOrderAct extends BaseActivity implements View.OnClickListener {
 					couponInfo.setText(voucher.getId());
 				}
 				// The price reload starts only after selectedCoupons holds the new selection.
-				couponsTask = new LoadPriceTask(this);
-				couponsTask.execute(new Integer[] { 100 });
+				priceTask = new LoadPriceTask(this);
+				priceTask.execute(new Integer[] { 100 });
 			}
 		} else if (requestCode == 12) {// 提交订单界面返回，关闭本界面
 			// This finishes whatever the result code.

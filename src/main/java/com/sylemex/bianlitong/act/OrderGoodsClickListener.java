@@ -11,7 +11,7 @@ class OrderGoodsClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // A new task is made per click, since an AsyncTask instance can only be executed once.
-        this.activity.extraTask = new OrderGoodsLoadTask(this.activity, this.activity);
-        this.activity.extraTask.execute(new String[]{this.activity.order.getOrderId()});
+        this.activity.goodsTask = new OrderGoodsLoadTask(this.activity, this.activity);
+        this.activity.goodsTask.execute(new String[]{this.activity.order.getOrderId()});
     }
 }

@@ -14,7 +14,7 @@ class OrderGoodsLoadCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         dialogHolder.progressDialog.dismiss();
-        dialogHolder.activity.extraTask.cancel(true);
+        dialogHolder.activity.goodsTask.cancel(true);
 
     }
 }

@@ -39,15 +39,15 @@ import java.util.Set;
 public class PhonePayAct extends BaseActivity implements View.OnClickListener,
 		AdapterView.OnItemSelectedListener, RadioGroup.OnCheckedChangeListener {
 	InputMethodManager inputManager;
-	LoadPhonePriceTask payTask;
-	LoadBanksTask queryTask;
+	LoadPhonePriceTask priceTask;
+	LoadBanksTask banksTask;
 	String methodCode;
 	String methodName;
 	String channelCode;
 	String channelName;
 	String extraCode;
-	LoadAmountTask loadPayChannelTask;
-	SubmitPayTask pendingTask;
+	LoadAmountTask amountTask;
+	SubmitPayTask submitTask;
 	List<PriceInfo> methodItems = new ArrayList<>();
 	List<NameValue> radioItems = new ArrayList<>();
 	List<BankInfo> spinnerItems = new ArrayList<>();
@@ -114,8 +114,8 @@ public class PhonePayAct extends BaseActivity implements View.OnClickListener,
 		}
 		if (!isInputValid())
 			return;
-		this.payTask = new LoadPhonePriceTask(this);
-		LoadPhonePriceTask task = this.payTask;
+		this.priceTask = new LoadPhonePriceTask(this);
+		LoadPhonePriceTask task = this.priceTask;
 		Integer[] params = new Integer[1];
 		params[0] = 100;
 		task.execute(params);
@@ -276,8 +276,8 @@ public class PhonePayAct extends BaseActivity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		this.layoutResId = R.layout.act_pay_phone;
 		super.onCreate(savedInstanceState);
-		this.loadPayChannelTask = new LoadAmountTask(this);
-		this.loadPayChannelTask.execute(new Integer[] { Integer.valueOf(100) });
+		this.amountTask = new LoadAmountTask(this);
+		this.amountTask.execute(new Integer[] { Integer.valueOf(100) });
 	}
 
 	@Override

@@ -14,10 +14,10 @@ class SubmitRechargeListener implements DialogInterface.OnClickListener {
 		//检查必须完成的信息
 		if(task.activity.isInputValid()){
 			//上传
-			task.activity.pendingTask = new SubmitPayTask(task.activity);
+			task.activity.submitTask = new SubmitPayTask(task.activity);
 			// SubmitPayTask starts only if the input is still valid; the task is kept in the
-			// activity's pendingTask.
-			task.activity.pendingTask.execute(new String[]{""});
+			// activity's submitTask.
+			task.activity.submitTask.execute(new String[]{""});
 			
 		} else {
 			task.activity.showToast("手机号未填写或充值金额未选择！");

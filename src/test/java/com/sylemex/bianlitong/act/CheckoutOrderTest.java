@@ -147,7 +147,7 @@ public class CheckoutOrderTest extends AppTestSupport {
 		press(act.chooseCouponsLayout);
 		Intent request = nextStarted();
 		ChooseCouponsListAct choose = launch(request);
-		waitUntil(() -> choose.checkTask != null);
+		waitUntil(() -> choose.selectionMode != null);
 		assertEquals("请选择代金券", text(choose.topTitleView));
 		assertEquals("下一步", text(choose.commitButton));
 		View voucher = shownRow(choose.listView, 0);

@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.net.Uri;
 
 class CallConfirmListener implements DialogInterface.OnClickListener {
-    final CallServiceClickListener holder;
+    final CallServiceClickListener listener;
 
-    CallConfirmListener(CallServiceClickListener h){holder=h;}
+    CallConfirmListener(CallServiceClickListener listener){this.listener = listener;}
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:55501"));
-        holder.activity.startActivity(intent);
+        listener.activity.startActivity(intent);
     }
 }

@@ -3,13 +3,13 @@ package com.sylemex.bianlitong.act;
 import android.content.DialogInterface;
 
 class LoginProgressCancelListener implements DialogInterface.OnCancelListener {
-    final LoginTask holder;
-    LoginProgressCancelListener(LoginTask h ){ holder= h;}
+    final LoginTask task;
+    LoginProgressCancelListener(LoginTask task){this.task = task;}
 
     @Override
     public void onCancel(DialogInterface dialog) {
-		holder.activity.loginTask
+		task.activity.loginTask
 				.cancel(true);
-		holder.progressDialog.dismiss();
+		task.progressDialog.dismiss();
     }
 }

@@ -3,12 +3,12 @@ package com.sylemex.bianlitong.act;
 import android.content.DialogInterface;
 
 class SubmitOrderConfirmListener implements DialogInterface.OnClickListener {
-    final SubmitOrderClickListener holder;
-    SubmitOrderConfirmListener(SubmitOrderClickListener h){holder = h;}
+    final SubmitOrderClickListener listener;
+    SubmitOrderConfirmListener(SubmitOrderClickListener listener){this.listener = listener;}
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        holder.activity.orderTask = new SubmitOrderTask(holder.activity);
-        holder.activity.orderTask.execute(new String[] { "" });
+        listener.activity.orderTask = new SubmitOrderTask(listener.activity);
+        listener.activity.orderTask.execute(new String[] { "" });
     }
 }

@@ -3,24 +3,24 @@ package com.sylemex.bianlitong.act;
 import android.content.DialogInterface;
 
 class SubmitRechargeListener implements DialogInterface.OnClickListener {
-	final ConfirmRechargeListener task;
+	final ConfirmRechargeListener listener;
 	
-	SubmitRechargeListener(ConfirmRechargeListener confirmTask) {
-		task = confirmTask;
+	SubmitRechargeListener(ConfirmRechargeListener listener) {
+		this.listener = listener;
 	}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		//检查必须完成的信息
-		if(task.activity.isInputValid()){
+		if(listener.activity.isInputValid()){
 			//上传
-			task.activity.submitTask = new SubmitPayTask(task.activity);
+			listener.activity.submitTask = new SubmitPayTask(listener.activity);
 			// SubmitPayTask starts only if the input is still valid; the task is kept in the
 			// activity's submitTask.
-			task.activity.submitTask.execute(new String[]{""});
+			listener.activity.submitTask.execute(new String[]{""});
 			
 		} else {
-			task.activity.showToast("手机号未填写或充值金额未选择！");
+			listener.activity.showToast("手机号未填写或充值金额未选择！");
 		}
 	}
 

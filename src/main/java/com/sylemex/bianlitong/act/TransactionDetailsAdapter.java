@@ -43,10 +43,8 @@ class TransactionDetailsAdapter extends BaseAdapter
             view = LinearLayout.inflate(activity, R.layout.item_blt_card_transaction_details, null);
             holder = new TransactionDetailsHolder(activity);
             holder.dateView = (TextView)view.findViewById(R.id.tv_itemBltCardTransactionDetails_date);
-            // Field names do not follow the view ids: the money view is held as nameView and the
-            // abstract view as amountView. The setText calls below follow this pairing.
-            holder.nameView = (TextView)view.findViewById(R.id.tv_itemBltCardTransactionDetails_money);
-            holder.amountView = (TextView)view.findViewById(R.id.tv_itemBltCardTransactionDetails_abstract);
+            holder.moneyView = (TextView)view.findViewById(R.id.tv_itemBltCardTransactionDetails_money);
+            holder.summaryView = (TextView)view.findViewById(R.id.tv_itemBltCardTransactionDetails_abstract);
             holder.statusView = (TextView)view.findViewById(R.id.tv_itemBltCardTransactionDetails_remark);
             view.setTag(holder);
         } else
@@ -55,9 +53,9 @@ class TransactionDetailsAdapter extends BaseAdapter
             holder = (TransactionDetailsHolder)convertView.getTag();
         }
         OrderItem record = (OrderItem)activity.records.get(position);
-        holder.amountView.setText(record.getKind());
+        holder.summaryView.setText(record.getKind());
         holder.dateView.setText(record.getId());
-        holder.nameView.setText(record.getDisplayName());
+        holder.moneyView.setText(record.getDisplayName());
         holder.statusView.setText(record.getNote());
         return view;
     }

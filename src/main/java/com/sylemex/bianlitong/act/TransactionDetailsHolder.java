@@ -7,8 +7,8 @@ import android.widget.TextView;
  */
 class TransactionDetailsHolder {
 	TextView dateView;
-	TextView nameView;
-	TextView amountView;
+	TextView moneyView;
+	TextView summaryView;
 	TextView statusView;
 
 	final BltCardTransactionDetailsListAct activity;

@@ -41,8 +41,8 @@ public class OrderListAct extends BaseActivity implements
 	private Button screenButton;
 
 	Bundle extras;
-	String StartTime;
-	String EndTime;
+	String startTime;
+	String endTime;
 	String payType;
 	String payStatus;
 
@@ -102,36 +102,36 @@ public class OrderListAct extends BaseActivity implements
 		}
 		// Calendar months are 0-based, and they are passed to formatDate exactly as Calendar
 		// returns them.
-		this.StartTime = DateChooseAct.formatDate(
+		this.startTime = DateChooseAct.formatDate(
 				startCalendar.get(1),
 				startCalendar.get(2),
 				startCalendar.get(5));
-		this.EndTime = DateChooseAct.formatDate(
+		this.endTime = DateChooseAct.formatDate(
 				endCalendar.get(1),
 				endCalendar.get(2),
 				endCalendar.get(5));
 		// Does nothing unless the activity opened in digital or public-payment mode.
-		filterOrders(this.StartTime, this.EndTime, this.payType, this.payStatus);
+		filterOrders(this.startTime, this.endTime, this.payType, this.payStatus);
 	}
 
 	private void showDigitalOrders() {
 		// Default range when nothing has been chosen yet: one month ago to today. Values already
 		// set by setDateRange are kept.
-		if (this.StartTime == null) {
+		if (this.startTime == null) {
 			Calendar calendar = Calendar.getInstance();
 			calendar.add(2, -1);
-			this.StartTime = DateChooseAct.formatDate(calendar.get(1),
+			this.startTime = DateChooseAct.formatDate(calendar.get(1),
 					calendar.get(2), calendar.get(5));
 		}
-		if (this.EndTime == null)
-			this.EndTime = DateChooseAct.formatDate(Calendar.getInstance().get(
+		if (this.endTime == null)
+			this.endTime = DateChooseAct.formatDate(Calendar.getInstance().get(
 					1), Calendar.getInstance().get(2), Calendar.getInstance()
 					.get(5));
 		this.chargerOkFragment = new OrderListFragment();
 		Bundle okArgs = new Bundle();
 		okArgs.putString("KingCode", "ChargerOk");
-		okArgs.putString("StartTime", this.StartTime);
-		okArgs.putString("EndTime", this.EndTime);
+		okArgs.putString("StartTime", this.startTime);
+		okArgs.putString("EndTime", this.endTime);
 		this.chargerOkFragment.setArguments(okArgs);
 		// Both fragments are added to the same frame. onCheckedChanged then decides which one is
 		// visible.
@@ -141,8 +141,8 @@ public class OrderListAct extends BaseActivity implements
 		this.chargerFailFragment = new OrderListFragment();
 		Bundle failArgs = new Bundle();
 		failArgs.putString("KingCode", "ChargerFail");
-		failArgs.putString("StartTime", this.StartTime);
-		failArgs.putString("EndTime", this.EndTime);
+		failArgs.putString("StartTime", this.startTime);
+		failArgs.putString("EndTime", this.endTime);
 		this.chargerFailFragment.setArguments(failArgs);
 		getSupportFragmentManager().beginTransaction()
 				.add(R.id.fl_blt_order, this.chargerFailFragment, "ChargerFail")
@@ -152,21 +152,21 @@ public class OrderListAct extends BaseActivity implements
 	}
 
 	private void showPublicOrders() {
-		if (this.StartTime == null) {
+		if (this.startTime == null) {
 			Calendar calendar = Calendar.getInstance();
 			calendar.add(2, -1);
-			this.StartTime = DateChooseAct.formatDate(calendar.get(1),
+			this.startTime = DateChooseAct.formatDate(calendar.get(1),
 					calendar.get(2), calendar.get(5));
 		}
-		if (this.EndTime == null)
-			this.EndTime = DateChooseAct.formatDate(Calendar.getInstance().get(
+		if (this.endTime == null)
+			this.endTime = DateChooseAct.formatDate(Calendar.getInstance().get(
 					1), Calendar.getInstance().get(2), Calendar.getInstance()
 					.get(5));
 		this.publicPayFragment = new OrderListFragment();
 		Bundle args = new Bundle();
 		args.putString("KingCode", "PublicPay");
-		args.putString("StartTime", this.StartTime);
-		args.putString("EndTime", this.EndTime);
+		args.putString("StartTime", this.startTime);
+		args.putString("EndTime", this.endTime);
 		args.putString("PayType", this.payType);
 		args.putString("PayStatus", this.payStatus);
 		this.publicPayFragment.setArguments(args);
@@ -182,18 +182,18 @@ public class OrderListAct extends BaseActivity implements
 		return i;
 	}
 
-	public void filterOrders(String StartTime, String EndTime, String payType,
+	public void filterOrders(String startTime, String endTime, String payType,
 			String payStatus) {
 		// The fragments reloaded here are created only by showDigitalOrders or showPublicOrders.
 		// In any other mode this method does nothing.
 		if ((this.extras != null)
 				&& (this.extras.containsKey("PayDigitalOrder"))) {
-			this.chargerOkFragment.reloadOrders("ChargerOk", StartTime, EndTime);
-			this.chargerFailFragment.reloadOrders("ChargerFail", StartTime, EndTime);
+			this.chargerOkFragment.reloadOrders("ChargerOk", startTime, endTime);
+			this.chargerFailFragment.reloadOrders("ChargerFail", startTime, endTime);
 		} else if ((this.extras != null)
 				&& (this.extras.containsKey("PayPublicOrder")))
 			this.publicPayFragment.reloadPublicPayOrders("PublicPay", payType, payStatus,
-					StartTime, EndTime);
+					startTime, endTime);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ class PayTypeSelectListener implements AdapterView.OnItemSelectedListener {
 		// The position becomes the pay type string, so reordering the spinner changes the type
 		// passed to filterOrders.
 		activity.payType = position + "";
-		activity.filterOrders(activity.StartTime, activity.EndTime, activity.payType, activity.payStatus);
+		activity.filterOrders(activity.startTime, activity.endTime, activity.payType, activity.payStatus);
 	}
 
 	@Override

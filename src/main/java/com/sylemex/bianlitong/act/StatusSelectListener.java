@@ -16,7 +16,7 @@ class StatusSelectListener implements AdapterView.OnItemSelectedListener {
 		// The spinner position is used directly as the status string, so entry order must match
 		// what filterOrders expects.
 		activity.payStatus = position + "";
-		activity.filterOrders(activity.StartTime, activity.EndTime, activity.payType, activity.payStatus);
+		activity.filterOrders(activity.startTime, activity.endTime, activity.payType, activity.payStatus);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ class TimeRangeDialogListener implements DialogInterface.OnClickListener {
 		// The last option, or any out-of-range index, opens the custom time dialog. Otherwise the
 		// index shifts by one, so option 0 becomes range 1.
 		if (which < 0 || which >= listener.activity.dateOptions.length-1) {
-			new InfoDialog(listener.activity,"选择时间","",listener.activity.StartTime + "_" + listener.activity.EndTime,2).show();
+			new InfoDialog(listener.activity,"选择时间","",listener.activity.startTime + "_" + listener.activity.endTime,2).show();
 		} else {
 			listener.activity.setDateRange(which + 1);
 		}

@@ -18,8 +18,8 @@ class TimeRangeSelectListener implements AdapterView.OnItemSelectedListener {
 		// Same mapping as the dialog: the last entry opens the custom picker with the current
 		// start and end, and entry 0 becomes range 1.
 		if (position < 0 || position >= activity.dateOptions.length - 1) {
-			new InfoDialog(activity, "选择时间", "", activity.StartTime + "_"
-					+ activity.EndTime, 2).show();
+			new InfoDialog(activity, "选择时间", "", activity.startTime + "_"
+					+ activity.endTime, 2).show();
 		} else {
 			activity.setDateRange(position + 1);
 		}

@@ -98,11 +98,12 @@ public class BltCardTransactionDetailsListAct extends BaseActivity
         // do not.
         if (keyIndex > 0 && keyIndex < timeRangeLabels.length - 1)
         {
-            // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, and MONTH is 0-based. Example:
-            // "past week" run on 10 March passes year, 2, 3 as the start.
-            startDate = DateChooseAct.formatDate(start.get(1), start.get(2),
-                    start.get(5));
-            endDate = DateChooseAct.formatDate(end.get(1), end.get(2), end.get(5));
+            // MONTH is 0-based. Example: "past week" run on 10 March passes year, 2, 3 as the
+            // start.
+            startDate = DateChooseAct.formatDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH),
+                    start.get(Calendar.DAY_OF_MONTH));
+            endDate = DateChooseAct.formatDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH),
+                    end.get(Calendar.DAY_OF_MONTH));
             if (queryTask != null)
             {
                 // Cancel any running query so its rows don't mix with the new range.

@@ -83,33 +83,33 @@ public class OrderListAct extends BaseActivity implements
 		default:
 			break;
 		case 1:
-			startCalendar.add(5, -1);
+			startCalendar.add(Calendar.DAY_OF_MONTH, -1);
 			break;
 		case 2:
-			startCalendar.add(5, -7);
+			startCalendar.add(Calendar.DAY_OF_MONTH, -7);
 			break;
 		case 3:
 			// Month arithmetic clamps the day. Going back one month from March 31 gives the end of
 			// February, and going back three months from May 31 gives February too.
-			startCalendar.add(2, -1);
+			startCalendar.add(Calendar.MONTH, -1);
 			break;
 		case 4:
-			startCalendar.add(2, -3);
+			startCalendar.add(Calendar.MONTH, -3);
 			break;
 		case 5:
-			startCalendar.add(1, -1);
+			startCalendar.add(Calendar.YEAR, -1);
 			break;
 		}
 		// Calendar months are 0-based, and they are passed to formatDate exactly as Calendar
 		// returns them.
 		this.startTime = DateChooseAct.formatDate(
-				startCalendar.get(1),
-				startCalendar.get(2),
-				startCalendar.get(5));
+				startCalendar.get(Calendar.YEAR),
+				startCalendar.get(Calendar.MONTH),
+				startCalendar.get(Calendar.DAY_OF_MONTH));
 		this.endTime = DateChooseAct.formatDate(
-				endCalendar.get(1),
-				endCalendar.get(2),
-				endCalendar.get(5));
+				endCalendar.get(Calendar.YEAR),
+				endCalendar.get(Calendar.MONTH),
+				endCalendar.get(Calendar.DAY_OF_MONTH));
 		// Does nothing unless the activity opened in digital or public-payment mode.
 		filterOrders(this.startTime, this.endTime, this.payType, this.payStatus);
 	}
@@ -119,14 +119,14 @@ public class OrderListAct extends BaseActivity implements
 		// set by setDateRange are kept.
 		if (this.startTime == null) {
 			Calendar calendar = Calendar.getInstance();
-			calendar.add(2, -1);
-			this.startTime = DateChooseAct.formatDate(calendar.get(1),
-					calendar.get(2), calendar.get(5));
+			calendar.add(Calendar.MONTH, -1);
+			this.startTime = DateChooseAct.formatDate(calendar.get(Calendar.YEAR),
+					calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 		}
 		if (this.endTime == null)
 			this.endTime = DateChooseAct.formatDate(Calendar.getInstance().get(
-					1), Calendar.getInstance().get(2), Calendar.getInstance()
-					.get(5));
+					Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance()
+					.get(Calendar.DAY_OF_MONTH));
 		this.chargerOkFragment = new OrderListFragment();
 		Bundle okArgs = new Bundle();
 		okArgs.putString("KingCode", "ChargerOk");
@@ -154,14 +154,14 @@ public class OrderListAct extends BaseActivity implements
 	private void showPublicOrders() {
 		if (this.startTime == null) {
 			Calendar calendar = Calendar.getInstance();
-			calendar.add(2, -1);
-			this.startTime = DateChooseAct.formatDate(calendar.get(1),
-					calendar.get(2), calendar.get(5));
+			calendar.add(Calendar.MONTH, -1);
+			this.startTime = DateChooseAct.formatDate(calendar.get(Calendar.YEAR),
+					calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 		}
 		if (this.endTime == null)
 			this.endTime = DateChooseAct.formatDate(Calendar.getInstance().get(
-					1), Calendar.getInstance().get(2), Calendar.getInstance()
-					.get(5));
+					Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance()
+					.get(Calendar.DAY_OF_MONTH));
 		this.publicPayFragment = new OrderListFragment();
 		Bundle args = new Bundle();
 		args.putString("KingCode", "PublicPay");

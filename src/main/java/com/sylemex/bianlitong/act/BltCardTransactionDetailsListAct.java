@@ -278,8 +278,8 @@ public class BltCardTransactionDetailsListAct extends BaseActivity
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState)
     {
-        // scrollState 0 is SCROLL_STATE_IDLE, so loading starts only after the fling ends.
-        if (reachedEnd && scrollState == 0)
+        // Loading starts only once scrolling is idle, after the fling ends.
+        if (reachedEnd && scrollState == SCROLL_STATE_IDLE)
         {
             reachedEnd = false;
             //加载更多

@@ -12,7 +12,7 @@ class GoodsDialogRetryListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // finish() only schedules the close, so the status update and cart count below still run.
         this.activity.finish();
-        this.activity.setButtonState(2);
+        this.activity.setButtonState(this.activity.stateInCart);
         this.activity.itemCount = this.activity.appData.getDataCache().getLocalStore().refreshCartCount();
         this.activity.countChanged = true;
     }

@@ -45,11 +45,11 @@ class GoodsPageLoadTask extends AsyncTask<String, Void, Result> {
 			if (activity.appData.getActionDispatcher().dispatch(activity, result.getCode())) {
 				
 				// A full page of 10 means more may follow, so paging stays open.
-				if(((ArrayList<CartItem>) result.getData()).size() == 10){
+				if(((ArrayList<CartItem>) result.getData()).size() == activity.pageSize){
 					activity.adapter.addItems((ArrayList<CartItem>) result.getData());
 					activity.setFootViewText(activity.footView, R.string.more);
 					activity.finished = false;
-				}else if(((ArrayList<CartItem>) result.getData()).size()<10){
+				}else if(((ArrayList<CartItem>) result.getData()).size()<activity.pageSize){
 					activity.adapter.addItems((ArrayList<CartItem>) result.getData());
 					activity.setFootViewText(activity.footView, R.string.info_null);
 					activity.finished = true;

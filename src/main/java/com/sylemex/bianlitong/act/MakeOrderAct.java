@@ -333,11 +333,11 @@ public class MakeOrderAct extends BaseActivity implements View.OnClickListener {
 				} else if (Pay.equals("150")) {
 					payMethodText.setText("\u652f\u4ed8\u65b9\u5f0f\uff1a\u5728\u7ebf\u652f\u4ed8");
 					// Without online pay, the reality coupon is unchecked and disabled, the
-					// counter is hidden (8 is View.GONE), and the count is reset to "0".
+					// counter is hidden, and the count is reset to "0".
 					if(canPayOnline == false) {
 						this.isNeedRealityCheck.setChecked(false);
 						this.isNeedRealityCheck.setEnabled(false);
-						this.couponsNumLayout.setVisibility(8);
+						this.couponsNumLayout.setVisibility(View.GONE);
 						appData.getSessionInfo().setInvoiceType("0");
 					}
 					else if(maxCouponsCount > 0) {

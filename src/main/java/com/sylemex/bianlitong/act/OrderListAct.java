@@ -303,9 +303,9 @@ public class OrderListAct extends BaseActivity implements
 		if ((this.extras != null)
 				&& (this.extras.containsKey("Payorder"))) {
 			this.orderKindGroup.setOnCheckedChangeListener(null);
-			this.orderKindGroup.setVisibility(8);
+			this.orderKindGroup.setVisibility(View.GONE);
 			this.digitalGroup.setOnCheckedChangeListener(null);
-			this.digitalGroup.setVisibility(8);
+			this.digitalGroup.setVisibility(View.GONE);
 			OrderListFragment pendingFragment = new OrderListFragment();
 			Bundle args = new Bundle();
 			args.putString("KingCode", "Initial");
@@ -392,10 +392,10 @@ public class OrderListAct extends BaseActivity implements
 			ArrayList onsaleList = (ArrayList) this.extras
 					.getSerializable("onsaleList");
 			this.orderKindGroup.setOnCheckedChangeListener(null);
-			this.orderKindGroup.setVisibility(8);
+			this.orderKindGroup.setVisibility(View.GONE);
 			this.digitalGroup.setOnCheckedChangeListener(null);
-			this.digitalGroup.setVisibility(8);
-			this.screenButton.setVisibility(0);
+			this.digitalGroup.setVisibility(View.GONE);
+			this.screenButton.setVisibility(View.VISIBLE);
 			this.screenButton.setText("刷新");
 			this.titleView.setText("移动专享");
 			showOnSaleList(onsaleList);
@@ -404,7 +404,7 @@ public class OrderListAct extends BaseActivity implements
 		// Default mode: the digital tabs are hidden, and three order-state fragments share the
 		// frame.
 		this.digitalGroup.setOnCheckedChangeListener(null);
-		this.digitalGroup.setVisibility(8);
+		this.digitalGroup.setVisibility(View.GONE);
 		titleView.setText(R.string.order_list);
 		underwayFragment = new OrderListFragment();
 		Bundle underwayArgs = new Bundle();

@@ -25,13 +25,13 @@ class LoadAmountTask extends AsyncTask<Integer, Integer, Result> {
 
 	@Override
 	protected Result doInBackground(final Integer... values) {
-		Result rr = null;
+		Result result = null;
 		try {
-			rr = activity.appData.getDataCache().loadRechargeIndexes();
+			result = activity.appData.getDataCache().loadRechargeIndexes();
 		} catch (final Exception e) {
 			Logger.logThrowable(e);
 		}
-		return rr;
+		return result;
 	}
 
 	@Override
@@ -41,15 +41,15 @@ class LoadAmountTask extends AsyncTask<Integer, Integer, Result> {
 	}
 
 	@Override
-	protected void onPostExecute(final Result rr) {
-		super.onPostExecute(rr);
+	protected void onPostExecute(final Result result) {
+		super.onPostExecute(result);
 		activity.hideProgress(this);
 
-		if (rr == null) {
+		if (result == null) {
 			activity.showToast("网络连接错误，请重新连接(获取金额)");
-		} else if (rr.getCode() == 0) {
+		} else if (result.getCode() == 0) {
 			activity.radioItems.clear();
-			activity.radioItems.addAll((Collection<NameValue>) rr.getData());
+			activity.radioItems.addAll((Collection<NameValue>) result.getData());
 			activity.channelButtons = new RadioButton[activity.radioItems.size()];
 			for (int i = 0; i < activity.radioItems.size(); i++) {
 				activity.channelButtons[i] = new RadioButton(activity);
@@ -69,11 +69,11 @@ class LoadAmountTask extends AsyncTask<Integer, Integer, Result> {
 			activity.banksTask = new LoadBanksTask(activity);
 			activity.banksTask.execute(100);
 		} else {
-			activity.showToast(rr.getMessage());
+			activity.showToast(result.getMessage());
 			// A server error is shown both as a toast and in a dialog.
 			final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle("错误警告");
-			builder.setMessage(rr.getMessage());
+			builder.setMessage(result.getMessage());
 			builder.setPositiveButton("确认", new AmountErrorListener(this));
 			builder.create();
 			builder.show();

@@ -23,13 +23,13 @@ class LoadBanksTask extends AsyncTask<Integer, Integer, Result> {
 
 	@Override
 	protected Result doInBackground(final Integer... levels) {
-		Result rr = null;
+		Result result = null;
 		try {
-			rr = activity.appData.getDataCache().loadRechargePayTypes();
+			result = activity.appData.getDataCache().loadRechargePayTypes();
 		} catch (final Exception e) {
 			Logger.logThrowable(e);
 		}
-		return rr;
+		return result;
 	}
 
 	@Override
@@ -41,17 +41,17 @@ class LoadBanksTask extends AsyncTask<Integer, Integer, Result> {
 	}
 
 	@Override
-	protected void onPostExecute(final Result rr) {
-		super.onPostExecute(rr);
+	protected void onPostExecute(final Result result) {
+		super.onPostExecute(result);
 		activity.hideProgress(this);
 
-		if (rr == null) {
+		if (result == null) {
 			activity.showToast("网络连接错误，请重新连接（支付方式）");
-		} else if (rr.getCode() == 0) {
+		} else if (result.getCode() == 0) {
 			// The list is replaced, not appended to, so repeated loads do not duplicate entries.
 			// bankList index i matches spinnerItems index i.
 			activity.spinnerItems.clear();
-			activity.spinnerItems.addAll((Collection<BankInfo>) rr.getData());
+			activity.spinnerItems.addAll((Collection<BankInfo>) result.getData());
 			activity.bankList = new ArrayList<String>();
 			for (int i = 0; i < activity.spinnerItems.size(); i++) {
 				activity.bankList.add(activity.spinnerItems.get(i).getName());
@@ -66,7 +66,7 @@ class LoadBanksTask extends AsyncTask<Integer, Integer, Result> {
 				activity.payMethodSpinner.setEnabled(false);
 			}
 		} else {
-			activity.showToast(rr.getMessage());
+			activity.showToast(result.getMessage());
 		}
 	}
 

@@ -29,20 +29,20 @@ class LoadChannelTask extends AsyncTask<Integer, Integer, Result> {
 
 	@Override
 	protected Result doInBackground(final Integer... params) {
-		Result rr = null;
+		Result result = null;
 		try {
 			// params[0] must be present. A value of 1 loads the default rules, and any other value
 			// queries rules for the entered number.
 			if (params[0].intValue() == 1) {
-				rr = activity.appData.getDataCache().loadPayMethods();
+				result = activity.appData.getDataCache().loadPayMethods();
 			} else {// 其他
-				rr = activity.appData.getDataCache().loadPaymentMethods(activity.publicType, activity.companyId,
+				result = activity.appData.getDataCache().loadPaymentMethods(activity.publicType, activity.companyId,
 						activity.numberInput.getEditableText().toString());
 			}
 		} catch (final Exception e) {
 			Logger.logThrowable(e);
 		}
-		return rr;
+		return result;
 	}
 
 	@Override
@@ -52,15 +52,15 @@ class LoadChannelTask extends AsyncTask<Integer, Integer, Result> {
 	}
 
 	@Override
-	protected void onPostExecute(final Result rr) {
-		super.onPostExecute(rr);
+	protected void onPostExecute(final Result result) {
+		super.onPostExecute(result);
 		activity.hideProgress(this);
 
-		if (rr == null) {
+		if (result == null) {
 			activity.showToast("网络连接错误，请重新连接(获取金额)");
-		} else if (rr.getCode() == 0) {
+		} else if (result.getCode() == 0) {
 			activity.feeRules.clear();
-			activity.feeRules.addAll((Collection<FeeRule>) rr.getData());
+			activity.feeRules.addAll((Collection<FeeRule>) result.getData());
 			activity.methodCodes = new ArrayList<String>();
 			activity.methodNames = new ArrayList<String>();
 			// Index 0 is a placeholder prompt, so spinner position p maps to feeRules index p-1.
@@ -97,10 +97,10 @@ class LoadChannelTask extends AsyncTask<Integer, Integer, Result> {
 				instance.hideSoftInputFromWindow(activity.numberInput.getWindowToken(), 0);
 			}
 		} else {
-			activity.showToast(rr.getMessage());
+			activity.showToast(result.getMessage());
 			final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle("错误警告");
-			builder.setMessage(rr.getMessage());
+			builder.setMessage(result.getMessage());
 			builder.setPositiveButton("确认", new DismissDialogListener(this));
 			builder.create();
 			builder.show();

@@ -26,14 +26,14 @@ class LoadPhonePriceTask extends AsyncTask<Integer, Integer, Result> {
 
 	@Override
 	protected Result doInBackground(final Integer... levels) {
-		Result rr = null;
+		Result result = null;
 		try {
-			rr = activity.appData.getDataCache().loadRechargeRecords(phone,
+			result = activity.appData.getDataCache().loadRechargeRecords(phone,
 					activity.methodCode, activity.channelCode);
 		} catch (final Exception e) {
 			Logger.logThrowable(e);
 		}
-		return rr;
+		return result;
 	}
 
 	@Override
@@ -43,26 +43,26 @@ class LoadPhonePriceTask extends AsyncTask<Integer, Integer, Result> {
 	}
 
 	@Override
-	protected void onPostExecute(final Result rr) {
-		super.onPostExecute(rr);
+	protected void onPostExecute(final Result result) {
+		super.onPostExecute(result);
 		activity.hideProgress(this);
 
-		if (rr == null) {
+		if (result == null) {
 			activity.showToast("网络连接错误，请重新连接(价格和归属)");
-		} else if (rr.getCode() == 0) {
+		} else if (result.getCode() == 0) {
 			// An empty list only shows a notice, and the previous price and area stay on screen.
-			if (((List) rr.getData()).size() == 0) {
+			if (((List) result.getData()).size() == 0) {
 				activity.showToast("没有更多的记录了");
 			} else {
 				activity.methodItems.clear();
-				activity.methodItems.addAll((Collection<PriceInfo>) rr.getData());
+				activity.methodItems.addAll((Collection<PriceInfo>) result.getData());
 				// Only the first entry is displayed, although all entries are kept in methodItems.
 				activity.mustPayView.setText(activity.methodItems.get(0).getPrice());
 				activity.mustPayView.setTextColor(Color.RED);
 				activity.phoneAreaView.setText(activity.methodItems.get(0).getArea());
 			}
 		} else {
-			activity.showToast(rr.getMessage());
+			activity.showToast(result.getMessage());
 		}
 	}
 

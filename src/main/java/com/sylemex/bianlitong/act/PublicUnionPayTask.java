@@ -28,17 +28,17 @@ class PublicUnionPayTask extends AsyncTask<String, Integer, Result> {
 	}
 
 	@Override
-	protected void onPostExecute(final Result rr) {
-		super.onPostExecute(rr);
+	protected void onPostExecute(final Result result) {
+		super.onPostExecute(result);
 		// progressDialog is set in onPreExecute and is dismissed here before either outcome.
 		progressDialog.dismiss();
-		if (rr.getCode() == 0) {
-			final String transacNo = (String) rr.getData();
+		if (result.getCode() == 0) {
+			final String transacNo = (String) result.getData();
 			UPPayAssistEx.startPayByJAR(activity, PayActivity.class, null, null, transacNo, "00");
 		} else {
 			final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle(R.string.warning);
-			builder.setMessage(rr.getMessage());
+			builder.setMessage(result.getMessage());
 			builder.setPositiveButton(R.string.enter, null);
 			builder.create().show();
 		}

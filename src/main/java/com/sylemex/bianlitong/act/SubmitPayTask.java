@@ -23,29 +23,29 @@ class SubmitPayTask extends AsyncTask<String, Integer, Result> {
 	@Override
 	protected Result doInBackground(final String... params) {
 		// Stays null when the call throws, and onPostExecute reports that as a network error.
-		Result rr = null;
+		Result result = null;
 		try {
-			rr = activity.appData.getDataCache().createOrder(activity.phoneInput.getEditableText().toString(),
+			result = activity.appData.getDataCache().createOrder(activity.phoneInput.getEditableText().toString(),
 					activity.methodCode, activity.channelCode);
 		} catch (final Exception e) {
 			Logger.logThrowable(e);
 		}
-		return rr;
+		return result;
 	}
 
 	@Override
-	protected void onPostExecute(final Result rr) {
-		super.onPostExecute(rr);
+	protected void onPostExecute(final Result result) {
+		super.onPostExecute(result);
 		// Closes the loading dialog from onPreExecute before any branch, so it closes on every
 		// outcome.
 		activity.hideProgress(this);
-		if (rr == null) {
+		if (result == null) {
 			activity.showToast("网络连接错误，请重新连接");
 			return;
 		}
-		if (rr.getCode() == 0) {
+		if (result.getCode() == 0) {
 			activity.showToast("提交成功!");
-			activity.extraCode = ((TextValue) rr.getData()).getText();
+			activity.extraCode = ((TextValue) result.getData()).getText();
 			// Only exact matches of these four names go on to payment. Any other name stops after
 			// the success toast.
 			if (activity.methodName.equals("便利通卡")) {
@@ -74,7 +74,7 @@ class SubmitPayTask extends AsyncTask<String, Integer, Result> {
 				task.execute(activity.extraCode);
 			}
 		} else {
-			activity.showToast(rr.getMessage());
+			activity.showToast(result.getMessage());
 		}
 	}
 

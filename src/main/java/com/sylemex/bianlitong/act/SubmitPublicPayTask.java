@@ -23,7 +23,7 @@ class SubmitPublicPayTask extends AsyncTask<String, Integer, Result> {
 
 	@Override
 	protected Result doInBackground(final String... params) {
-		Result rr = null;
+		Result result = null;
 		try {
 			// "0" is sent when the starting intent has no TransactionNumber extra.
 			String orderNo = "0";
@@ -38,28 +38,28 @@ class SubmitPublicPayTask extends AsyncTask<String, Integer, Result> {
 				}
 			}
 
-			rr = activity.appData.getDataCache().loadOrderNumber(activity.publicType, activity.companyId, orderNo,
+			result = activity.appData.getDataCache().loadOrderNumber(activity.publicType, activity.companyId, orderNo,
 					activity.selectedName, activity.numberInput.getEditableText().toString());
 		} catch (final Exception e) {
 			Logger.logThrowable(e);
 		}
-		return rr;
+		return result;
 	}
 
 	@Override
-	protected void onPostExecute(final Result rr) {
-		super.onPostExecute(rr);
+	protected void onPostExecute(final Result result) {
+		super.onPostExecute(result);
 		// Closes the loading dialog on every outcome.
 		activity.hideProgress(this);
-		if (rr == null) {
+		if (result == null) {
 			activity.showToast("网络连接错误，请重新连接");
 			return;
 		}
-		if (rr.getCode() == 0) {
+		if (result.getCode() == 0) {
 			activity.showToast("提交成功!");
 			// The returned value is kept in paymentType and used as the order number for the next
 			// step.
-			activity.paymentType = ((ValueBox) rr.getData()).getValue();
+			activity.paymentType = ((ValueBox) result.getData()).getValue();
 			// Only these four exact names continue. Any other selectedCode stops after the toast.
 			// The bank option here is "银行卡", not "银联".
 			if (activity.selectedCode.equals("便利通卡")) {
@@ -85,7 +85,7 @@ class SubmitPublicPayTask extends AsyncTask<String, Integer, Result> {
 				task.execute(activity.paymentType);
 			}
 		} else {
-			activity.showToast(rr.getMessage());
+			activity.showToast(result.getMessage());
 		}
 	}
 

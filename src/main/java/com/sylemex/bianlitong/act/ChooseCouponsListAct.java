@@ -44,11 +44,11 @@ public class ChooseCouponsListAct extends BaseActivity {
 	 * held in both sets, so 0 means nothing with that id is selected.
 	 */
 	int countSameCode(Order order){
-        Set temp = new HashSet();
-        temp.addAll(couponSet);
-        temp.addAll(voucherSet);
+        Set selected = new HashSet();
+        selected.addAll(couponSet);
+        selected.addAll(voucherSet);
         int count = 0;
-        Iterator iter = temp.iterator();
+        Iterator iter = selected.iterator();
         while(iter.hasNext()){
         	Order item = (Order) iter.next();
         	if(item.getId().equals(order.getId())){

@@ -11,9 +11,9 @@ class CouponCheckClickListener implements View.OnClickListener {
 
 	private final Order coupon;
 
-	CouponCheckClickListener(CouponListAdapter adapter, Order appointment) {
+	CouponCheckClickListener(CouponListAdapter adapter, Order coupon) {
 		this.adapter = adapter;
-		this.coupon = appointment;
+		this.coupon = coupon;
 	}
 
 	@Override

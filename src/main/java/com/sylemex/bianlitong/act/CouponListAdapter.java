@@ -28,95 +28,95 @@ class CouponListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return this.activity.pendingList.get(arg0);
+	public Object getItem(int position) {
+		return this.activity.pendingList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View contentView, ViewGroup arg2) {
-		CouponViewHolder h;
+	public View getView(int position, View contentView, ViewGroup parent) {
+		CouponViewHolder holder;
 
 		if (contentView == null) {
 			contentView = LinearLayout.inflate(this.activity,
 					R.layout.item_makrorder_coupons, null);
-			h = new CouponViewHolder(this.activity);
-			h.checkBox = ((CheckBox) contentView
+			holder = new CouponViewHolder(this.activity);
+			holder.checkBox = ((CheckBox) contentView
 					.findViewById(R.id.cb_item_makeOrderCouponCheck));
-			h.codeView = ((TextView) contentView
+			holder.codeView = ((TextView) contentView
 					.findViewById(R.id.tv_item_makeOrderCouponCode));
-			h.nameView = ((TextView) contentView
+			holder.nameView = ((TextView) contentView
 					.findViewById(R.id.tv_item_makeOrderCouponName));
-			h.priceView = ((TextView) contentView
+			holder.priceView = ((TextView) contentView
 					.findViewById(R.id.tv_item_makeOrderCouponPrice));
-			h.maxMoneyView = ((TextView) contentView
+			holder.maxMoneyView = ((TextView) contentView
 					.findViewById(R.id.tv_item_makeOrder_maxMoney));
-			h.startDateView = ((TextView) contentView
+			holder.startDateView = ((TextView) contentView
 					.findViewById(R.id.tv_item_makeOrderCouponDateStart));
-			h.endDateView = ((TextView) contentView
+			holder.endDateView = ((TextView) contentView
 					.findViewById(R.id.tv_item_makeOrderCouponDateEnd));
-			h.stateView = ((TextView) contentView
+			holder.stateView = ((TextView) contentView
 					.findViewById(R.id.tv_item_makeOrderCouponState));
-			h.maxUseNumView = ((TextView) contentView
+			holder.maxUseNumView = ((TextView) contentView
 					.findViewById(R.id.tv_item_makeOrder_maxuseNum));
-			contentView.setTag(h);
-			h.onlyView = ((TextView) contentView
+			contentView.setTag(holder);
+			holder.onlyView = ((TextView) contentView
 					.findViewById(R.id.tv_item_makeOrder_only));
 		} else {
-			h = (CouponViewHolder) contentView.getTag();
+			holder = (CouponViewHolder) contentView.getTag();
 		}
 		Resources r = this.activity.getResources();
 
-		Order coupon = (Order) this.activity.pendingList.get(arg0);
+		Order coupon = (Order) this.activity.pendingList.get(position);
 		// A paid amount of exactly 0 marks a voucher, tracked in voucherSet. Any other amount is a
 		// coupon, tracked in couponSet.
 		if (coupon.getPaidAmount() == 0.0D) {
-			h.codeView.setText("代金券编号：" + coupon.getCode());
+			holder.codeView.setText("代金券编号：" + coupon.getCode());
 		} else {
-			h.codeView.setText("优惠券编号：" + coupon.getCode());
+			holder.codeView.setText("优惠券编号：" + coupon.getCode());
 		}
-		h.nameView.setText(coupon.getId() + "");
-		h.startDateView.setText(coupon.getCreateDate() + "-");
-		h.endDateView.setText("-" + coupon.getPayDate());
-		h.stateView.setText("状态：" + coupon.getAddress());
-		h.priceView.setText("￥" + coupon.getTotal());
+		holder.nameView.setText(coupon.getId() + "");
+		holder.startDateView.setText(coupon.getCreateDate() + "-");
+		holder.endDateView.setText("-" + coupon.getPayDate());
+		holder.stateView.setText("状态：" + coupon.getAddress());
+		holder.priceView.setText("￥" + coupon.getTotal());
 		// A pageSize of 0 means no per-item limit, so the limit line is hidden and isSelectable
 		// skips the count check.
 		if (coupon.getPageSize() != 0) {
-			h.maxUseNumView.setText("本券最多可用" + coupon.getPageSize() + "张");
-			h.maxUseNumView.setVisibility(View.VISIBLE);
+			holder.maxUseNumView.setText("本券最多可用" + coupon.getPageSize() + "张");
+			holder.maxUseNumView.setVisibility(View.VISIBLE);
 		} else {
-			h.maxUseNumView.setVisibility(View.GONE);
+			holder.maxUseNumView.setVisibility(View.GONE);
 		}
 		if (coupon.getStatus().equals("0"))
-			h.onlyView.setVisibility(View.GONE);
+			holder.onlyView.setVisibility(View.GONE);
 		else {
-			h.onlyView.setVisibility(View.VISIBLE);
+			holder.onlyView.setVisibility(View.VISIBLE);
 		}
 		if (coupon.getPaidAmount() == 0.0D) {
-			h.maxMoneyView.setVisibility(View.GONE);
-			h.checkBox.setChecked(this.activity.voucherSet.contains(coupon));
+			holder.maxMoneyView.setVisibility(View.GONE);
+			holder.checkBox.setChecked(this.activity.voucherSet.contains(coupon));
 		} else {
-			h.maxMoneyView.setVisibility(View.VISIBLE);
-			h.maxMoneyView.setText("需要优惠券额度：" + coupon.getPaidAmount());
-			h.checkBox.setChecked(this.activity.couponSet.contains(coupon));
+			holder.maxMoneyView.setVisibility(View.VISIBLE);
+			holder.maxMoneyView.setText("需要优惠券额度：" + coupon.getPaidAmount());
+			holder.checkBox.setChecked(this.activity.couponSet.contains(coupon));
 		}
 
 		// This runs after the check state is set, so a checked box stays visible and can be
 		// unticked even past its limits.
-		if (this.activity.selectionMode.isSelectable(coupon, h.checkBox
+		if (this.activity.selectionMode.isSelectable(coupon, holder.checkBox
 				.isChecked()))
-			h.checkBox.setVisibility(View.VISIBLE);
+			holder.checkBox.setVisibility(View.VISIBLE);
 		else {
-			h.checkBox.setVisibility(View.GONE);
+			holder.checkBox.setVisibility(View.GONE);
 		}
 		// A new listener is bound on every call so a recycled row toggles the coupon it now shows,
 		// not an earlier one.
-		h.checkBox.setOnClickListener(new CouponCheckClickListener(this, coupon));
+		holder.checkBox.setOnClickListener(new CouponCheckClickListener(this, coupon));
 
 		return contentView;
 	}

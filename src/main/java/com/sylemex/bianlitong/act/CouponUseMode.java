@@ -60,24 +60,24 @@ class CouponUseMode implements CouponSelectionMode {
 
 	@Override
 	public boolean isSelectable(Order order, boolean isChecked) {
-		// flag is true while this item's use count is still below its pageSize.
-		boolean flag = this.activity.countSameCode(order) < order
+		// belowLimit is true while this item's use count is still below its pageSize.
+		boolean belowLimit = this.activity.countSameCode(order) < order
 				.getPageSize();
-		boolean flag1 = true;
+		boolean codeAllowed = true;
 
 		// While a code is pinned, only items with that id qualify. An unpinned status "1" item
 		// needs an empty selection.
 		if (this.activity.selectedCode != null) {
-			flag1 = ((String) this.activity.selectedCode).equals(order.getId());
+			codeAllowed = ((String) this.activity.selectedCode).equals(order.getId());
 		} else if (order.getStatus().equals("1")) {
-			flag1 = (this.activity.couponSet.isEmpty())
+			codeAllowed = (this.activity.couponSet.isEmpty())
 					&& (this.activity.voucherSet.isEmpty());
 		}
 
 		// An unchecked coupon must fit within totalMoney. For example, with totalMoney 30 and a
 		// paid amount of 50 it is hidden unless already checked.
-		return (flag1) && ((!(this.activity.totalMoney - order.getPaidAmount() < 0.0D)) || (isChecked))
-				&& ((flag) || (isChecked) || (order.getPageSize() == 0));
+		return (codeAllowed) && ((!(this.activity.totalMoney - order.getPaidAmount() < 0.0D)) || (isChecked))
+				&& ((belowLimit) || (isChecked) || (order.getPageSize() == 0));
 	}
 
 	@Override

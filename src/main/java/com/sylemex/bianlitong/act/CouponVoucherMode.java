@@ -55,22 +55,22 @@ class CouponVoucherMode implements CouponSelectionMode {
 
 	@Override
 	public boolean isSelectable(Order coupon, boolean isChecked) {
-		boolean f = this.activity.countSameCode(coupon) < coupon
+		boolean belowLimit = this.activity.countSameCode(coupon) < coupon
 				.getPageSize();
 
-		boolean f1 = true;
+		boolean codeAllowed = true;
 		if (this.activity.selectedCode != null) {
-			f1 = ((String) this.activity.selectedCode)
+			codeAllowed = ((String) this.activity.selectedCode)
 					.equals(((Order) coupon).getId());
 		} else if (((Order) coupon).getStatus().equals("1")) {
-			f1 = (this.activity.couponSet.isEmpty())
+			codeAllowed = (this.activity.couponSet.isEmpty())
 					&& (this.activity.voucherSet.isEmpty());
 		}
 
 		// Vouchers need totalMoney above 0 unless already checked. For example, totalMoney 0 hides
 		// every unchecked voucher.
-		return (f1) && ((!(this.activity.totalMoney <= 0.0D)) || (isChecked))
-				&& ((f) || (isChecked) || (coupon.getPageSize() == 0));
+		return (codeAllowed) && ((!(this.activity.totalMoney <= 0.0D)) || (isChecked))
+				&& ((belowLimit) || (isChecked) || (coupon.getPageSize() == 0));
 	}
 
 	@Override

@@ -44,9 +44,9 @@ class BltCardPayTask extends AsyncTask
         }
     }
 
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return pay((String[])aobj);
+        return pay((String[])params);
     }
 
     protected void onCancelled()
@@ -54,9 +54,9 @@ class BltCardPayTask extends AsyncTask
         super.onCancelled();
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        handleResult((Result)obj);
+        handleResult((Result)result);
     }
 
     protected void onPreExecute()

@@ -79,15 +79,15 @@ public class ChoosePayOnlineAct extends BaseActivity implements View.OnClickList
 					/*
 					 * 处理支付控件返回的支付结果
 					 */
-                    String str = data.getExtras().getString("pay_result");
-                    if(str.equalsIgnoreCase("success")){
+                    String payResult = data.getExtras().getString("pay_result");
+                    if(payResult.equalsIgnoreCase("success")){
                         // 支付成功
                         msg = "支付成功！";
                         listener = new PayOnlineCancelListener(this);
-                    } else if (str.equalsIgnoreCase("fail") ) {
+                    } else if (payResult.equalsIgnoreCase("fail") ) {
                         // 支付失败
                         msg = "支付失败！";
-                    } else if (str.equalsIgnoreCase("cancel") ) {
+                    } else if (payResult.equalsIgnoreCase("cancel") ) {
                         // 取消支付
                         msg = "用户取消了支付";
                     }

@@ -90,11 +90,11 @@ class LoadChannelTask extends AsyncTask<Integer, Integer, Result> {
 			activity.confirmButton.setVisibility(View.GONE);
 			activity.scannerButton.setVisibility(View.GONE);
 			activity.confirmLayout.setVisibility(View.VISIBLE);
-			final InputMethodManager instance = (InputMethodManager) activity
+			final InputMethodManager inputManager = (InputMethodManager) activity
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			// The keyboard is hidden only when the input method service is available.
-			if (instance != null) {
-				instance.hideSoftInputFromWindow(activity.numberInput.getWindowToken(), 0);
+			if (inputManager != null) {
+				inputManager.hideSoftInputFromWindow(activity.numberInput.getWindowToken(), 0);
 			}
 		} else {
 			activity.showToast(result.getMessage());

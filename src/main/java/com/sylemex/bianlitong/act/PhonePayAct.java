@@ -86,23 +86,23 @@ public class PhonePayAct extends BaseActivity implements View.OnClickListener,
 
 	final boolean isInputValid()
 	{
-		int i = this.amountGroup.getCheckedRadioButtonId();
-		int j = (int) this.payMethodSpinner.getSelectedItemId();
+		int amountId = this.amountGroup.getCheckedRadioButtonId();
+		int methodId = (int) this.payMethodSpinner.getSelectedItemId();
 		String phoneText = this.phoneInput.getEditableText().toString();
-		boolean bool = false;
+		boolean valid = false;
 		// getCheckedRadioButtonId returns -1 when no amount is checked. The length filter caps
 		// input at 11, so only a full 11-character number passes.
-		if (i > 0)
+		if (amountId > 0)
 		{
-			bool = false;
-			if (j >= 0)
+			valid = false;
+			if (methodId >= 0)
 			{
-				bool = false;
+				valid = false;
 				if (phoneText.length() == 11)
-					bool = true;
+					valid = true;
 			}
 		}
-		return bool;
+		return valid;
 	}
 
 	final void startPayment() {

@@ -168,7 +168,7 @@ public class PublicPayAct extends BaseActivity implements OnClickListener,
 		super.onActivityResult(requestCode, resultCode, data);
 
 		String msg = "";
-		DialogInterface.OnClickListener l = null;
+		DialogInterface.OnClickListener listener = null;
 		// Request 11 is the scanner started from onClick. Only the text after the first ':' of
 		// "publicNumber" goes into the number field.
 		if (requestCode == 11) {
@@ -180,14 +180,14 @@ public class PublicPayAct extends BaseActivity implements OnClickListener,
 		} else if (requestCode == 1) {
 			if (resultCode == 1) {
 				msg = "支付成功！";
-				l = new CloseOnConfirmListener(this);
+				listener = new CloseOnConfirmListener(this);
 			} else if (resultCode == 2) {
 				msg = "支付失败！" + data.getStringExtra("ErrorMessage");
 			} else if (resultCode == 3) {
 				msg = "用户取消支付";
 			} else if (resultCode == 10) {
 				msg = "您还未绑定，请先绑定才能支付！";
-				l = new BindCardListener(this);
+				listener = new BindCardListener(this);
 			}
 		} else if (requestCode == 10) {
 			if (data == null) {
@@ -197,7 +197,7 @@ public class PublicPayAct extends BaseActivity implements OnClickListener,
 			String payResult = data.getExtras().getString("pay_result");
 			if (payResult.equalsIgnoreCase("success")) {
 				msg = "支付成功！";
-				l = new CloseListener(this);
+				listener = new CloseListener(this);
 			} else if (payResult.equalsIgnoreCase("fail")) {
 				msg = "支付失败！";
 			} else if (payResult.equalsIgnoreCase("cancel")) {
@@ -210,7 +210,7 @@ public class PublicPayAct extends BaseActivity implements OnClickListener,
 			builder.setTitle("支付结果通知");
 			builder.setMessage(msg);
 			builder.setInverseBackgroundForced(true);
-			builder.setNegativeButton("确定", l);
+			builder.setNegativeButton("确定", listener);
 			builder.create().show();
 		}
 	}

@@ -22,20 +22,20 @@ class TransactionDetailsLoadTask extends AsyncTask
      */
     protected Result load(String params[])
     {
-        Object obj;
+        Object result;
         if(params.length == 4)
             try
             {
-                obj = activity.appData.getDataCache().loadTransactionHistory(params[0], params[1], params[2], params[3]);
+                result = activity.appData.getDataCache().loadTransactionHistory(params[0], params[1], params[2], params[3]);
             }
             catch(Exception e)
             {
                 Logger.logThrowable(e);
-                obj = null;
+                result = null;
             }
         else
-            obj = null;
-        return ((Result) (obj));
+            result = null;
+        return ((Result) (result));
     }
 
     protected void handleResult(Result result)
@@ -82,9 +82,9 @@ class TransactionDetailsLoadTask extends AsyncTask
         activity.queryTask = null;
     }
 
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return load((String[])aobj);
+        return load((String[])params);
     }
 
     protected void onCancelled()
@@ -93,9 +93,9 @@ class TransactionDetailsLoadTask extends AsyncTask
         activity.queryTask = null;
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        handleResult((Result)obj);
+        handleResult((Result)result);
     }
 
     protected void onPreExecute()

@@ -58,33 +58,33 @@ public class AddressUpdateAct extends BaseActivity implements View.OnClickListen
      */
     public boolean validateAddress(ShippingAddress address)
     {
-        boolean b = true;
+        boolean valid = true;
         if (("".equals(address.getTitle()) || address.getTitle() == null))
         {
             showToastRes(R.string.address_title_not_null);
-            b = false;
+            valid = false;
         }
         else if ("".equals(address.getContactName()) || address.getContactName() == null)
         {
-            b = false;
+            valid = false;
             showToastRes(R.string.address_name_not_null);
         }
         else if ("".equals(address.getPhone()) || address.getPhone() == null)
         {
-            b = false;
+            valid = false;
             showToastRes(R.string.address_phone_not_null);
         }
         else if ("".equals(address.getAddress()) || address.getAddress() == null)
         {
-            b = false;
+            valid = false;
             showToastRes(R.string.address_detail_address_not_null);
         }
         else if ("".equals(address.getZipCode()) || address.getZipCode() == null)
         {
-            b = false;
+            valid = false;
             showToastRes(R.string.address_addresszip_not_null);
         }
-        return b;
+        return valid;
     }
 
     @Override

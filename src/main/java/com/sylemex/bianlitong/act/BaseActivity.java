@@ -102,11 +102,11 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
         view.setVisibility(View.VISIBLE);
     }
 
-    public void showToast(String str) {
+    public void showToast(String message) {
         // Null messages are dropped silently, so callers can pass a server message that may be
         // absent.
-        if (str != null) {
-            Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+        if (message != null) {
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -27,7 +27,7 @@ public class BindUser2FastAct extends BaseActivity
      */
     final void submitForm()
     {
-        String s = bindMarkEdit.getText().toString().trim();
+        String bindMark = bindMarkEdit.getText().toString().trim();
         String userString = userEdit.getText().toString().trim();
         // getText().toString() never returns null, so only the empty-string test decides.
         if (userString != null && "".equals(userString))
@@ -65,7 +65,7 @@ public class BindUser2FastAct extends BaseActivity
                         // Argument positions: 0 bind mark, 1 user, 2 password, 3 real name, 4 id
                         // number, 5 the fixed "0".
                         bindTask.execute(
-                                new String[]{s, userString, passString, nameString, idCode,
+                                new String[]{bindMark, userString, passString, nameString, idCode,
                                         "0"});
                     }
                 }

@@ -420,19 +420,19 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 		numberText.setOnClickListener(this);
 
 		/*********** 详细信息管理界面 ************/
-		Bundle bundle1 = new Bundle();
+		Bundle bundle = new Bundle();
 		// Concatenating with "" turns a null description into the text "null". The same bundle is
 		// given to all three fragments.
-		bundle1.putString("Description", product.getTitle() + "");
-		bundle1.putString("PackageDescription", product.getNote() + "");
-		bundle1.putString("WarrantyDescription", product.getCode2() + "");
+		bundle.putString("Description", product.getTitle() + "");
+		bundle.putString("PackageDescription", product.getNote() + "");
+		bundle.putString("WarrantyDescription", product.getCode2() + "");
 
 		descriptionFragment = new GoodsInfoFragment();
-		descriptionFragment.setArguments(bundle1);
+		descriptionFragment.setArguments(bundle);
 		warrantyFragment = new AfterSaleFragment();
-		warrantyFragment.setArguments(bundle1);
+		warrantyFragment.setArguments(bundle);
 		packageFragment = new PackageFragment();
-		packageFragment.setArguments(bundle1);
+		packageFragment.setArguments(bundle);
 
 		fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		// All three fragments share one container and are told apart by their tags.

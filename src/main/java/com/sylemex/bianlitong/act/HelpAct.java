@@ -70,27 +70,27 @@ public class HelpAct extends BaseActivity implements View.OnTouchListener{
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		
-		float x1 = event.getX() ;
-		float y2 = event.getY() ;
+		float x = event.getX() ;
+		float y = event.getY() ;
 		
 		switch (event.getAction()) {
 		
 		case MotionEvent.ACTION_DOWN:
-			this.downX = x1 ;
-			this.downY = y2 ;
+			this.downX = x ;
+			this.downY = y ;
 			break;
 			
 		case MotionEvent.ACTION_UP:
 
 			// A horizontal move of more than 50 px counts as a swipe. Down at 300 and up at 200
 			// gives 100, so the next page shows.
-			if(downX - x1 > 50){
+			if(downX - x > 50){
 				// next pic
 				this.showNext();
 				return true ;
 			}
 			
-			if(x1 - downX > 50){
+			if(x - downX > 50){
 				this.showPrevious();
 				return true ;
 			}

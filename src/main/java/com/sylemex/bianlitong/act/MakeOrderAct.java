@@ -175,10 +175,9 @@ public class MakeOrderAct extends BaseActivity implements View.OnClickListener {
 			giftGoods = (ArrayList) bundle.getSerializable("giftList");
 		}
 		
-		// This local hides the orderTask field, which this method leaves unset.
-		CreateOrderTask orderTask = new CreateOrderTask(this);
+		CreateOrderTask createTask = new CreateOrderTask(this);
 		// The task gets the cart as JSON plus the first cart item's thumbnail.
-		orderTask.execute(new String[] { CartItem.toCartJson(cartGoods), 
+		createTask.execute(new String[] { CartItem.toCartJson(cartGoods), 
 				((CartItem)cartGoods.get(0)).getThumbnail()} );
 		isNeedBillCheck.setChecked(false);
 		isNeedRealityCheck.setChecked(false);
@@ -308,29 +307,29 @@ public class MakeOrderAct extends BaseActivity implements View.OnClickListener {
 
 			if (resultCode == 1) {
 				// 获取支付方式
-				String Pay = data.getStringExtra("Pay");
-				String Get = data.getStringExtra("Get");
+				String payType = data.getStringExtra("Pay");
+				String getType = data.getStringExtra("Get");
 
 				// When the payment method changes, setShippingMethod is called here and again below
 				// with the same value. The freight reload depends on the second call's result.
-				if (this.appData.getSessionInfo().setPaymentCode(Pay)) {
-					this.appData.getSessionInfo().setShippingMethod(Get);
+				if (this.appData.getSessionInfo().setPaymentCode(payType)) {
+					this.appData.getSessionInfo().setShippingMethod(getType);
 					this.payGetFreightTask = new LoadOrderInfoTask(this);
 					payGetFreightTask.execute(new String[] { "" });
 				}
 
-				if (this.appData.getSessionInfo().setShippingMethod(Get)) {
+				if (this.appData.getSessionInfo().setShippingMethod(getType)) {
 					freightTask = new LoadDefaultAddressTask(this);
 					freightTask.execute(new String[] { "" });
 				}
 
 				// Pay values other than these two leave the label and checkbox unchanged.
-				if (Pay.equals("160")) {
+				if (payType.equals("160")) {
 					payMethodText.setText("\u652f\u4ed8\u65b9\u5f0f\uff1a\u8d27\u5230\u4ed8\u6b3e");
 					if(maxCouponsCount > 0)
 						this.isNeedRealityCheck.setEnabled(true);
 
-				} else if (Pay.equals("150")) {
+				} else if (payType.equals("150")) {
 					payMethodText.setText("\u652f\u4ed8\u65b9\u5f0f\uff1a\u5728\u7ebf\u652f\u4ed8");
 					// Without online pay, the reality coupon is unchecked and disabled, the
 					// counter is hidden, and the count is reset to "0".
@@ -346,9 +345,9 @@ public class MakeOrderAct extends BaseActivity implements View.OnClickListener {
 				}
 
 				// Other Get values leave the label unchanged.
-				if (Get.equals("BLT9")) {
+				if (getType.equals("BLT9")) {
 					getMethodText.setText("\u6536\u8d27\u65b9\u5f0f\uff1a\u9001\u8d27\u4e0a\u95e8");
-				} else if (Get.equals("ZITI")) {
+				} else if (getType.equals("ZITI")) {
 					getMethodText.setText("\u6536\u8d27\u65b9\u5f0f\uff1a\u7528\u6237\u81ea\u63d0");
 				}
 			}

@@ -68,7 +68,7 @@ class CouponUseMode implements CouponSelectionMode {
 		// While a code is pinned, only items with that id qualify. An unpinned status "1" item
 		// needs an empty selection.
 		if (this.activity.selectedCode != null) {
-			codeAllowed = ((String) this.activity.selectedCode).equals(order.getId());
+			codeAllowed = this.activity.selectedCode.equals(order.getId());
 		} else if (order.getStatus().equals("1")) {
 			codeAllowed = (this.activity.couponSet.isEmpty())
 					&& (this.activity.voucherSet.isEmpty());

@@ -39,13 +39,13 @@ class CouponVoucherMode implements CouponSelectionMode {
 		}
 		if (this.activity.voucherSet.contains(coupon)) {
 			this.activity.voucherSet.remove(coupon);
-			if ((((Order) coupon).getStatus().equals("1"))
+			if ((coupon.getStatus().equals("1"))
 					&& (this.activity.voucherSet.isEmpty())
 					&& (this.activity.couponSet.isEmpty()))
 				this.activity.selectedCode = null;
 		} else {
 			this.activity.addToSelection(coupon, 0);
-			if (((Order) coupon).getStatus().equals("1")) {
+			if (coupon.getStatus().equals("1")) {
 				this.activity.selectedCode = coupon.getId();
 			}
 		}
@@ -60,9 +60,9 @@ class CouponVoucherMode implements CouponSelectionMode {
 
 		boolean codeAllowed = true;
 		if (this.activity.selectedCode != null) {
-			codeAllowed = ((String) this.activity.selectedCode)
-					.equals(((Order) coupon).getId());
-		} else if (((Order) coupon).getStatus().equals("1")) {
+			codeAllowed = this.activity.selectedCode
+					.equals(coupon.getId());
+		} else if (coupon.getStatus().equals("1")) {
 			codeAllowed = (this.activity.couponSet.isEmpty())
 					&& (this.activity.voucherSet.isEmpty());
 		}

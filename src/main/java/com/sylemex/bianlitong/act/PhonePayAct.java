@@ -285,8 +285,8 @@ public class PhonePayAct extends BaseActivity implements View.OnClickListener,
 			int position, long id) {
 		// The spinner position indexes spinnerItems, so the spinner's adapter must list the same
 		// items in the same order.
-		this.methodCode = ((BankInfo) this.spinnerItems.get(position)).getCode();
-		this.methodName = ((BankInfo) this.spinnerItems.get(position)).getName();
+		this.methodCode = this.spinnerItems.get(position).getCode();
+		this.methodName = this.spinnerItems.get(position).getName();
 		startPayment();
 	}
 

@@ -292,7 +292,7 @@ public class PublicPayAct extends BaseActivity implements OnClickListener,
 		if (position > 0) {
 			// 已选择支付方式
 			otherpay = Double.parseDouble(amount)
-					* Double.parseDouble(((FeeRule) feeRules.get(position - 1))
+					* Double.parseDouble(feeRules.get(position - 1)
 							.getRate());
 		} else {
 			// 未选择支付方式

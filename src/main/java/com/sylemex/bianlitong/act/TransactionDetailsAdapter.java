@@ -27,7 +27,7 @@ class TransactionDetailsAdapter extends BaseAdapter
 
     public long getItemId(int position)
     {
-        return (long)position;
+        return position;
     }
 
     /**

@@ -22,7 +22,7 @@ class TransactionDetailsLoadTask extends AsyncTask
      */
     protected Result load(String params[])
     {
-        Object result;
+        Result result;
         if(params.length == 4)
             try
             {
@@ -35,7 +35,7 @@ class TransactionDetailsLoadTask extends AsyncTask
             }
         else
             result = null;
-        return ((Result) (result));
+        return result;
     }
 
     protected void handleResult(Result result)

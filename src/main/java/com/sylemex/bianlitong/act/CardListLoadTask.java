@@ -19,8 +19,7 @@ class CardListLoadTask extends AsyncTask {
 	}
 
 	protected Result loadCards(Platform... platforms) {
-		Result result = activity.appData.getDataCache().loadCardList(platforms[0].getCode());
-		return result;
+		return activity.appData.getDataCache().loadCardList(platforms[0].getCode());
 	}
 
 	protected void handleCardsResult(Result result) {

@@ -57,18 +57,17 @@ public class ChoosePayOnlineAct extends BaseActivity implements View.OnClickList
         // "ErrorMessage" extra, 3 cancelled, and 10 means the card is not bound yet. Only success
         // and not-bound attach a listener to the dialog button.
         if (requestCode==1) {
-                int result = resultCode;
-                if(result == 1) {
+                if(resultCode == 1) {
                         // 支付成功
                         msg = "支付成功！";
                         listener = new PayOnlineDismissListener(this);
-                    } else if (result == 2 ) {
+                    } else if (resultCode == 2 ) {
                         // 支付失败
                         msg = "支付失败！" + data.getStringExtra("ErrorMessage");
-                    }else if (result == 3 ) {
+                    }else if (resultCode == 3 ) {
                         // 取消支付
                         msg = "用户取消支付";
-                    }else if(result == 10) {
+                    }else if(resultCode == 10) {
                         msg = "您还未绑定，请先绑定才能支付！";
                         listener = new PayOnlineBindListener(this);
                     }

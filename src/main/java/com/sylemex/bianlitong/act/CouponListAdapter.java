@@ -1,6 +1,5 @@
 package com.sylemex.bianlitong.act;
 
-import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -69,7 +68,6 @@ class CouponListAdapter extends BaseAdapter {
 		} else {
 			holder = (CouponViewHolder) contentView.getTag();
 		}
-		Resources r = this.activity.getResources();
 
 		Order coupon = (Order) this.activity.pendingList.get(position);
 		// A paid amount of exactly 0 marks a voucher, tracked in voucherSet. Any other amount is a

@@ -31,8 +31,7 @@ class CouponUseTask extends AsyncTask {
 		for (int i = 0; i < coupons.length; i++) {
 			list.add(coupons[i]);
 		}
-		Result r = this.activity.appData.getDataCache().validateCoupons(list);
-		return r;
+		return this.activity.appData.getDataCache().validateCoupons(list);
 	}
 
 	protected void onUseResult(Result result) {
@@ -49,13 +48,11 @@ class CouponUseTask extends AsyncTask {
 				ArrayList<Order> listOrder = new ArrayList<Order>();
 				Iterator<Order> it = this.activity.voucherSet.iterator();
 				while (it.hasNext()) {
-					Order o = it.next();
-					listOrder.add(o);
+					listOrder.add(it.next());
 				}
 				it = this.activity.couponSet.iterator();
 				while (it.hasNext()) {
-					Order o = it.next();
-					listOrder.add(o);
+					listOrder.add(it.next());
 				}
 				Intent intent = new Intent();
 				intent.putExtra("CouponObject", listOrder);

@@ -67,13 +67,12 @@ class GiftAdapter extends BaseAdapter {
         // The tag lets the image callback find the row that still shows this gift after its view
         // has been recycled.
         holder.image.setTag(imageName);
-        ImageView iv = holder.image;
         // The ImageLoader is created on the first bound row and shared by all later rows.
         if (imageLoader == null)
             imageLoader = new ImageLoader(context);
         imageLoader.loadImage(context, imageName,
                 AppConfig.getGoodsDir(), ServerUrls.productImageUrl,
-                new GiftImageCallback(this, iv));
+                new GiftImageCallback(this, holder.image));
         return convertView;
     }
 

@@ -21,8 +21,7 @@ class LoginTask extends AsyncTask<String, Result, Result>{
 	@Override
 	protected Result doInBackground(String... params) {
 		// autoLogin is read at run time from the remember checkbox state.
-		Result result = activity.appData.getDataCache().login(params[0], params[1], activity.autoLogin);
-		return result;
+		return activity.appData.getDataCache().login(params[0], params[1], activity.autoLogin);
 	}	
 	
 	@Override

@@ -54,8 +54,6 @@ BooleanCallback{
 
 		if (bundle != null && bundle.containsKey("flag")) {
 
-			intent.getExtras().getInt("flag", 0);
-
 			// 300 is the same code the shop-cart tab passes to switchTab.
 			if (300 == intent.getIntExtra("flag", 0)) {
 

@@ -23,8 +23,7 @@ class OrderDetailLoadTask extends AsyncTask<String, Void, Result> {
     }
 
     protected Result doInBackground(String... params) {
-        Result result = this.activity.appData.getDataCache().loadSalesOrderDetail(params[0]);
-        return result;
+        return this.activity.appData.getDataCache().loadSalesOrderDetail(params[0]);
     }
 
     protected void onPostExecute(Result result) {

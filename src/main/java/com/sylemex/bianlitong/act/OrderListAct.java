@@ -178,8 +178,7 @@ public class OrderListAct extends BaseActivity implements
 	private int getScreenWidth() {
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		int i = metrics.widthPixels;
-		return i;
+		return metrics.widthPixels;
 	}
 
 	public void filterOrders(String startTime, String endTime, String payType,

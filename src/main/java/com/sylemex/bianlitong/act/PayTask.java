@@ -21,8 +21,7 @@ class PayTask extends AsyncTask<String, Void, Result> {
     }
 
     protected Result doInBackground(String... params) {
-        Result result = this.activity.appData.getDataCache().loadPaySequence(params[0]);
-        return result;
+        return this.activity.appData.getDataCache().loadPaySequence(params[0]);
     }
 
     protected void onPostExecute(Result result) {

@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.provider.ContactsContract;
 import android.text.InputFilter;
 import android.text.TextWatcher;
@@ -108,24 +107,18 @@ public class PhonePayAct extends BaseActivity implements View.OnClickListener,
 	final void startPayment() {
 		// The keyboard is hidden even when validation fails and no task starts.
 		if (this.inputManager != null) {
-			InputMethodManager imm = this.inputManager;
-			IBinder windowToken = this.phoneInput.getWindowToken();
-			imm.hideSoftInputFromWindow(windowToken, 0);
+			this.inputManager.hideSoftInputFromWindow(this.phoneInput.getWindowToken(), 0);
 		}
 		if (!isInputValid())
 			return;
 		this.priceTask = new LoadPhonePriceTask(this);
-		LoadPhonePriceTask task = this.priceTask;
-		Integer[] params = new Integer[1];
-		params[0] = 100;
-		task.execute(params);
+		this.priceTask.execute(100);
 	}
 
 	final int getScreenWidth() {
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		int i = metrics.widthPixels;
-		return i;
+		return metrics.widthPixels;
 	}
 
 	@Override
@@ -246,10 +239,9 @@ public class PhonePayAct extends BaseActivity implements View.OnClickListener,
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Radio button ids are used as 1-based positions in radioItems, so each id must lie
         // between 1 and the list size.
-        NameValue codeItem = (NameValue)this.radioItems.get(checkedId - 1);
-        NameValue nameItem = (NameValue)this.radioItems.get(checkedId - 1);
-        this.channelCode = codeItem.getName();
-        this.channelName = nameItem.getValue();
+        NameValue item = this.radioItems.get(checkedId - 1);
+        this.channelCode = item.getName();
+        this.channelName = item.getValue();
         // Changing the amount retries the payment. It proceeds only once isInputValid passes.
         startPayment();
     }

@@ -36,9 +36,9 @@ class ConfirmPayClickListener implements View.OnClickListener {
 			accountView.setText(activity.numberInput.getEditableText().toString());
 			accountView.setTextSize(18);
 			areaView.setText(activity.titleText.getText());
-			// selectedCode is shown as the type. SubmitPublicPayTask matches this same field
+			// selectedName is shown as the type. SubmitPublicPayTask matches this same field
 			// against method names.
-			typeView.setText(activity.selectedCode);
+			typeView.setText(activity.selectedName);
 			mustView.setText(activity.mustPayText.getText());
 			realView.setText(activity.realPayText.getText());
 

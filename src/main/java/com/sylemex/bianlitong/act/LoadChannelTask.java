@@ -65,13 +65,13 @@ class LoadChannelTask extends AsyncTask<Integer, Integer, Result> {
 			activity.methodNames = new ArrayList<String>();
 			// Index 0 is a placeholder prompt, so spinner position p maps to feeRules index p-1.
 			// For example, position 1 is the first rule.
-			activity.methodCodes.add("请选择支付方式");
+			activity.methodNames.add("请选择支付方式");
 			// The placeholder gets code "0" so that both lists keep the same length and stay
 			// aligned.
-			activity.methodNames.add("0");
+			activity.methodCodes.add("0");
 			for (int i = 0; i < activity.feeRules.size(); i++) {
-				activity.methodCodes.add(activity.feeRules.get(i).getName());
-				activity.methodNames.add(activity.feeRules.get(i).getCode());
+				activity.methodNames.add(activity.feeRules.get(i).getName());
+				activity.methodCodes.add(activity.feeRules.get(i).getCode());
 				// Only the first rule's amount is used, and only when it is nonzero. Otherwise
 				// activity.amount keeps its previous value.
 				if ((i == 0) && (Double.parseDouble(activity.feeRules.get(i).getAmount()) != 0.00d)) {
@@ -79,7 +79,7 @@ class LoadChannelTask extends AsyncTask<Integer, Integer, Result> {
 				}
 			}
 			activity.methodAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item,
-					activity.methodCodes);
+					activity.methodNames);
 			activity.methodAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			activity.payMethodSpinner.setAdapter(activity.methodAdapter);
 			activity.mustPayText.setText(activity.formatAmount(activity.amount) + "元");

@@ -39,7 +39,7 @@ class SubmitPublicPayTask extends AsyncTask<String, Integer, Result> {
 			}
 
 			result = activity.appData.getDataCache().loadOrderNumber(activity.publicType, activity.companyId, orderNo,
-					activity.selectedName, activity.numberInput.getEditableText().toString());
+					activity.selectedCode, activity.numberInput.getEditableText().toString());
 		} catch (final Exception e) {
 			Logger.logThrowable(e);
 		}
@@ -60,27 +60,27 @@ class SubmitPublicPayTask extends AsyncTask<String, Integer, Result> {
 			// The returned value is kept in paymentType and used as the order number for the next
 			// step.
 			activity.paymentType = ((ValueBox) result.getData()).getValue();
-			// Only these four exact names continue. Any other selectedCode stops after the toast.
+			// Only these four exact names continue. Any other selectedName stops after the toast.
 			// The bank option here is "银行卡", not "银联".
-			if (activity.selectedCode.equals("便利通卡")) {
+			if (activity.selectedName.equals("便利通卡")) {
 				final Platform type = Platform.BLT;
 				final Intent intent = new Intent(activity, BltCardPayAct.class);
 				intent.putExtra("type", type);
 				intent.putExtra("orderNo", activity.paymentType);
 				activity.startActivityForResult(intent, 1);
-			} else if (activity.selectedCode.equals("白金卡")) {
+			} else if (activity.selectedName.equals("白金卡")) {
 				final Platform type = Platform.BJ;
 				final Intent intent = new Intent(activity, BltCardPayAct.class);
 				intent.putExtra("type", type);
 				intent.putExtra("orderNo", activity.paymentType);
 				activity.startActivityForResult(intent, 1);
-			} else if (activity.selectedCode.equals("红利卡")) {
+			} else if (activity.selectedName.equals("红利卡")) {
 				final Platform type = Platform.HL;
 				final Intent intent = new Intent(activity, BltCardPayAct.class);
 				intent.putExtra("type", type);
 				intent.putExtra("orderNo", activity.paymentType);
 				activity.startActivityForResult(intent, 1);
-			} else if (activity.selectedCode.equals("银行卡")) {
+			} else if (activity.selectedName.equals("银行卡")) {
 				final PublicUnionPayTask task = new PublicUnionPayTask(activity);
 				task.execute(activity.paymentType);
 			}

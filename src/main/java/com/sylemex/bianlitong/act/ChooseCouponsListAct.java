@@ -27,11 +27,11 @@ public class ChooseCouponsListAct extends BaseActivity {
 
 	double totalMoney = 0;
 	double originalAmount = 0;
-	ArrayList checkedCodes = new ArrayList();
+	ArrayList checkedCoupons = new ArrayList();
 	String selectedCode = null;
 	List pendingList = new ArrayList();
-	List usableList = new ArrayList();
-	List unusableList = new ArrayList();
+	List voucherList = new ArrayList();
+	List couponList = new ArrayList();
 	Set voucherSet = new HashSet();
 	Set couponSet = new HashSet();
 	BaseAdapter adapter = new CouponListAdapter(this);
@@ -146,7 +146,7 @@ public class ChooseCouponsListAct extends BaseActivity {
         this.limitMoneyView.setText(""+this.totalMoney);
         // Without a "Check" extra, the empty list from the field stays.
         if(this.getIntent().getExtras().containsKey("Check")){
-            this.checkedCodes = (ArrayList) this.getIntent().getSerializableExtra("Check");
+            this.checkedCoupons = (ArrayList) this.getIntent().getSerializableExtra("Check");
         }
 
 

@@ -12,7 +12,7 @@ class CouponBackConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Switching back rebuilds the list from usableList. couponSet is cleared on the next
+		// Switching back rebuilds the list from voucherList. couponSet is cleared on the next
 		// voucher toggle.
 		this.mode.activity.selectionMode = new CouponVoucherMode(
 				this.mode.activity);

@@ -58,42 +58,42 @@ class CouponLoadTask extends AsyncTask {
 					if (coupon.getName().equals("0")) {
 						if (this.activity.totalMoney >= coupon.getPaidAmount()) {
 							if (coupon.getPaidAmount() == 0.0D)
-								this.activity.usableList.add(coupon);
+								this.activity.voucherList.add(coupon);
 							else {
-								this.activity.unusableList.add(coupon);
+								this.activity.couponList.add(coupon);
 							}
 						}
 					}
 				}
-				Collections.sort(this.activity.usableList, Order
+				Collections.sort(this.activity.voucherList, Order
 						.newDateComparator());
-				Collections.sort(this.activity.unusableList, Order
+				Collections.sort(this.activity.couponList, Order
 						.newDateComparator());
 				// Cleared here; the mode constructor chosen below refills it.
 				this.activity.pendingList.clear();
 
 				// Restores earlier picks by code, searching the list that matches each pick's paid
 				// amount.
-				for (int i = 0; i < this.activity.checkedCodes.size(); i++) {
-					String code = ((Order) this.activity.checkedCodes.get(i))
+				for (int i = 0; i < this.activity.checkedCoupons.size(); i++) {
+					String code = ((Order) this.activity.checkedCoupons.get(i))
 							.getCode();
-					if (((Order) this.activity.checkedCodes.get(i))
+					if (((Order) this.activity.checkedCoupons.get(i))
 							.getPaidAmount() == 0.0D) {
-						for (int m = 0; m < this.activity.usableList.size(); m++) {
-							if (code.equals(((Order) this.activity.usableList.get(m))
+						for (int m = 0; m < this.activity.voucherList.size(); m++) {
+							if (code.equals(((Order) this.activity.voucherList.get(m))
 									.getCode())) {
 								this.activity.addToSelection(
-										(Order) this.activity.usableList
+										(Order) this.activity.voucherList
 												.get(m), 0);
 								break;
 							}
 						}
 					} else {
-						for (int m = 0; m < this.activity.unusableList.size(); m++) {
-							if (code.equals(((Order) this.activity.unusableList.get(m))
+						for (int m = 0; m < this.activity.couponList.size(); m++) {
+							if (code.equals(((Order) this.activity.couponList.get(m))
 									.getCode())) {
 								this.activity.addToSelection(
-										(Order) this.activity.unusableList
+										(Order) this.activity.couponList
 												.get(m), 1);
 								break;
 							}
@@ -104,7 +104,7 @@ class CouponLoadTask extends AsyncTask {
 
 				// If any earlier pick was not found, the counts differ and every pick is dropped
 				// rather than keeping a partial set.
-				if (this.activity.checkedCodes.size() != this.activity.couponSet
+				if (this.activity.checkedCoupons.size() != this.activity.couponSet
 						.size()
 						+ this.activity.voucherSet.size()) {
 					this.activity.couponSet.clear();
@@ -114,7 +114,7 @@ class CouponLoadTask extends AsyncTask {
 				// Recomputed after restoring, so the total reflects the surviving picks.
 				this.activity.updateTotal();
 				if ((!this.activity.couponSet.isEmpty())
-						&& (this.activity.usableList.size() > 0)) {
+						&& (this.activity.voucherList.size() > 0)) {
 					AlertDialog.Builder b = new AlertDialog.Builder(
 							this.activity);
 					b.setTitle(R.string.warning);
@@ -125,7 +125,7 @@ class CouponLoadTask extends AsyncTask {
 
 				// Starts at the voucher step when vouchers exist, otherwise goes straight to
 				// coupons.
-				if (this.activity.usableList.size() > 0)
+				if (this.activity.voucherList.size() > 0)
 					this.activity.selectionMode = new CouponVoucherMode(
 							this.activity);
 				else

@@ -6,7 +6,7 @@ import com.sylemex.bianlitong.R;
 import com.sylemex.bianlitong.model.Order;
 
 /**
- * Coupon step: picks from unusableList, which holds items with a non-zero paid amount.
+ * Coupon step: picks from couponList, which holds items with a non-zero paid amount.
  */
 class CouponUseMode implements CouponSelectionMode {
 
@@ -15,7 +15,7 @@ class CouponUseMode implements CouponSelectionMode {
 	CouponUseMode(ChooseCouponsListAct activity) {
 		this.activity = activity;
 		activity.pendingList.clear();
-		activity.pendingList.addAll(activity.unusableList);
+		activity.pendingList.addAll(activity.couponList);
 		activity.topTitleView.setText("请选择优惠券");
 		activity.limitTitleView.setText("优惠券使用额度：(订单商品金额)");
 		activity.commitButton.setText("使用");
@@ -26,7 +26,7 @@ class CouponUseMode implements CouponSelectionMode {
 	public void onBack() {
 		// The warning is only shown when there is a voucher step to go back to. Otherwise the
 		// screen closes with result 2.
-		if (this.activity.usableList.size() > 0) {
+		if (this.activity.voucherList.size() > 0) {
 			AlertDialog.Builder b = new AlertDialog.Builder(this.activity);
 			b.setTitle(R.string.warning);
 			b.setMessage("后退到使用代金券界面将不保存优惠券的选择情况，是否后退？");

@@ -8,17 +8,17 @@ class CouponVoucherMode implements CouponSelectionMode {
 	final ChooseCouponsListAct activity;
 
 	/**
-	 * Voucher step: picks from usableList, which holds items with a paid amount of 0.
+	 * Voucher step: picks from voucherList, which holds items with a paid amount of 0.
 	 */
 	CouponVoucherMode(ChooseCouponsListAct activity) {
 		this.activity = activity;
 		activity.pendingList.clear();
-		activity.pendingList.addAll(activity.usableList);
+		activity.pendingList.addAll(activity.voucherList);
 		activity.adapter.notifyDataSetChanged();
 		activity.topTitleView.setText("请选择代金券");
 		activity.limitTitleView.setText("代金券使用额度：(订单商品金额)");
 		// The button reads as next when a coupon step follows. Otherwise confirm submits directly.
-		if (activity.unusableList.size() > 0)
+		if (activity.couponList.size() > 0)
 			activity.commitButton.setText("下一步");
 		else
 			activity.commitButton.setText("提交");
@@ -75,7 +75,7 @@ class CouponVoucherMode implements CouponSelectionMode {
 
 	@Override
 	public void onConfirm() {
-		if (this.activity.unusableList.size() > 0)
+		if (this.activity.couponList.size() > 0)
 			this.activity.selectionMode = new CouponUseMode(this.activity);
 		else
 			this.activity.submitSelected();

@@ -28,7 +28,7 @@ public class BltCardPayAct extends BaseActivity
     ArrayList cardIds = new ArrayList();
     ArrayAdapter cardAdapter;
     BltCardPayTask payTask;
-    String pendingText;
+    String selectedCardId;
     CardListLoadTask cardIdTask;
 
     @Override

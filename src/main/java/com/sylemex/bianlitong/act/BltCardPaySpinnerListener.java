@@ -26,16 +26,16 @@ class BltCardPaySpinnerListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position,
             long id) {
         payAct.commitButton.setClickable(true);
-        payAct.pendingText = ((NamedValue) payAct.cardIds.get(position)).getValue();
+        payAct.selectedCardId = ((NamedValue) payAct.cardIds.get(position)).getValue();
     }
 
     /**
-     * With nothing selected, the button is disabled and pendingText is cleared.
+     * With nothing selected, the button is disabled and selectedCardId is cleared.
      */
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
         payAct.commitButton.setClickable(false);
-        payAct.pendingText = null;
+        payAct.selectedCardId = null;
     }
 
 }

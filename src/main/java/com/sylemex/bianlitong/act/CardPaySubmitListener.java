@@ -19,6 +19,6 @@ class CardPaySubmitListener implements View.OnClickListener {
 		activity.commitButton.setEnabled(false);
 		activity.payTask = new BltCardPayTask(activity);
 		activity.payTask.execute(new String[] { activity.orderNo,
-				activity.pendingText, payPass, authCode });
+				activity.selectedCardId, payPass, authCode });
 	}
 }

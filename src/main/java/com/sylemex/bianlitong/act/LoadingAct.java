@@ -9,7 +9,7 @@ import com.sylemex.bianlitong.R;
 public class LoadingAct extends BaseActivity {
 
 	// M
-	Runnable delayTask = new LoadingCheckRunnable(this);
+	Runnable startupCheck = new LoadingCheckRunnable(this);
 	Handler handler = new LoadingHandler(this);
 
 	@Override
@@ -31,8 +31,8 @@ public class LoadingAct extends BaseActivity {
 		View view = new View(this);
 		view.setBackgroundResource(R.drawable.act_loading_top);
 		this.setContentView(view);
-		// The delay runs on its own thread, not on the UI thread.
-		new Thread(delayTask).start();
+		// The check runs on its own thread, not on the UI thread.
+		new Thread(startupCheck).start();
 	}
 
 	@Override

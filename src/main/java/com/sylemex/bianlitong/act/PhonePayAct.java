@@ -44,7 +44,7 @@ public class PhonePayAct extends BaseActivity implements View.OnClickListener,
 	String methodName;
 	String channelCode;
 	String channelName;
-	String extraCode;
+	String payOrderNo;
 	LoadAmountTask amountTask;
 	SubmitPayTask submitTask;
 	List<PriceInfo> methodItems = new ArrayList<>();

@@ -58,7 +58,7 @@ public class PublicPayAct extends BaseActivity implements OnClickListener,
 	String companyId;// 缴费公司Id
 	private String typeName;
 	String amount;// 应缴金额
-	String paymentType;// 缴费方式
+	String payOrderNo;// 缴费订单号
 	List methodCodes;
 	List methodNames;
 

@@ -9,6 +9,6 @@ class RetryListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        new Thread(handler.activity.delayTask).start();
+        new Thread(handler.activity.startupCheck).start();
     }
 }

@@ -45,14 +45,14 @@ class SubmitPayTask extends AsyncTask<String, Integer, Result> {
 		}
 		if (result.getCode() == 0) {
 			activity.showToast("提交成功!");
-			activity.extraCode = ((TextValue) result.getData()).getText();
+			activity.payOrderNo = ((TextValue) result.getData()).getText();
 			// Only exact matches of these four names go on to payment. Any other name stops after
 			// the success toast.
 			if (activity.methodName.equals("便利通卡")) {
 				final Platform type = Platform.BLT;
 				final Intent intent = new Intent(activity, BltCardPayAct.class);
 				intent.putExtra("type", type);
-				intent.putExtra("orderNo", activity.extraCode);
+				intent.putExtra("orderNo", activity.payOrderNo);
 				// All three card types use request code 1, so the activity gets the result in
 				// onActivityResult.
 				activity.startActivityForResult(intent, 1);
@@ -60,18 +60,18 @@ class SubmitPayTask extends AsyncTask<String, Integer, Result> {
 				final Platform type = Platform.BJ;
 				final Intent intent = new Intent(activity, BltCardPayAct.class);
 				intent.putExtra("type", type);
-				intent.putExtra("orderNo", activity.extraCode);
+				intent.putExtra("orderNo", activity.payOrderNo);
 				activity.startActivityForResult(intent, 1);
 			} else if (activity.methodName.equals("红利卡")) {
 				final Platform type = Platform.HL;
 				final Intent intent = new Intent(activity, BltCardPayAct.class);
 				intent.putExtra("type", type);
-				intent.putExtra("orderNo", activity.extraCode);
+				intent.putExtra("orderNo", activity.payOrderNo);
 				activity.startActivityForResult(intent, 1);
 			} else if (activity.methodName.equals("银联")) {
-				// The order number in extraCode is used to fetch a UnionPay transaction number.
+				// The order number in payOrderNo is used to fetch a UnionPay transaction number.
 				final UnionPayTask task = new UnionPayTask(activity);
-				task.execute(activity.extraCode);
+				task.execute(activity.payOrderNo);
 			}
 		} else {
 			activity.showToast(result.getMessage());

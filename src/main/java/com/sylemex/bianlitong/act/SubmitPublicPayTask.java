@@ -57,32 +57,32 @@ class SubmitPublicPayTask extends AsyncTask<String, Integer, Result> {
 		}
 		if (result.getCode() == 0) {
 			activity.showToast("提交成功!");
-			// The returned value is kept in paymentType and used as the order number for the next
+			// The returned value is kept in payOrderNo and used as the order number for the next
 			// step.
-			activity.paymentType = ((ValueBox) result.getData()).getValue();
+			activity.payOrderNo = ((ValueBox) result.getData()).getValue();
 			// Only these four exact names continue. Any other selectedName stops after the toast.
 			// The bank option here is "银行卡", not "银联".
 			if (activity.selectedName.equals("便利通卡")) {
 				final Platform type = Platform.BLT;
 				final Intent intent = new Intent(activity, BltCardPayAct.class);
 				intent.putExtra("type", type);
-				intent.putExtra("orderNo", activity.paymentType);
+				intent.putExtra("orderNo", activity.payOrderNo);
 				activity.startActivityForResult(intent, 1);
 			} else if (activity.selectedName.equals("白金卡")) {
 				final Platform type = Platform.BJ;
 				final Intent intent = new Intent(activity, BltCardPayAct.class);
 				intent.putExtra("type", type);
-				intent.putExtra("orderNo", activity.paymentType);
+				intent.putExtra("orderNo", activity.payOrderNo);
 				activity.startActivityForResult(intent, 1);
 			} else if (activity.selectedName.equals("红利卡")) {
 				final Platform type = Platform.HL;
 				final Intent intent = new Intent(activity, BltCardPayAct.class);
 				intent.putExtra("type", type);
-				intent.putExtra("orderNo", activity.paymentType);
+				intent.putExtra("orderNo", activity.payOrderNo);
 				activity.startActivityForResult(intent, 1);
 			} else if (activity.selectedName.equals("银行卡")) {
 				final PublicUnionPayTask task = new PublicUnionPayTask(activity);
-				task.execute(activity.paymentType);
+				task.execute(activity.payOrderNo);
 			}
 		} else {
 			activity.showToast(result.getMessage());

@@ -115,12 +115,12 @@ class CouponLoadTask extends AsyncTask {
 				this.activity.updateTotal();
 				if ((!this.activity.couponSet.isEmpty())
 						&& (this.activity.voucherList.size() > 0)) {
-					AlertDialog.Builder b = new AlertDialog.Builder(
+					AlertDialog.Builder builder = new AlertDialog.Builder(
 							this.activity);
-					b.setTitle(R.string.warning);
-					b.setMessage("您已经选择了优惠券，一旦修改代金券的选择，您将重新选择优惠券");
-					b.setNegativeButton("确定", null);
-					b.create().show();
+					builder.setTitle(R.string.warning);
+					builder.setMessage("您已经选择了优惠券，一旦修改代金券的选择，您将重新选择优惠券");
+					builder.setNegativeButton("确定", null);
+					builder.create().show();
 				}
 
 				// Starts at the voucher step when vouchers exist, otherwise goes straight to
@@ -132,13 +132,13 @@ class CouponLoadTask extends AsyncTask {
 					this.activity.selectionMode = new CouponUseMode(this.activity);
 			}
 		} else {
-			AlertDialog.Builder b = new AlertDialog.Builder(this.activity);
-			b.setTitle(R.string.warning);
-			b.setMessage(result.getMessage());
-			b.setPositiveButton("重试", new CouponRetryListener(this));
-			b.setNegativeButton("确定", new CouponFinishListener(this));
+			AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+			builder.setTitle(R.string.warning);
+			builder.setMessage(result.getMessage());
+			builder.setPositiveButton("重试", new CouponRetryListener(this));
+			builder.setNegativeButton("确定", new CouponFinishListener(this));
 
-			b.create().show();
+			builder.create().show();
 		}
 	}
 

@@ -27,12 +27,12 @@ class CouponUseMode implements CouponSelectionMode {
 		// The warning is only shown when there is a voucher step to go back to. Otherwise the
 		// screen closes with result 2.
 		if (this.activity.voucherList.size() > 0) {
-			AlertDialog.Builder b = new AlertDialog.Builder(this.activity);
-			b.setTitle(R.string.warning);
-			b.setMessage("后退到使用代金券界面将不保存优惠券的选择情况，是否后退？");
-			b.setPositiveButton("后退", new CouponBackConfirmListener(this));
-			b.setNegativeButton("取消", null);
-			b.create().show();
+			AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+			builder.setTitle(R.string.warning);
+			builder.setMessage("后退到使用代金券界面将不保存优惠券的选择情况，是否后退？");
+			builder.setPositiveButton("后退", new CouponBackConfirmListener(this));
+			builder.setNegativeButton("取消", null);
+			builder.create().show();
 		} else {
 			this.activity.setResult(2);
 			this.activity.finish();

@@ -37,7 +37,7 @@ class CouponUseTask extends AsyncTask {
 	protected void onUseResult(Result result) {
 		super.onPostExecute(result);
 		this.progressDialog.dismiss();
-		AlertDialog.Builder b = new AlertDialog.Builder(this.activity);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
 		if (result.getCode() == 0) {
 			// Code 0 with empty data means success. Non-empty data is a server message and is
 			// shown as a warning.
@@ -62,16 +62,16 @@ class CouponUseTask extends AsyncTask {
 				return;
 			}
 
-			b.setTitle(R.string.warning);
-			b.setMessage((CharSequence) result.getData());
-			b.setNegativeButton("确定", null);
+			builder.setTitle(R.string.warning);
+			builder.setMessage((CharSequence) result.getData());
+			builder.setNegativeButton("确定", null);
 		} else {
-			b.setTitle(R.string.warning);
-			b.setMessage(result.getMessage());
-			b.setNegativeButton("确定", null);
+			builder.setTitle(R.string.warning);
+			builder.setMessage(result.getMessage());
+			builder.setNegativeButton("确定", null);
 		}
 
-		b.create().show();
+		builder.create().show();
 	}
 
 	@Override

@@ -15,7 +15,7 @@ class ClearHistoryConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface d, int id) {
         listener.activity.appData.getDataCache().getLocalStore().clearHistory();
         listener.activity.adapter.clear();
-        listener.activity.showNullView(listener.activity.loadingView,
+        listener.activity.showNullView(listener.activity.emptyView,
                 R.drawable.default_history,
                 R.string.myblt_history_nulltext);
     }

@@ -17,7 +17,7 @@ public class CollectListAct extends BaseActivity {
 	ListView listView;
 	private ImageButton backButton;
 	FrameLayout listFrame;
-	View loadingView;
+	View emptyView;
 	CollectLoadTask loadTask;
 
 
@@ -44,8 +44,8 @@ public class CollectListAct extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		layoutResId = R.layout.act_collect_list;
 		super.onCreate(savedInstanceState);
-		// The loading view goes into listFrame before the adapter is built.
-		this.loadingView = this.addDefaultLayout(this, this.listFrame);
+		// The empty view goes into listFrame before the adapter is built.
+		this.emptyView = this.addDefaultLayout(this, this.listFrame);
 		this.collectAdapter = new GoodsListAdapter(this, new ArrayList(),
 				this.listView);
 	}

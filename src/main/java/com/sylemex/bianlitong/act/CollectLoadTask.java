@@ -37,14 +37,14 @@ class CollectLoadTask extends AsyncTask<ArrayList, Void, Result> {
         super.onPostExecute(result);
         this.progressDialog.dismiss();
         if (result == null) {
-            this.activity.showNullView(this.activity.loadingView, R.drawable.default_favorite, R.string.collect_nulltext);
+            this.activity.showNullView(this.activity.emptyView, R.drawable.default_favorite, R.string.collect_nulltext);
         } else if (!this.activity.appData.getActionDispatcher().dispatch(this.activity, result.getCode())) {
             this.activity.showToast(result.getMessage());
             if (result.getCode() == 12) {
                 this.activity.finish();
             }
         } else {
-            this.activity.goneDefaultLayout(this.activity.loadingView);
+            this.activity.goneDefaultLayout(this.activity.emptyView);
             // Clearing first makes a reload replace the list instead of appending to it.
             this.activity.collectAdapter.clear();
             this.activity.collectAdapter.addItems((List) result.getData());

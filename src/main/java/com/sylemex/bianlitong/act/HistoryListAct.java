@@ -27,7 +27,7 @@ public class HistoryListAct extends BaseActivity implements AdapterView.OnItemCl
 	ListView listView  ;
 	FrameLayout container = null ;
 	//M
-	View loadingView  = null ;
+	View emptyView  = null ;
 	HistoryAdapter adapter ;
 	ArrayList history  ;
 
@@ -61,14 +61,14 @@ public class HistoryListAct extends BaseActivity implements AdapterView.OnItemCl
 		listView.setAdapter(adapter);
 		history = appData.getDataCache().getLocalStore().getHistory();
 		// This placeholder layout is what shows the empty-history image and text.
-		loadingView = addDefaultLayout(this, container);
+		emptyView = addDefaultLayout(this, container);
 		
 		if(history.size() >0){
 
 			adapter.addItems(history);
 		}else{
 			// With no history, the list stays empty and the placeholder explains why.
-			showNullView(loadingView,R.drawable.default_history,R.string.myblt_history_nulltext);
+			showNullView(emptyView,R.drawable.default_history,R.string.myblt_history_nulltext);
 		}
 	}
 

@@ -76,7 +76,7 @@ public class AddressListAct extends BaseActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        boolean flag = false;
+        boolean handled = false;
         switch (keyCode)
         {
             case KeyEvent.KEYCODE_BACK:
@@ -95,10 +95,10 @@ public class AddressListAct extends BaseActivity
                 break;
 
             default:
-                flag = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
                 break;
         }
-        return flag;
+        return handled;
     }
 
     @Override

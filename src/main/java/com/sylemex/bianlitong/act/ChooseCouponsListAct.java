@@ -105,13 +105,13 @@ public class ChooseCouponsListAct extends BaseActivity {
 		CouponUseTask task = new CouponUseTask(this);
 		// Merging through a set sends an order held in both sets only once. The array is sized to
 		// that merged count.
-		Set codes = new HashSet();
-		codes.addAll(couponSet);
-		codes.addAll(voucherSet);
-		Order[] orders = new Order[codes.size()];
-		Iterator iter = codes.iterator();
+		Set selected = new HashSet();
+		selected.addAll(couponSet);
+		selected.addAll(voucherSet);
+		Order[] orders = new Order[selected.size()];
+		Iterator iter = selected.iterator();
 		int i = 0;
-		while(iter.hasNext() && i < codes.size()){
+		while(iter.hasNext() && i < selected.size()){
 			orders[i] = (Order) iter.next();
 			i++;
 		}

@@ -7,7 +7,7 @@ import com.sylemex.bianlitong.model.Result;
 import com.sylemex.bianlitong.model.ShippingAddress;
 
 /**
- * Loads the default shipping address, renders it as the sender, then starts the price load.
+ * Loads the default shipping address, shows it as the receiver, then starts the price load.
  */
 class LoadDefaultAddressTask extends AsyncTask {
 	final MakeOrderAct activity;
@@ -25,8 +25,8 @@ class LoadDefaultAddressTask extends AsyncTask {
 		// On a non-zero code nothing follows: no message is shown and prices are not loaded.
 		if (result.getCode() == 0) {
 			final OrderOptions options = (OrderOptions) result.getData();
-			final ShippingAddress sender = options.getAddress();
-			activity.showReceiver(sender);
+			final ShippingAddress address = options.getAddress();
+			activity.showReceiver(address);
 			activity.priceTask = new LoadPriceTask(activity);
 			activity.priceTask.execute(new Integer[] { 100 });
 		}

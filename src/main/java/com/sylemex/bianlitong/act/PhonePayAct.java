@@ -169,7 +169,7 @@ public class PhonePayAct extends BaseActivity implements View.OnClickListener,
 				String contactId = contactCursor.getString(contactCursor
 						.getColumnIndex("_id"));
 				// has_phone_number is "1" when the contact has at least one number.
-				if (Boolean.parseBoolean(hasPhone.equalsIgnoreCase("1") ? "true" : "false"))
+				if (hasPhone.equalsIgnoreCase("1"))
 				{
 					Cursor phoneCursor = getContentResolver()
 							.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,

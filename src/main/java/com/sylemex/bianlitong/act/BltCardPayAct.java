@@ -28,8 +28,8 @@ public class BltCardPayAct extends BaseActivity
     ArrayList cardIds = new ArrayList();
     ArrayAdapter cardAdapter;
     BltCardPayTask payTask;
-    String pendingText;
-    CardPayTask cardIdTask;
+    String selectedCardId;
+    CardListLoadTask cardIdTask;
 
     @Override
     void initViews()
@@ -82,7 +82,7 @@ public class BltCardPayAct extends BaseActivity
         this.cardAdapter =
                 new ArrayAdapter(this, R.layout.list_blt_card_id, cardIds);
         cardSpinner.setAdapter(cardAdapter);
-        this.cardIdTask = new CardPayTask(this);
+        this.cardIdTask = new CardListLoadTask(this);
         cardIdTask.execute(new Platform[] { payType });
     }
 

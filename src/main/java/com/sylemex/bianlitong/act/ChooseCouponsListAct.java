@@ -27,16 +27,16 @@ public class ChooseCouponsListAct extends BaseActivity {
 
 	double totalMoney = 0;
 	double originalAmount = 0;
-	ArrayList checkedCodes = new ArrayList();
+	ArrayList checkedCoupons = new ArrayList();
 	String selectedCode = null;
 	List pendingList = new ArrayList();
-	List usableList = new ArrayList();
-	List unusableList = new ArrayList();
+	List voucherList = new ArrayList();
+	List couponList = new ArrayList();
 	Set voucherSet = new HashSet();
 	Set couponSet = new HashSet();
 	BaseAdapter adapter = new CouponListAdapter(this);
 	CouponLoadTask loadTask;
-	CouponSelectionMode checkTask = null;
+	CouponSelectionMode selectionMode = null;
 
 
 	/**
@@ -44,11 +44,11 @@ public class ChooseCouponsListAct extends BaseActivity {
 	 * held in both sets, so 0 means nothing with that id is selected.
 	 */
 	int countSameCode(Order order){
-        Set temp = new HashSet();
-        temp.addAll(couponSet);
-        temp.addAll(voucherSet);
+        Set selected = new HashSet();
+        selected.addAll(couponSet);
+        selected.addAll(voucherSet);
         int count = 0;
-        Iterator iter = temp.iterator();
+        Iterator iter = selected.iterator();
         while(iter.hasNext()){
         	Order item = (Order) iter.next();
         	if(item.getId().equals(order.getId())){
@@ -105,13 +105,13 @@ public class ChooseCouponsListAct extends BaseActivity {
 		CouponUseTask task = new CouponUseTask(this);
 		// Merging through a set sends an order held in both sets only once. The array is sized to
 		// that merged count.
-		Set codes = new HashSet();
-		codes.addAll(couponSet);
-		codes.addAll(voucherSet);
-		Order[] orders = new Order[codes.size()];
-		Iterator iter = codes.iterator();
+		Set selected = new HashSet();
+		selected.addAll(couponSet);
+		selected.addAll(voucherSet);
+		Order[] orders = new Order[selected.size()];
+		Iterator iter = selected.iterator();
 		int i = 0;
-		while(iter.hasNext() && i < codes.size()){
+		while(iter.hasNext() && i < selected.size()){
 			orders[i] = (Order) iter.next();
 			i++;
 		}
@@ -146,7 +146,7 @@ public class ChooseCouponsListAct extends BaseActivity {
         this.limitMoneyView.setText(""+this.totalMoney);
         // Without a "Check" extra, the empty list from the field stays.
         if(this.getIntent().getExtras().containsKey("Check")){
-            this.checkedCodes = (ArrayList) this.getIntent().getSerializableExtra("Check");
+            this.checkedCoupons = (ArrayList) this.getIntent().getSerializableExtra("Check");
         }
 
 

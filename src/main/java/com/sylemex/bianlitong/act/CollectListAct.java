@@ -17,8 +17,8 @@ public class CollectListAct extends BaseActivity {
 	ListView listView;
 	private ImageButton backButton;
 	FrameLayout listFrame;
-	View loadingView;
-	CollectSubmitTask loadTask;
+	View emptyView;
+	CollectLoadTask loadTask;
 
 
 	@Override
@@ -44,8 +44,8 @@ public class CollectListAct extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		layoutResId = R.layout.act_collect_list;
 		super.onCreate(savedInstanceState);
-		// The loading view goes into listFrame before the adapter is built.
-		this.loadingView = this.addDefaultLayout(this, this.listFrame);
+		// The empty view goes into listFrame before the adapter is built.
+		this.emptyView = this.addDefaultLayout(this, this.listFrame);
 		this.collectAdapter = new GoodsListAdapter(this, new ArrayList(),
 				this.listView);
 	}
@@ -55,7 +55,7 @@ public class CollectListAct extends BaseActivity {
 		super.onResume();
 		// Reloaded on every resume so changes made on other screens show when the user returns.
 		// The user's collect list is the single task argument.
-		this.loadTask = new CollectSubmitTask(this,this);
+		this.loadTask = new CollectLoadTask(this,this);
 		this.loadTask.execute(new ArrayList[] { this.appData.getDataCache().getLocalStore().getCollects() });
 	}
 }

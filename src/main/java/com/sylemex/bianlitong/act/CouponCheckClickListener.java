@@ -11,16 +11,16 @@ class CouponCheckClickListener implements View.OnClickListener {
 
 	private final Order coupon;
 
-	CouponCheckClickListener(CouponListAdapter adapter, Order appointment) {
+	CouponCheckClickListener(CouponListAdapter adapter, Order coupon) {
 		this.adapter = adapter;
-		this.coupon = appointment;
+		this.coupon = coupon;
 	}
 
 	@Override
 	public void onClick(View view) {
 		// The toggle goes through the current mode first, so updateTotal reads the updated
 		// selection sets.
-		this.adapter.activity.checkTask.onToggle(this.coupon);
+		this.adapter.activity.selectionMode.onToggle(this.coupon);
 		this.adapter.activity.updateTotal();
 	}
 

@@ -6,7 +6,7 @@ import com.sylemex.bianlitong.R;
 import com.sylemex.bianlitong.model.Order;
 
 /**
- * Coupon step: picks from unusableList, which holds items with a non-zero paid amount.
+ * Coupon step: picks from couponList, which holds items with a non-zero paid amount.
  */
 class CouponUseMode implements CouponSelectionMode {
 
@@ -15,7 +15,7 @@ class CouponUseMode implements CouponSelectionMode {
 	CouponUseMode(ChooseCouponsListAct activity) {
 		this.activity = activity;
 		activity.pendingList.clear();
-		activity.pendingList.addAll(activity.unusableList);
+		activity.pendingList.addAll(activity.couponList);
 		activity.topTitleView.setText("请选择优惠券");
 		activity.limitTitleView.setText("优惠券使用额度：(订单商品金额)");
 		activity.commitButton.setText("使用");
@@ -26,13 +26,13 @@ class CouponUseMode implements CouponSelectionMode {
 	public void onBack() {
 		// The warning is only shown when there is a voucher step to go back to. Otherwise the
 		// screen closes with result 2.
-		if (this.activity.usableList.size() > 0) {
-			AlertDialog.Builder b = new AlertDialog.Builder(this.activity);
-			b.setTitle(R.string.warning);
-			b.setMessage("后退到使用代金券界面将不保存优惠券的选择情况，是否后退？");
-			b.setPositiveButton("后退", new CouponBackConfirmListener(this));
-			b.setNegativeButton("取消", null);
-			b.create().show();
+		if (this.activity.voucherList.size() > 0) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+			builder.setTitle(R.string.warning);
+			builder.setMessage("后退到使用代金券界面将不保存优惠券的选择情况，是否后退？");
+			builder.setPositiveButton("后退", new CouponBackConfirmListener(this));
+			builder.setNegativeButton("取消", null);
+			builder.create().show();
 		} else {
 			this.activity.setResult(2);
 			this.activity.finish();
@@ -60,24 +60,24 @@ class CouponUseMode implements CouponSelectionMode {
 
 	@Override
 	public boolean isSelectable(Order order, boolean isChecked) {
-		// flag is true while this item's use count is still below its pageSize.
-		boolean flag = this.activity.countSameCode(order) < order
+		// belowLimit is true while this item's use count is still below its pageSize.
+		boolean belowLimit = this.activity.countSameCode(order) < order
 				.getPageSize();
-		boolean flag1 = true;
+		boolean codeAllowed = true;
 
 		// While a code is pinned, only items with that id qualify. An unpinned status "1" item
 		// needs an empty selection.
 		if (this.activity.selectedCode != null) {
-			flag1 = ((String) this.activity.selectedCode).equals(order.getId());
+			codeAllowed = this.activity.selectedCode.equals(order.getId());
 		} else if (order.getStatus().equals("1")) {
-			flag1 = (this.activity.couponSet.isEmpty())
+			codeAllowed = (this.activity.couponSet.isEmpty())
 					&& (this.activity.voucherSet.isEmpty());
 		}
 
 		// An unchecked coupon must fit within totalMoney. For example, with totalMoney 30 and a
 		// paid amount of 50 it is hidden unless already checked.
-		return (flag1) && ((!(this.activity.totalMoney - order.getPaidAmount() < 0.0D)) || (isChecked))
-				&& ((flag) || (isChecked) || (order.getPageSize() == 0));
+		return (codeAllowed) && ((!(this.activity.totalMoney - order.getPaidAmount() < 0.0D)) || (isChecked))
+				&& ((belowLimit) || (isChecked) || (order.getPageSize() == 0));
 	}
 
 	@Override

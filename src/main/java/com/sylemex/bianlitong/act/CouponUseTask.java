@@ -31,14 +31,13 @@ class CouponUseTask extends AsyncTask {
 		for (int i = 0; i < coupons.length; i++) {
 			list.add(coupons[i]);
 		}
-		Result r = this.activity.appData.getDataCache().validateCoupons(list);
-		return r;
+		return this.activity.appData.getDataCache().validateCoupons(list);
 	}
 
 	protected void onUseResult(Result result) {
 		super.onPostExecute(result);
 		this.progressDialog.dismiss();
-		AlertDialog.Builder b = new AlertDialog.Builder(this.activity);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
 		if (result.getCode() == 0) {
 			// Code 0 with empty data means success. Non-empty data is a server message and is
 			// shown as a warning.
@@ -49,13 +48,11 @@ class CouponUseTask extends AsyncTask {
 				ArrayList<Order> listOrder = new ArrayList<Order>();
 				Iterator<Order> it = this.activity.voucherSet.iterator();
 				while (it.hasNext()) {
-					Order o = it.next();
-					listOrder.add(o);
+					listOrder.add(it.next());
 				}
 				it = this.activity.couponSet.iterator();
 				while (it.hasNext()) {
-					Order o = it.next();
-					listOrder.add(o);
+					listOrder.add(it.next());
 				}
 				Intent intent = new Intent();
 				intent.putExtra("CouponObject", listOrder);
@@ -65,16 +62,16 @@ class CouponUseTask extends AsyncTask {
 				return;
 			}
 
-			b.setTitle(R.string.warning);
-			b.setMessage((CharSequence) result.getData());
-			b.setNegativeButton("确定", null);
+			builder.setTitle(R.string.warning);
+			builder.setMessage((CharSequence) result.getData());
+			builder.setNegativeButton("确定", null);
 		} else {
-			b.setTitle(R.string.warning);
-			b.setMessage(result.getMessage());
-			b.setNegativeButton("确定", null);
+			builder.setTitle(R.string.warning);
+			builder.setMessage(result.getMessage());
+			builder.setNegativeButton("确定", null);
 		}
 
-		b.create().show();
+		builder.create().show();
 	}
 
 	@Override

@@ -8,17 +8,17 @@ class CouponVoucherMode implements CouponSelectionMode {
 	final ChooseCouponsListAct activity;
 
 	/**
-	 * Voucher step: picks from usableList, which holds items with a paid amount of 0.
+	 * Voucher step: picks from voucherList, which holds items with a paid amount of 0.
 	 */
 	CouponVoucherMode(ChooseCouponsListAct activity) {
 		this.activity = activity;
 		activity.pendingList.clear();
-		activity.pendingList.addAll(activity.usableList);
+		activity.pendingList.addAll(activity.voucherList);
 		activity.adapter.notifyDataSetChanged();
 		activity.topTitleView.setText("请选择代金券");
 		activity.limitTitleView.setText("代金券使用额度：(订单商品金额)");
 		// The button reads as next when a coupon step follows. Otherwise confirm submits directly.
-		if (activity.unusableList.size() > 0)
+		if (activity.couponList.size() > 0)
 			activity.commitButton.setText("下一步");
 		else
 			activity.commitButton.setText("提交");
@@ -39,13 +39,13 @@ class CouponVoucherMode implements CouponSelectionMode {
 		}
 		if (this.activity.voucherSet.contains(coupon)) {
 			this.activity.voucherSet.remove(coupon);
-			if ((((Order) coupon).getStatus().equals("1"))
+			if ((coupon.getStatus().equals("1"))
 					&& (this.activity.voucherSet.isEmpty())
 					&& (this.activity.couponSet.isEmpty()))
 				this.activity.selectedCode = null;
 		} else {
 			this.activity.addToSelection(coupon, 0);
-			if (((Order) coupon).getStatus().equals("1")) {
+			if (coupon.getStatus().equals("1")) {
 				this.activity.selectedCode = coupon.getId();
 			}
 		}
@@ -55,28 +55,28 @@ class CouponVoucherMode implements CouponSelectionMode {
 
 	@Override
 	public boolean isSelectable(Order coupon, boolean isChecked) {
-		boolean f = this.activity.countSameCode(coupon) < coupon
+		boolean belowLimit = this.activity.countSameCode(coupon) < coupon
 				.getPageSize();
 
-		boolean f1 = true;
+		boolean codeAllowed = true;
 		if (this.activity.selectedCode != null) {
-			f1 = ((String) this.activity.selectedCode)
-					.equals(((Order) coupon).getId());
-		} else if (((Order) coupon).getStatus().equals("1")) {
-			f1 = (this.activity.couponSet.isEmpty())
+			codeAllowed = this.activity.selectedCode
+					.equals(coupon.getId());
+		} else if (coupon.getStatus().equals("1")) {
+			codeAllowed = (this.activity.couponSet.isEmpty())
 					&& (this.activity.voucherSet.isEmpty());
 		}
 
 		// Vouchers need totalMoney above 0 unless already checked. For example, totalMoney 0 hides
 		// every unchecked voucher.
-		return (f1) && ((!(this.activity.totalMoney <= 0.0D)) || (isChecked))
-				&& ((f) || (isChecked) || (coupon.getPageSize() == 0));
+		return (codeAllowed) && ((!(this.activity.totalMoney <= 0.0D)) || (isChecked))
+				&& ((belowLimit) || (isChecked) || (coupon.getPageSize() == 0));
 	}
 
 	@Override
 	public void onConfirm() {
-		if (this.activity.unusableList.size() > 0)
-			this.activity.checkTask = new CouponUseMode(this.activity);
+		if (this.activity.couponList.size() > 0)
+			this.activity.selectionMode = new CouponUseMode(this.activity);
 		else
 			this.activity.submitSelected();
 	}

@@ -29,20 +29,20 @@ class LoadChannelTask extends AsyncTask<Integer, Integer, Result> {
 
 	@Override
 	protected Result doInBackground(final Integer... params) {
-		Result rr = null;
+		Result result = null;
 		try {
 			// params[0] must be present. A value of 1 loads the default rules, and any other value
 			// queries rules for the entered number.
 			if (params[0].intValue() == 1) {
-				rr = activity.appData.getDataCache().loadPayMethods();
+				result = activity.appData.getDataCache().loadPayMethods();
 			} else {// 其他
-				rr = activity.appData.getDataCache().loadPaymentMethods(activity.publicType, activity.companyId,
+				result = activity.appData.getDataCache().loadPaymentMethods(activity.publicType, activity.companyId,
 						activity.numberInput.getEditableText().toString());
 			}
 		} catch (final Exception e) {
 			Logger.logThrowable(e);
 		}
-		return rr;
+		return result;
 	}
 
 	@Override
@@ -52,26 +52,26 @@ class LoadChannelTask extends AsyncTask<Integer, Integer, Result> {
 	}
 
 	@Override
-	protected void onPostExecute(final Result rr) {
-		super.onPostExecute(rr);
+	protected void onPostExecute(final Result result) {
+		super.onPostExecute(result);
 		activity.hideProgress(this);
 
-		if (rr == null) {
+		if (result == null) {
 			activity.showToast("网络连接错误，请重新连接(获取金额)");
-		} else if (rr.getCode() == 0) {
+		} else if (result.getCode() == 0) {
 			activity.feeRules.clear();
-			activity.feeRules.addAll((Collection<FeeRule>) rr.getData());
+			activity.feeRules.addAll((Collection<FeeRule>) result.getData());
 			activity.methodCodes = new ArrayList<String>();
 			activity.methodNames = new ArrayList<String>();
 			// Index 0 is a placeholder prompt, so spinner position p maps to feeRules index p-1.
 			// For example, position 1 is the first rule.
-			activity.methodCodes.add("请选择支付方式");
+			activity.methodNames.add("请选择支付方式");
 			// The placeholder gets code "0" so that both lists keep the same length and stay
 			// aligned.
-			activity.methodNames.add("0");
+			activity.methodCodes.add("0");
 			for (int i = 0; i < activity.feeRules.size(); i++) {
-				activity.methodCodes.add(activity.feeRules.get(i).getName());
-				activity.methodNames.add(activity.feeRules.get(i).getCode());
+				activity.methodNames.add(activity.feeRules.get(i).getName());
+				activity.methodCodes.add(activity.feeRules.get(i).getCode());
 				// Only the first rule's amount is used, and only when it is nonzero. Otherwise
 				// activity.amount keeps its previous value.
 				if ((i == 0) && (Double.parseDouble(activity.feeRules.get(i).getAmount()) != 0.00d)) {
@@ -79,7 +79,7 @@ class LoadChannelTask extends AsyncTask<Integer, Integer, Result> {
 				}
 			}
 			activity.methodAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item,
-					activity.methodCodes);
+					activity.methodNames);
 			activity.methodAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			activity.payMethodSpinner.setAdapter(activity.methodAdapter);
 			activity.mustPayText.setText(activity.formatAmount(activity.amount) + "元");
@@ -90,17 +90,17 @@ class LoadChannelTask extends AsyncTask<Integer, Integer, Result> {
 			activity.confirmButton.setVisibility(View.GONE);
 			activity.scannerButton.setVisibility(View.GONE);
 			activity.confirmLayout.setVisibility(View.VISIBLE);
-			final InputMethodManager instance = (InputMethodManager) activity
+			final InputMethodManager inputManager = (InputMethodManager) activity
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			// The keyboard is hidden only when the input method service is available.
-			if (instance != null) {
-				instance.hideSoftInputFromWindow(activity.numberInput.getWindowToken(), 0);
+			if (inputManager != null) {
+				inputManager.hideSoftInputFromWindow(activity.numberInput.getWindowToken(), 0);
 			}
 		} else {
-			activity.showToast(rr.getMessage());
+			activity.showToast(result.getMessage());
 			final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle("错误警告");
-			builder.setMessage(rr.getMessage());
+			builder.setMessage(result.getMessage());
 			builder.setPositiveButton("确认", new DismissDialogListener(this));
 			builder.create();
 			builder.show();

@@ -26,8 +26,7 @@ class OrderGoodsLoadTask extends AsyncTask<String, Void, Result> {
     }
 
     protected Result doInBackground(String... params) {
-        Result result = this.activity.appData.getDataCache().loadPrintItems(params[0]);
-        return result;
+        return this.activity.appData.getDataCache().loadPrintItems(params[0]);
     }
 
     protected void onPostExecute(Result result) {
@@ -55,6 +54,6 @@ class OrderGoodsLoadTask extends AsyncTask<String, Void, Result> {
 
     protected void onPreExecute() {
         super.onPreExecute();
-        this.progressDialog = ProgressDialog.show(this.context, this.context.getString(R.string.wait), this.context.getString(R.string.isloading), false, true, new ProgressCancelListener(this));
+        this.progressDialog = ProgressDialog.show(this.context, this.context.getString(R.string.wait), this.context.getString(R.string.isloading), false, true, new OrderGoodsLoadCancelListener(this));
     }
 }

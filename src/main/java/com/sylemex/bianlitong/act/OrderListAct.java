@@ -41,8 +41,8 @@ public class OrderListAct extends BaseActivity implements
 	private Button screenButton;
 
 	Bundle extras;
-	String StartTime;
-	String EndTime;
+	String startTime;
+	String endTime;
 	String payType;
 	String payStatus;
 
@@ -83,55 +83,55 @@ public class OrderListAct extends BaseActivity implements
 		default:
 			break;
 		case 1:
-			startCalendar.add(5, -1);
+			startCalendar.add(Calendar.DAY_OF_MONTH, -1);
 			break;
 		case 2:
-			startCalendar.add(5, -7);
+			startCalendar.add(Calendar.DAY_OF_MONTH, -7);
 			break;
 		case 3:
 			// Month arithmetic clamps the day. Going back one month from March 31 gives the end of
 			// February, and going back three months from May 31 gives February too.
-			startCalendar.add(2, -1);
+			startCalendar.add(Calendar.MONTH, -1);
 			break;
 		case 4:
-			startCalendar.add(2, -3);
+			startCalendar.add(Calendar.MONTH, -3);
 			break;
 		case 5:
-			startCalendar.add(1, -1);
+			startCalendar.add(Calendar.YEAR, -1);
 			break;
 		}
 		// Calendar months are 0-based, and they are passed to formatDate exactly as Calendar
 		// returns them.
-		this.StartTime = DateChooseAct.formatDate(
-				startCalendar.get(1),
-				startCalendar.get(2),
-				startCalendar.get(5));
-		this.EndTime = DateChooseAct.formatDate(
-				endCalendar.get(1),
-				endCalendar.get(2),
-				endCalendar.get(5));
+		this.startTime = DateChooseAct.formatDate(
+				startCalendar.get(Calendar.YEAR),
+				startCalendar.get(Calendar.MONTH),
+				startCalendar.get(Calendar.DAY_OF_MONTH));
+		this.endTime = DateChooseAct.formatDate(
+				endCalendar.get(Calendar.YEAR),
+				endCalendar.get(Calendar.MONTH),
+				endCalendar.get(Calendar.DAY_OF_MONTH));
 		// Does nothing unless the activity opened in digital or public-payment mode.
-		filterOrders(this.StartTime, this.EndTime, this.payType, this.payStatus);
+		filterOrders(this.startTime, this.endTime, this.payType, this.payStatus);
 	}
 
 	private void showDigitalOrders() {
 		// Default range when nothing has been chosen yet: one month ago to today. Values already
 		// set by setDateRange are kept.
-		if (this.StartTime == null) {
+		if (this.startTime == null) {
 			Calendar calendar = Calendar.getInstance();
-			calendar.add(2, -1);
-			this.StartTime = DateChooseAct.formatDate(calendar.get(1),
-					calendar.get(2), calendar.get(5));
+			calendar.add(Calendar.MONTH, -1);
+			this.startTime = DateChooseAct.formatDate(calendar.get(Calendar.YEAR),
+					calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 		}
-		if (this.EndTime == null)
-			this.EndTime = DateChooseAct.formatDate(Calendar.getInstance().get(
-					1), Calendar.getInstance().get(2), Calendar.getInstance()
-					.get(5));
+		if (this.endTime == null)
+			this.endTime = DateChooseAct.formatDate(Calendar.getInstance().get(
+					Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance()
+					.get(Calendar.DAY_OF_MONTH));
 		this.chargerOkFragment = new OrderListFragment();
 		Bundle okArgs = new Bundle();
 		okArgs.putString("KingCode", "ChargerOk");
-		okArgs.putString("StartTime", this.StartTime);
-		okArgs.putString("EndTime", this.EndTime);
+		okArgs.putString("StartTime", this.startTime);
+		okArgs.putString("EndTime", this.endTime);
 		this.chargerOkFragment.setArguments(okArgs);
 		// Both fragments are added to the same frame. onCheckedChanged then decides which one is
 		// visible.
@@ -141,8 +141,8 @@ public class OrderListAct extends BaseActivity implements
 		this.chargerFailFragment = new OrderListFragment();
 		Bundle failArgs = new Bundle();
 		failArgs.putString("KingCode", "ChargerFail");
-		failArgs.putString("StartTime", this.StartTime);
-		failArgs.putString("EndTime", this.EndTime);
+		failArgs.putString("StartTime", this.startTime);
+		failArgs.putString("EndTime", this.endTime);
 		this.chargerFailFragment.setArguments(failArgs);
 		getSupportFragmentManager().beginTransaction()
 				.add(R.id.fl_blt_order, this.chargerFailFragment, "ChargerFail")
@@ -152,21 +152,21 @@ public class OrderListAct extends BaseActivity implements
 	}
 
 	private void showPublicOrders() {
-		if (this.StartTime == null) {
+		if (this.startTime == null) {
 			Calendar calendar = Calendar.getInstance();
-			calendar.add(2, -1);
-			this.StartTime = DateChooseAct.formatDate(calendar.get(1),
-					calendar.get(2), calendar.get(5));
+			calendar.add(Calendar.MONTH, -1);
+			this.startTime = DateChooseAct.formatDate(calendar.get(Calendar.YEAR),
+					calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 		}
-		if (this.EndTime == null)
-			this.EndTime = DateChooseAct.formatDate(Calendar.getInstance().get(
-					1), Calendar.getInstance().get(2), Calendar.getInstance()
-					.get(5));
+		if (this.endTime == null)
+			this.endTime = DateChooseAct.formatDate(Calendar.getInstance().get(
+					Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance()
+					.get(Calendar.DAY_OF_MONTH));
 		this.publicPayFragment = new OrderListFragment();
 		Bundle args = new Bundle();
 		args.putString("KingCode", "PublicPay");
-		args.putString("StartTime", this.StartTime);
-		args.putString("EndTime", this.EndTime);
+		args.putString("StartTime", this.startTime);
+		args.putString("EndTime", this.endTime);
 		args.putString("PayType", this.payType);
 		args.putString("PayStatus", this.payStatus);
 		this.publicPayFragment.setArguments(args);
@@ -178,22 +178,21 @@ public class OrderListAct extends BaseActivity implements
 	private int getScreenWidth() {
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		int i = metrics.widthPixels;
-		return i;
+		return metrics.widthPixels;
 	}
 
-	public void filterOrders(String StartTime, String EndTime, String payType,
+	public void filterOrders(String startTime, String endTime, String payType,
 			String payStatus) {
 		// The fragments reloaded here are created only by showDigitalOrders or showPublicOrders.
 		// In any other mode this method does nothing.
 		if ((this.extras != null)
 				&& (this.extras.containsKey("PayDigitalOrder"))) {
-			this.chargerOkFragment.reloadOrders("ChargerOk", StartTime, EndTime);
-			this.chargerFailFragment.reloadOrders("ChargerFail", StartTime, EndTime);
+			this.chargerOkFragment.reloadOrders("ChargerOk", startTime, endTime);
+			this.chargerFailFragment.reloadOrders("ChargerFail", startTime, endTime);
 		} else if ((this.extras != null)
 				&& (this.extras.containsKey("PayPublicOrder")))
 			this.publicPayFragment.reloadPublicPayOrders("PublicPay", payType, payStatus,
-					StartTime, EndTime);
+					startTime, endTime);
 	}
 
 	@Override
@@ -237,7 +236,7 @@ public class OrderListAct extends BaseActivity implements
 		this.orderKindGroup.setOnCheckedChangeListener(this);
 		this.digitalGroup.setOnCheckedChangeListener(this);
 		this.spinnerPublicType
-				.setOnItemSelectedListener(new SecondSelectListener(this));
+				.setOnItemSelectedListener(new PayTypeSelectListener(this));
 		this.spinnerPublicStatus
 				.setOnItemSelectedListener(new StatusSelectListener(this));
 		this.spinnerPublicDate
@@ -303,9 +302,9 @@ public class OrderListAct extends BaseActivity implements
 		if ((this.extras != null)
 				&& (this.extras.containsKey("Payorder"))) {
 			this.orderKindGroup.setOnCheckedChangeListener(null);
-			this.orderKindGroup.setVisibility(8);
+			this.orderKindGroup.setVisibility(View.GONE);
 			this.digitalGroup.setOnCheckedChangeListener(null);
-			this.digitalGroup.setVisibility(8);
+			this.digitalGroup.setVisibility(View.GONE);
 			OrderListFragment pendingFragment = new OrderListFragment();
 			Bundle args = new Bundle();
 			args.putString("KingCode", "Initial");
@@ -392,10 +391,10 @@ public class OrderListAct extends BaseActivity implements
 			ArrayList onsaleList = (ArrayList) this.extras
 					.getSerializable("onsaleList");
 			this.orderKindGroup.setOnCheckedChangeListener(null);
-			this.orderKindGroup.setVisibility(8);
+			this.orderKindGroup.setVisibility(View.GONE);
 			this.digitalGroup.setOnCheckedChangeListener(null);
-			this.digitalGroup.setVisibility(8);
-			this.screenButton.setVisibility(0);
+			this.digitalGroup.setVisibility(View.GONE);
+			this.screenButton.setVisibility(View.VISIBLE);
 			this.screenButton.setText("刷新");
 			this.titleView.setText("移动专享");
 			showOnSaleList(onsaleList);
@@ -404,7 +403,7 @@ public class OrderListAct extends BaseActivity implements
 		// Default mode: the digital tabs are hidden, and three order-state fragments share the
 		// frame.
 		this.digitalGroup.setOnCheckedChangeListener(null);
-		this.digitalGroup.setVisibility(8);
+		this.digitalGroup.setVisibility(View.GONE);
 		titleView.setText(R.string.order_list);
 		underwayFragment = new OrderListFragment();
 		Bundle underwayArgs = new Bundle();

@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.provider.ContactsContract;
 import android.text.InputFilter;
 import android.text.TextWatcher;
@@ -39,15 +38,15 @@ import java.util.Set;
 public class PhonePayAct extends BaseActivity implements View.OnClickListener,
 		AdapterView.OnItemSelectedListener, RadioGroup.OnCheckedChangeListener {
 	InputMethodManager inputManager;
-	LoadPriceTask2 payTask;
-	LoadBanksTask queryTask;
+	LoadPhonePriceTask priceTask;
+	LoadBanksTask banksTask;
 	String methodCode;
 	String methodName;
 	String channelCode;
 	String channelName;
-	String extraCode;
-	LoadAmountTask loadPayChannelTask;
-	SubmitPayTask pendingTask;
+	String payOrderNo;
+	LoadAmountTask amountTask;
+	SubmitPayTask submitTask;
 	List<PriceInfo> methodItems = new ArrayList<>();
 	List<NameValue> radioItems = new ArrayList<>();
 	List<BankInfo> spinnerItems = new ArrayList<>();
@@ -86,46 +85,40 @@ public class PhonePayAct extends BaseActivity implements View.OnClickListener,
 
 	final boolean isInputValid()
 	{
-		int i = this.amountGroup.getCheckedRadioButtonId();
-		int j = (int) this.payMethodSpinner.getSelectedItemId();
+		int amountId = this.amountGroup.getCheckedRadioButtonId();
+		int methodId = (int) this.payMethodSpinner.getSelectedItemId();
 		String phoneText = this.phoneInput.getEditableText().toString();
-		boolean bool = false;
+		boolean valid = false;
 		// getCheckedRadioButtonId returns -1 when no amount is checked. The length filter caps
 		// input at 11, so only a full 11-character number passes.
-		if (i > 0)
+		if (amountId > 0)
 		{
-			bool = false;
-			if (j >= 0)
+			valid = false;
+			if (methodId >= 0)
 			{
-				bool = false;
+				valid = false;
 				if (phoneText.length() == 11)
-					bool = true;
+					valid = true;
 			}
 		}
-		return bool;
+		return valid;
 	}
 
 	final void startPayment() {
 		// The keyboard is hidden even when validation fails and no task starts.
 		if (this.inputManager != null) {
-			InputMethodManager imm = this.inputManager;
-			IBinder windowToken = this.phoneInput.getWindowToken();
-			imm.hideSoftInputFromWindow(windowToken, 0);
+			this.inputManager.hideSoftInputFromWindow(this.phoneInput.getWindowToken(), 0);
 		}
 		if (!isInputValid())
 			return;
-		this.payTask = new LoadPriceTask2(this);
-		LoadPriceTask2 task = this.payTask;
-		Integer[] params = new Integer[1];
-		params[0] = 100;
-		task.execute(params);
+		this.priceTask = new LoadPhonePriceTask(this);
+		this.priceTask.execute(100);
 	}
 
 	final int getScreenWidth() {
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		int i = metrics.widthPixels;
-		return i;
+		return metrics.widthPixels;
 	}
 
 	@Override
@@ -176,7 +169,7 @@ public class PhonePayAct extends BaseActivity implements View.OnClickListener,
 				String contactId = contactCursor.getString(contactCursor
 						.getColumnIndex("_id"));
 				// has_phone_number is "1" when the contact has at least one number.
-				if (Boolean.parseBoolean(hasPhone.equalsIgnoreCase("1") ? "true" : "false"))
+				if (hasPhone.equalsIgnoreCase("1"))
 				{
 					Cursor phoneCursor = getContentResolver()
 							.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
@@ -246,10 +239,9 @@ public class PhonePayAct extends BaseActivity implements View.OnClickListener,
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Radio button ids are used as 1-based positions in radioItems, so each id must lie
         // between 1 and the list size.
-        NameValue codeItem = (NameValue)this.radioItems.get(checkedId - 1);
-        NameValue nameItem = (NameValue)this.radioItems.get(checkedId - 1);
-        this.channelCode = codeItem.getName();
-        this.channelName = nameItem.getValue();
+        NameValue item = this.radioItems.get(checkedId - 1);
+        this.channelCode = item.getName();
+        this.channelName = item.getValue();
         // Changing the amount retries the payment. It proceeds only once isInputValid passes.
         startPayment();
     }
@@ -276,8 +268,8 @@ public class PhonePayAct extends BaseActivity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		this.layoutResId = R.layout.act_pay_phone;
 		super.onCreate(savedInstanceState);
-		this.loadPayChannelTask = new LoadAmountTask(this);
-		this.loadPayChannelTask.execute(new Integer[] { Integer.valueOf(100) });
+		this.amountTask = new LoadAmountTask(this);
+		this.amountTask.execute(new Integer[] { Integer.valueOf(100) });
 	}
 
 	@Override
@@ -285,8 +277,8 @@ public class PhonePayAct extends BaseActivity implements View.OnClickListener,
 			int position, long id) {
 		// The spinner position indexes spinnerItems, so the spinner's adapter must list the same
 		// items in the same order.
-		this.methodCode = ((BankInfo) this.spinnerItems.get(position)).getCode();
-		this.methodName = ((BankInfo) this.spinnerItems.get(position)).getName();
+		this.methodCode = this.spinnerItems.get(position).getCode();
+		this.methodName = this.spinnerItems.get(position).getName();
 		startPayment();
 	}
 

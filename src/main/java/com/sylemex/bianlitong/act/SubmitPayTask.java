@@ -23,36 +23,36 @@ class SubmitPayTask extends AsyncTask<String, Integer, Result> {
 	@Override
 	protected Result doInBackground(final String... params) {
 		// Stays null when the call throws, and onPostExecute reports that as a network error.
-		Result rr = null;
+		Result result = null;
 		try {
-			rr = activity.appData.getDataCache().createOrder(activity.phoneInput.getEditableText().toString(),
+			result = activity.appData.getDataCache().createOrder(activity.phoneInput.getEditableText().toString(),
 					activity.methodCode, activity.channelCode);
 		} catch (final Exception e) {
 			Logger.logThrowable(e);
 		}
-		return rr;
+		return result;
 	}
 
 	@Override
-	protected void onPostExecute(final Result rr) {
-		super.onPostExecute(rr);
+	protected void onPostExecute(final Result result) {
+		super.onPostExecute(result);
 		// Closes the loading dialog from onPreExecute before any branch, so it closes on every
 		// outcome.
 		activity.hideProgress(this);
-		if (rr == null) {
+		if (result == null) {
 			activity.showToast("网络连接错误，请重新连接");
 			return;
 		}
-		if (rr.getCode() == 0) {
+		if (result.getCode() == 0) {
 			activity.showToast("提交成功!");
-			activity.extraCode = ((TextValue) rr.getData()).getText();
+			activity.payOrderNo = ((TextValue) result.getData()).getText();
 			// Only exact matches of these four names go on to payment. Any other name stops after
 			// the success toast.
 			if (activity.methodName.equals("便利通卡")) {
 				final Platform type = Platform.BLT;
 				final Intent intent = new Intent(activity, BltCardPayAct.class);
 				intent.putExtra("type", type);
-				intent.putExtra("orderNo", activity.extraCode);
+				intent.putExtra("orderNo", activity.payOrderNo);
 				// All three card types use request code 1, so the activity gets the result in
 				// onActivityResult.
 				activity.startActivityForResult(intent, 1);
@@ -60,21 +60,21 @@ class SubmitPayTask extends AsyncTask<String, Integer, Result> {
 				final Platform type = Platform.BJ;
 				final Intent intent = new Intent(activity, BltCardPayAct.class);
 				intent.putExtra("type", type);
-				intent.putExtra("orderNo", activity.extraCode);
+				intent.putExtra("orderNo", activity.payOrderNo);
 				activity.startActivityForResult(intent, 1);
 			} else if (activity.methodName.equals("红利卡")) {
 				final Platform type = Platform.HL;
 				final Intent intent = new Intent(activity, BltCardPayAct.class);
 				intent.putExtra("type", type);
-				intent.putExtra("orderNo", activity.extraCode);
+				intent.putExtra("orderNo", activity.payOrderNo);
 				activity.startActivityForResult(intent, 1);
 			} else if (activity.methodName.equals("银联")) {
-				// The order number in extraCode is used to fetch a UnionPay transaction number.
+				// The order number in payOrderNo is used to fetch a UnionPay transaction number.
 				final UnionPayTask task = new UnionPayTask(activity);
-				task.execute(activity.extraCode);
+				task.execute(activity.payOrderNo);
 			}
 		} else {
-			activity.showToast(rr.getMessage());
+			activity.showToast(result.getMessage());
 		}
 	}
 

@@ -23,7 +23,7 @@ class SubmitPublicPayTask extends AsyncTask<String, Integer, Result> {
 
 	@Override
 	protected Result doInBackground(final String... params) {
-		Result rr = null;
+		Result result = null;
 		try {
 			// "0" is sent when the starting intent has no TransactionNumber extra.
 			String orderNo = "0";
@@ -38,54 +38,54 @@ class SubmitPublicPayTask extends AsyncTask<String, Integer, Result> {
 				}
 			}
 
-			rr = activity.appData.getDataCache().loadOrderNumber(activity.publicType, activity.companyId, orderNo,
-					activity.selectedName, activity.numberInput.getEditableText().toString());
+			result = activity.appData.getDataCache().loadOrderNumber(activity.publicType, activity.companyId, orderNo,
+					activity.selectedCode, activity.numberInput.getEditableText().toString());
 		} catch (final Exception e) {
 			Logger.logThrowable(e);
 		}
-		return rr;
+		return result;
 	}
 
 	@Override
-	protected void onPostExecute(final Result rr) {
-		super.onPostExecute(rr);
+	protected void onPostExecute(final Result result) {
+		super.onPostExecute(result);
 		// Closes the loading dialog on every outcome.
 		activity.hideProgress(this);
-		if (rr == null) {
+		if (result == null) {
 			activity.showToast("网络连接错误，请重新连接");
 			return;
 		}
-		if (rr.getCode() == 0) {
+		if (result.getCode() == 0) {
 			activity.showToast("提交成功!");
-			// The returned value is kept in paymentType and used as the order number for the next
+			// The returned value is kept in payOrderNo and used as the order number for the next
 			// step.
-			activity.paymentType = ((ValueBox) rr.getData()).getValue();
-			// Only these four exact names continue. Any other selectedCode stops after the toast.
+			activity.payOrderNo = ((ValueBox) result.getData()).getValue();
+			// Only these four exact names continue. Any other selectedName stops after the toast.
 			// The bank option here is "银行卡", not "银联".
-			if (activity.selectedCode.equals("便利通卡")) {
+			if (activity.selectedName.equals("便利通卡")) {
 				final Platform type = Platform.BLT;
 				final Intent intent = new Intent(activity, BltCardPayAct.class);
 				intent.putExtra("type", type);
-				intent.putExtra("orderNo", activity.paymentType);
+				intent.putExtra("orderNo", activity.payOrderNo);
 				activity.startActivityForResult(intent, 1);
-			} else if (activity.selectedCode.equals("白金卡")) {
+			} else if (activity.selectedName.equals("白金卡")) {
 				final Platform type = Platform.BJ;
 				final Intent intent = new Intent(activity, BltCardPayAct.class);
 				intent.putExtra("type", type);
-				intent.putExtra("orderNo", activity.paymentType);
+				intent.putExtra("orderNo", activity.payOrderNo);
 				activity.startActivityForResult(intent, 1);
-			} else if (activity.selectedCode.equals("红利卡")) {
+			} else if (activity.selectedName.equals("红利卡")) {
 				final Platform type = Platform.HL;
 				final Intent intent = new Intent(activity, BltCardPayAct.class);
 				intent.putExtra("type", type);
-				intent.putExtra("orderNo", activity.paymentType);
+				intent.putExtra("orderNo", activity.payOrderNo);
 				activity.startActivityForResult(intent, 1);
-			} else if (activity.selectedCode.equals("银行卡")) {
+			} else if (activity.selectedName.equals("银行卡")) {
 				final PublicUnionPayTask task = new PublicUnionPayTask(activity);
-				task.execute(activity.paymentType);
+				task.execute(activity.payOrderNo);
 			}
 		} else {
-			activity.showToast(rr.getMessage());
+			activity.showToast(result.getMessage());
 		}
 	}
 

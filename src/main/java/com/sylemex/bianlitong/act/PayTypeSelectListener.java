@@ -3,10 +3,10 @@ package com.sylemex.bianlitong.act;
 import android.view.View;
 import android.widget.AdapterView;
 
-class SecondSelectListener implements AdapterView.OnItemSelectedListener {
+class PayTypeSelectListener implements AdapterView.OnItemSelectedListener {
 	final OrderListAct activity;
 
-	SecondSelectListener(OrderListAct act) {
+	PayTypeSelectListener(OrderListAct act) {
 		activity = act;
 	}
 
@@ -16,7 +16,7 @@ class SecondSelectListener implements AdapterView.OnItemSelectedListener {
 		// The position becomes the pay type string, so reordering the spinner changes the type
 		// passed to filterOrders.
 		activity.payType = position + "";
-		activity.filterOrders(activity.StartTime, activity.EndTime, activity.payType, activity.payStatus);
+		activity.filterOrders(activity.startTime, activity.endTime, activity.payType, activity.payStatus);
 	}
 
 	@Override

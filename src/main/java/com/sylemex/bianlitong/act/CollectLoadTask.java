@@ -13,12 +13,12 @@ import java.util.List;
 /**
  * Loads the goods for lists[0] and fills the adapter, or shows the empty view.
  */
-class CollectSubmitTask extends AsyncTask<ArrayList, Void, Result> {
+class CollectLoadTask extends AsyncTask<ArrayList, Void, Result> {
     Context context;
     ProgressDialog progressDialog;
     final CollectListAct activity;
 
-    CollectSubmitTask(CollectListAct activity, Context context) {
+    CollectLoadTask(CollectListAct activity, Context context) {
         this.activity = activity;
         this.context = context;
     }
@@ -37,14 +37,14 @@ class CollectSubmitTask extends AsyncTask<ArrayList, Void, Result> {
         super.onPostExecute(result);
         this.progressDialog.dismiss();
         if (result == null) {
-            this.activity.showNullView(this.activity.loadingView, R.drawable.default_favorite, R.string.collect_nulltext);
+            this.activity.showNullView(this.activity.emptyView, R.drawable.default_favorite, R.string.collect_nulltext);
         } else if (!this.activity.appData.getActionDispatcher().dispatch(this.activity, result.getCode())) {
             this.activity.showToast(result.getMessage());
             if (result.getCode() == 12) {
                 this.activity.finish();
             }
         } else {
-            this.activity.goneDefaultLayout(this.activity.loadingView);
+            this.activity.goneDefaultLayout(this.activity.emptyView);
             // Clearing first makes a reload replace the list instead of appending to it.
             this.activity.collectAdapter.clear();
             this.activity.collectAdapter.addItems((List) result.getData());
@@ -62,6 +62,6 @@ class CollectSubmitTask extends AsyncTask<ArrayList, Void, Result> {
 
     protected void onPreExecute() {
         super.onPreExecute();
-        this.progressDialog = ProgressDialog.show(this.context, "请稍候", "努力加载中", false, true, new CollectSubmitCancelListener(this));
+        this.progressDialog = ProgressDialog.show(this.context, "请稍候", "努力加载中", false, true, new CollectLoadCancelListener(this));
     }
 }

@@ -162,7 +162,7 @@ public class DataCache {
 
 	public Result saveAddress(ShippingAddress account) {
 		removeCache("DefaultObjexc");
-		RequestHolder holder = netService.submitForm(account);
+		RequestHolder holder = netService.saveAddress(account);
 		Result result = null;
 
 		if(holder == null)
@@ -203,7 +203,7 @@ public class DataCache {
 			String tokenSrc = passEg1 + passEg2 + passEg3 + passEg4 + deviceEg;
 			String tokenMd5 = Md5Util.md5(tokenSrc);
 			String token = nonce + tokenMd5;
-			RequestHolder holder = netService.rechargeCard(passEg1,
+			RequestHolder holder = netService.payByCard(passEg1,
 					passEg2, passEg3, passEg4, deviceEg, token);
 			if(holder == null)
 				result = Result.networkError();
@@ -292,7 +292,7 @@ public class DataCache {
 		if(AppData.currentUser != null)
 			result = new Result(0, AppData.currentUser);
 		else {
-			RequestHolder holder = netService.fetchSettings();
+			RequestHolder holder = netService.getVersions();
 			if(holder == null)
 				result = new Result(-1, UpdateStatus.NetError, "");
 			else {
@@ -314,7 +314,7 @@ public class DataCache {
 	}
 
 	public Result checkCode(String cellPhone, String verifyCode) {
-		RequestHolder holder = netService.quickLogin(cellPhone, verifyCode);
+		RequestHolder holder = netService.register(cellPhone, verifyCode);
 		Result result = null;
 		if(holder == null)
 			result = new Result(-1, new Boolean(false), "网络连接错误，请检查网络");
@@ -395,7 +395,7 @@ public class DataCache {
 				subjects.add((GoodsItem) gk.get(i));
 			result = new Result(0, subjects);
 		} else {
-			RequestHolder holder = netService.getCategoryItems(titleDescription, category);
+			RequestHolder holder = netService.getSubjectGoods(titleDescription, category);
 			if(holder == null)
 				result = Result.networkError();
 			else {
@@ -579,7 +579,7 @@ public class DataCache {
 					(ArrayList) getCache("personal_address");
 			gg = new Result(0, samples);
 		} else {
-			RequestHolder holder = netService.getHomeData();
+			RequestHolder holder = netService.getAddressList();
 			if(holder == null) {
 				gg = Result.networkError();
 			} else {
@@ -624,7 +624,7 @@ public class DataCache {
 			ArrayList samples = (ArrayList) getCache("SubjectHotSortObject");
 			gm = new Result(0, samples);
 		} else {
-			RequestHolder holder = netService.loadCachedOrders();
+			RequestHolder holder = netService.loadCachedHotSorts();
 			if(holder == null) {
 				gm = Result.networkError();
 			} else {
@@ -664,7 +664,7 @@ public class DataCache {
 			ArrayList samples = (ArrayList) getCache("SubjectObject");
 			gm = new Result(0, samples);
 		} else {
-			RequestHolder holder = netService.loadCachedNotices();
+			RequestHolder holder = netService.loadCachedSubjects();
 			if(holder == null) {
 				gm = Result.networkError();
 			} else {
@@ -744,7 +744,7 @@ public class DataCache {
 		if(hasCache("NoticeObject"))
 			nm = new Result(0, (Notice) getCache("NoticeObject"));
 		else {
-			RequestHolder holder = netService.getNewsList();
+			RequestHolder holder = netService.getNotice();
 
 			if(holder == null)
 				nm = Result.networkError();
@@ -787,7 +787,7 @@ public class DataCache {
 
 	public Result loadUserInfo() {
 		Result result = null;
-		RequestHolder holder = netService.getCategories(AppData.loginAccount,
+		RequestHolder holder = netService.getUserInfo(AppData.loginAccount,
 				AppData.sessionId);
 		if(holder == null)
 			result = Result.networkError();
@@ -896,7 +896,7 @@ public class DataCache {
 
 	public Result loadPrintItems(String soNumber) {
 		Result result = null;
-		RequestHolder holder = netService.confirmReceipt(soNumber);
+		RequestHolder holder = netService.getOrderLines(soNumber);
 		if(holder == null)
 			result = Result.networkError();
 		else {
@@ -927,7 +927,7 @@ public class DataCache {
 	public Result loadOrderAmounts() {
 		Result result;
 		OrderOptions session = appData.getSessionInfo();
-		RequestHolder holder = netService.getUserInfo(session.getUserId());
+		RequestHolder holder = netService.getOrderAmounts(session.getUserId());
 		if(holder == null)
 			result = new Result(-1, null, "网络连接错误，请检查网络");
 		else {
@@ -997,7 +997,7 @@ public class DataCache {
 
 	public Result loadOrderItems(String shippingCode) {
 		Result result;
-		RequestHolder holder = netService.getItemStock(shippingCode);
+		RequestHolder holder = netService.getGallery(shippingCode);
 		if(holder == null) result = Result.networkError();
 		else {
 			int code = Integer.valueOf(holder.getParams().getCode());
@@ -1139,7 +1139,7 @@ public class DataCache {
 
 	public Result loadCouponUsage(String couponCode) {
 		Result result;
-		RequestHolder holder = netService.logout(couponCode);
+		RequestHolder holder = netService.getCouponUsage(couponCode);
 		if(holder == null)
 			result = Result.networkError();
 		else {
@@ -1234,7 +1234,7 @@ public class DataCache {
 		String tokenSrc = passEg1 + passEg2 + passEg3 + passEg5;
 		String tokenMd5 = Md5Util.md5(tokenSrc);
 		String token = nonce + tokenMd5;
-		RequestHolder holder = netService.payByBarcodeCompany(passEg1, passEg2, passEg3, passEg5, token);
+		RequestHolder holder = netService.lookupBill(passEg1, passEg2, passEg3, passEg5, token);
 		if(holder == null)
 			result =  Result.networkError();
 		else {
@@ -1271,7 +1271,7 @@ public class DataCache {
 		String tokenSrc = passEg1 + passEg2;
 		String tokenMd5 = Md5Util.md5(tokenSrc);
 		String token = nonce + tokenMd5;
-		RequestHolder holder = netService.cancelOrder(passEg1, passEg2, token);
+		RequestHolder holder = netService.getPaySequence(passEg1, passEg2, token);
 
 		if(holder == null)
 			result = Result.networkError();
@@ -1344,7 +1344,7 @@ public class DataCache {
 
 	public Result deleteAddress(String addressId) {
 		removeCache("DefaultObjexc");
-		RequestHolder holder = netService.getAddressDetail(addressId);
+		RequestHolder holder = netService.deleteAddress(addressId);
 		Result result = null;
 		if(holder == null)
 			result = new Result(-1, new Boolean(false),
@@ -1364,7 +1364,7 @@ public class DataCache {
 
 	public Result loadCardRecords() {
 		Result result;
-		RequestHolder holder = netService.getHotWords();
+		RequestHolder holder = netService.getCards();
 		if(holder == null)
 			result = Result.networkError();
 		else {
@@ -1398,7 +1398,7 @@ public class DataCache {
 	
 	public Result loadRechargeIndexes() {
 		Result result;
-		RequestHolder holder = netService.getBankList();
+		RequestHolder holder = netService.getRechargeAmounts();
 		if(holder == null)
 			result = Result.networkError();
 		else {
@@ -1423,7 +1423,7 @@ public class DataCache {
 	}
 	public Result loadRechargePayTypes() {
 		Result result;
-		RequestHolder holder = netService.getAgreement();
+		RequestHolder holder = netService.getRechargePayTypes();
 		if(holder == null)
 			result = Result.networkError();
 		else {
@@ -1450,7 +1450,7 @@ public class DataCache {
 	
 	public Result loadCompanies() {
 		Result result;
-		RequestHolder holder = netService.getHelpCenter();
+		RequestHolder holder = netService.getCompanies();
 		if(holder == null)
 			result = Result.networkError();
 		else {
@@ -1488,7 +1488,7 @@ public class DataCache {
 	
 	public Result loadPayMethods() {
 		Result result;
-		RequestHolder holder = netService.getAboutUs();
+		RequestHolder holder = netService.getPayMethods();
 		if(holder == null)
 			result = Result.networkError();
 		else {
@@ -1554,7 +1554,7 @@ public class DataCache {
 	public Result loadHotGoods(String type) {
 		Result result;
 		if(type.equals("3") || !hasCache("HotGoods")) {
-			RequestHolder holder = netService.loadCachedSplash(type);
+			RequestHolder holder = netService.loadCachedHotGoods(type);
 			if(holder == null)
 				result = Result.networkError();
 			else {
@@ -1615,7 +1615,7 @@ public class DataCache {
 			result = new Result(0, (ArrayList) getCache("SotrList"));
 		else {
 			ArrayList items = new ArrayList();
-			RequestHolder holder = netService.loadCachedProfile();
+			RequestHolder holder = netService.loadCachedCategories();
 			if(holder == null) {
 				result = Result.networkError();
 			} else {
@@ -1653,7 +1653,7 @@ public class DataCache {
 		String tokenSrc = nonce + passEg1;
 		String tokenMd5 = Md5Util.md5(tokenSrc);
 		String token = nonce + tokenMd5;
-		RequestHolder holder = netService.getCardProducts(passEg1, categoryId, token);
+		RequestHolder holder = netService.getCardList(passEg1, categoryId, token);
 		if(holder == null)
 			result = Result.networkError();
 		else {
@@ -1732,7 +1732,7 @@ public class DataCache {
 		String tokenSrc = passEg2 + passEg1 + passEg3 + passEg9;
 		String tokenMd5 = Md5Util.md5(tokenSrc);
 		String token = nonce + tokenMd5;
-		RequestHolder holder = netService.payPhoneBill(passEg1, passEg2, passEg3, passEg9, token);
+		RequestHolder holder = netService.getPhoneRechargePrice(passEg1, passEg2, passEg3, passEg9, token);
 		if(holder == null)
 			result = Result.networkError();
 		else {
@@ -1837,7 +1837,7 @@ public class DataCache {
 
 	public Result loadPromotions() {
 		Result result;
-		RequestHolder holder = netService.getRegions();
+		RequestHolder holder = netService.getCoupons();
 		if(holder == null) result = Result.networkError();
 		else {
 			int code = Integer.valueOf(holder.getParams().getCode());

@@ -71,7 +71,7 @@ public class ApiService {
      * Operation 22, posted as UTF-8. The same steps repeat in every method below: post, reject an
      * empty reply, read head, reject an empty head, keep body raw.
      */
-    public RequestHolder fetchSettings() {
+    public RequestHolder getVersions() {
         params = paramBuilder.buildParams(22);
         response = HttpUtil.postUtf8(ServerUrls.apiUrl, params);
         // A null reply and an empty reply both end the call with null, so callers cannot tell a
@@ -100,7 +100,7 @@ public class ApiService {
      * Operation 7 when the address has no id, operation 8 when it has one. Both branches then add
      * the address's own fields.
      */
-    public RequestHolder submitForm(ShippingAddress address) {
+    public RequestHolder saveAddress(ShippingAddress address) {
         String id = address.getAddressId();
         // A null id and an empty id both count as "no id".
         if (id == null || "".equals(id)) {
@@ -112,7 +112,7 @@ public class ApiService {
             params = paramBuilder.buildParams(8);
             params = address.appendParams(params);
         }
-        // Posted as GB2312, unlike fetchSettings. Switching the helper changes how non-ASCII
+        // Posted as GB2312, unlike getVersions. Switching the helper changes how non-ASCII
         // address text is encoded in the form.
         response = HttpUtil.postGb2312(ServerUrls.apiUrl, params);
         if (response == null || "".equals(response)) {
@@ -132,7 +132,7 @@ public class ApiService {
 
     public RequestHolder getItemDetail(String itemCode) {
         params = paramBuilder.buildParams(2);
-        // This key is "Item_Code" with capitals. getItemStock sends "item_code" in lower case, and
+        // This key is "Item_Code" with capitals. getGallery sends "item_code" in lower case, and
         // each key is kept as it is.
         params.add(new BasicNameValuePair("Item_Code", itemCode));
         response = HttpUtil.postUtf8(ServerUrls.apiUrl, params);
@@ -151,8 +151,8 @@ public class ApiService {
         return result;
     }
 
-    //获取分类商品
-    public RequestHolder getCategories(String first, String second) {
+    //获取用户信息
+    public RequestHolder getUserInfo(String userId, String authId) {
         params = paramBuilder.buildParams(6);
         response = HttpUtil.postUtf8(ServerUrls.apiUrl, params);
         if (response == null || "".equals(response)) {
@@ -198,7 +198,7 @@ public class ApiService {
         // The page size is fixed at "10" here. The size argument does not reach the request.
         params.add(new BasicNameValuePair("page_size", "10"));
         params.add(new BasicNameValuePair("now_page", page));
-        // "Sort" is capitalised in the key, as in getCategoryItems.
+        // "Sort" is capitalised in the key, as in getSubjectGoods.
         params.add(new BasicNameValuePair("Sort", sort));
         // Null and empty both leave key_word out entirely. "".equals(null) is false, so the null
         // check on the right still runs for null. The same holds for category_id below.
@@ -225,9 +225,9 @@ public class ApiService {
         return result;
     }
 
-    //充值卡充值
-    public RequestHolder rechargeCard(String orderNo, String cardId, String pwd, String cardCode, String deviceMark, String sign) {
-        // Card recharge. Card id, password and code go as plain form fields next to a
+    //储值卡支付
+    public RequestHolder payByCard(String orderNo, String cardId, String pwd, String cardCode, String deviceMark, String sign) {
+        // Card payment. Card id, password and code go as plain form fields next to a
         // caller-supplied sign. Nothing here computes or checks the sign.
         params = paramBuilder.buildParams(28);
         params.add(new BasicNameValuePair("devicemark", deviceMark));
@@ -314,7 +314,7 @@ public class ApiService {
         return result;
     }
 
-    public RequestHolder loadCachedProfile() {
+    public RequestHolder loadCachedCategories() {
         params = paramBuilder.buildParams(0);
         // The cached reply is used whenever it is non-null. The server is asked only when nothing
         // is cached.
@@ -441,7 +441,7 @@ public class ApiService {
     public RequestHolder payByBarcode(String payType, String companyId, String tranId,
                                       String payMethod, String barcode,
                                       String deviceId, String sign) {
-        // Operation 52. It carries tranid and paymethod, which payByBarcodeCompany (operation 50)
+        // Operation 52. It carries tranid and paymethod, which lookupBill (operation 50)
         // does not send.
         params = paramBuilder.buildParams(52);
         params.add(new BasicNameValuePair("paytype", payType));
@@ -500,7 +500,7 @@ public class ApiService {
         return result;
     }
 
-    public RequestHolder getHomeData() {
+    public RequestHolder getAddressList() {
         params = paramBuilder.buildParams(10);
 
         response = HttpUtil.postGb2312(ServerUrls.apiUrl, params);
@@ -519,7 +519,7 @@ public class ApiService {
         return result;
     }
 
-    public RequestHolder getAddressDetail(String addressId) {
+    public RequestHolder deleteAddress(String addressId) {
         params = paramBuilder.buildParams(9);
         params.add(new BasicNameValuePair("address_id", addressId));
 
@@ -539,7 +539,7 @@ public class ApiService {
         return result;
     }
 
-    public RequestHolder quickLogin(String loginName, String password) {
+    public RequestHolder register(String loginName, String password) {
         // Operation 13, with only name and password and no sign. login uses operation 37 and adds
         // one.
         params = paramBuilder.buildParams(13);
@@ -562,7 +562,7 @@ public class ApiService {
         return result;
     }
 
-    public RequestHolder getCardProducts(String deviceId, String cardType, String sign) {
+    public RequestHolder getCardList(String deviceId, String cardType, String sign) {
         params = paramBuilder.buildParams(27);
         params.add(new BasicNameValuePair("devicemark", deviceId));
         params.add(new BasicNameValuePair("cardtype", cardType));
@@ -588,7 +588,7 @@ public class ApiService {
      * Operation 44. payPhoneCredit posts the same five fields under operation 45, so only the code
      * tells the two apart.
      */
-    public RequestHolder payPhoneBill(String phoneNumber, String payType, String amount, String deviceId, String sign) {
+    public RequestHolder getPhoneRechargePrice(String phoneNumber, String payType, String amount, String deviceId, String sign) {
         params = paramBuilder.buildParams(44);
         params.add(new BasicNameValuePair("phonenumber", phoneNumber));
         params.add(new BasicNameValuePair("paytype", payType));
@@ -640,10 +640,10 @@ public class ApiService {
         return result;
     }
 
-    public RequestHolder loadCachedNotices() {
+    public RequestHolder loadCachedSubjects() {
         // The form is built before the cache lookup but is sent only when the cache is empty.
         params = paramBuilder.buildParams(16);
-        // Reads the subject-object slot; loadCachedOrders keeps its own slot.
+        // Reads the subject-object slot; loadCachedHotSorts keeps its own slot.
         response = userCache.getSubjectObject();
         if (response == null) {
             response = HttpUtil.postGb2312(ServerUrls.apiUrl, params);
@@ -657,7 +657,7 @@ public class ApiService {
         if (head == null || head.equals("")) {
             return null;
         }
-        // As in loadCachedProfile, only a reply with a head is stored.
+        // As in loadCachedCategories, only a reply with a head is stored.
         userCache.setSubjectObject(response);
         body = js.getValue("body");
         result = parseHead(head);
@@ -711,7 +711,7 @@ public class ApiService {
         return result;
     }
 
-    public RequestHolder cancelOrder(String orderNo, String deviceId, String sign) {
+    public RequestHolder getPaySequence(String orderNo, String deviceId, String sign) {
         params = paramBuilder.buildParams(29);
         params.add(new BasicNameValuePair("devicemark", deviceId));
         params.add(new BasicNameValuePair("orderno", orderNo));
@@ -757,9 +757,9 @@ public class ApiService {
         return result;
     }
 
-    public RequestHolder loadCachedOrders() {
+    public RequestHolder loadCachedHotSorts() {
         params = paramBuilder.buildParams(24);
-        // Its own slot, apart from loadCachedNotices, so operation 24 is sent when it is empty.
+        // Its own slot, apart from loadCachedSubjects, so operation 24 is sent when it is empty.
         response = userCache.getSubjectHotSort();
         if (response == null) {
             response = HttpUtil.postGb2312(ServerUrls.apiUrl, params);
@@ -781,7 +781,7 @@ public class ApiService {
         return result;
     }
 
-    public RequestHolder getUserInfo(String token) {
+    public RequestHolder getOrderAmounts(String token) {
         params = paramBuilder.buildParams(39);
         // The token argument is sent as "sessionid", the same key the checkout methods use.
         params.add(new BasicNameValuePair("sessionid", token));
@@ -849,7 +849,7 @@ public class ApiService {
         return result;
     }
 
-    public RequestHolder payByBarcodeCompany(String payType, String companyId, String barcode,
+    public RequestHolder lookupBill(String payType, String companyId, String barcode,
                                              String deviceId, String sign) {
         // Operation 50. It has no transaction id or pay method, unlike payByBarcode.
         params = paramBuilder.buildParams(50);
@@ -875,7 +875,7 @@ public class ApiService {
         return result;
     }
 
-    public RequestHolder getNewsList() {
+    public RequestHolder getNotice() {
         params = paramBuilder.buildParams(21);
 
         response = HttpUtil.postGb2312(ServerUrls.apiUrl, params);
@@ -894,7 +894,7 @@ public class ApiService {
         return result;
     }
 
-    public RequestHolder getItemStock(String itemCode) {
+    public RequestHolder getGallery(String itemCode) {
         params = paramBuilder.buildParams(11);
         // The lower-case "item_code" key, unlike getItemDetail.
         params.add(new BasicNameValuePair("item_code", itemCode));
@@ -938,7 +938,7 @@ public class ApiService {
         return result;
     }
 
-    public RequestHolder getRegions() {
+    public RequestHolder getCoupons() {
         params = paramBuilder.buildParams(35);
 
         response = HttpUtil.postUtf8(ServerUrls.apiUrl, params);
@@ -957,7 +957,7 @@ public class ApiService {
         return result;
     }
 
-    public RequestHolder confirmReceipt(String no) {
+    public RequestHolder getOrderLines(String no) {
         params = paramBuilder.buildParams(12);
         // Uses the "so_number" key, the same one getOrderDetail uses for the order number.
         params.add(new BasicNameValuePair("so_number", no));
@@ -978,7 +978,7 @@ public class ApiService {
         return result;
     }
 
-    public RequestHolder getCategoryItems(String code, String sort) {
+    public RequestHolder getSubjectGoods(String code, String sort) {
         params = paramBuilder.buildParams(17);
         params.add(new BasicNameValuePair("code", code));
         params.add(new BasicNameValuePair("Sort", sort));
@@ -999,7 +999,7 @@ public class ApiService {
         return result;
     }
 
-    public RequestHolder getHotWords() {
+    public RequestHolder getCards() {
         params = paramBuilder.buildParams(41);
 
         response = HttpUtil.postUtf8(ServerUrls.apiUrl, params);
@@ -1018,7 +1018,7 @@ public class ApiService {
         return result;
     }
 
-    public RequestHolder loadCachedSplash(String code) {
+    public RequestHolder loadCachedHotGoods(String code) {
         params = paramBuilder.buildParams(23);
         // code must be non-null, because equals is called on it. Only "3" adds the "pt" field. Any
         // other value sends the bare operation 23.
@@ -1069,7 +1069,7 @@ public class ApiService {
         return result;
     }
 
-    public RequestHolder getBankList() {
+    public RequestHolder getRechargeAmounts() {
         params = paramBuilder.buildParams(42);
 
         response = HttpUtil.postGb2312(ServerUrls.apiUrl, params);
@@ -1088,9 +1088,9 @@ public class ApiService {
         return result;
     }
 
-    public RequestHolder logout(String token) {
+    public RequestHolder getCouponUsage(String token) {
         params = paramBuilder.buildParams(46);
-        // Posted as GB2312 like getUserInfo, with the token under "sessionid".
+        // Posted as GB2312 like getOrderAmounts, with the token under "sessionid".
         params.add(new BasicNameValuePair("sessionid", token));
 
         response = HttpUtil.postGb2312(ServerUrls.apiUrl, params);
@@ -1109,7 +1109,7 @@ public class ApiService {
         return result;
     }
 
-    public RequestHolder getAgreement() {
+    public RequestHolder getRechargePayTypes() {
         params = paramBuilder.buildParams(43);
 
         response = HttpUtil.postGb2312(ServerUrls.apiUrl, params);
@@ -1128,7 +1128,7 @@ public class ApiService {
         return result;
     }
 
-    public RequestHolder getHelpCenter() {
+    public RequestHolder getCompanies() {
         params = paramBuilder.buildParams(48);
 
         response = HttpUtil.postGb2312(ServerUrls.apiUrl, params);
@@ -1147,7 +1147,7 @@ public class ApiService {
         return result;
     }
 
-    public RequestHolder getAboutUs() {
+    public RequestHolder getPayMethods() {
         params = paramBuilder.buildParams(49);
 
         response = HttpUtil.postGb2312(ServerUrls.apiUrl, params);

@@ -63,7 +63,7 @@ public class OrdersTest extends AppTestSupport {
 	static String placeOrder(String payCode, String invoiceTitle) {
 		ArrayList<CartItem> cart = new ArrayList<>();
 		cart.add(new CartItem("1002", 1));
-		OrderOptions options = (OrderOptions) dc().loginWithSession(CartItem.toCartJson(cart), "").getData();
+		OrderOptions options = (OrderOptions) dc().openCheckout(CartItem.toCartJson(cart), "").getData();
 		if (options.setPaymentCode(payCode))
 			dc().refreshSession();
 		if (invoiceTitle != null) {
@@ -71,7 +71,7 @@ public class OrdersTest extends AppTestSupport {
 			options.setInvoiceTitle(invoiceTitle);
 		}
 		options.setRemark("放门口");
-		return (String) dc().loadOrderSoNumber().getData();
+		return (String) dc().submitOrder().getData();
 	}
 
 	static void bindDevice() {
@@ -323,7 +323,7 @@ public class OrdersTest extends AppTestSupport {
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
 		String fresh = "orders" + System.nanoTime() % 1000000000L;
-		dc().checkCode(fresh, "pass1234");
+		dc().register(fresh, "pass1234");
 		login(fresh, "pass1234");
 		OrderListAct empty = start(OrderListAct.class, intent(OrderListAct.class));
 		View emptyView = empty.getSupportFragmentManager().findFragmentByTag("Underway").getView()

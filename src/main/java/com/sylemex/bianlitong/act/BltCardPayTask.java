@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import com.sylemex.bianlitong.model.Result;
 
 /**
- * Takes four strings for updatePassword. It finishes the activity with result 1 on success, or 2
+ * Takes four strings for payByCard. It finishes the activity with result 1 on success, or 2
  * with an "ErrorMessage" extra on failure.
  */
 class BltCardPayTask extends AsyncTask
@@ -22,7 +22,7 @@ class BltCardPayTask extends AsyncTask
 
     protected Result pay(String param[])
     {
-        return payAct.appData.getDataCache().updatePassword(param[0], param[1], param[2], param[3]);
+        return payAct.appData.getDataCache().payByCard(param[0], param[1], param[2], param[3]);
     }
 
     protected void handleResult(Result result)

@@ -19,10 +19,10 @@ class CreateOrderTask extends AsyncTask {
     }
 
 	/**
-	 * Expects at least two strings, passed to createOrder in the order given.
+	 * Expects at least two strings, passed to openCheckout in the order given.
 	 */
 	protected Result submitOrder(String... value) {
-		return activity.appData.getDataCache().loginWithSession(value[0], value[1]);
+		return activity.appData.getDataCache().openCheckout(value[0], value[1]);
 	}
 
 	protected void handleOrderResult(Result result) {

@@ -23,7 +23,7 @@ class GoodsListLoadTask extends AsyncTask<String, Void, Result> {
     }
 
     protected Result doInBackground(String... params) {
-        Result result = this.activity.appData.getDataCache().loadOrderItems(params[0]);
+        Result result = this.activity.appData.getDataCache().loadGallery(params[0]);
         return result;
     }
 

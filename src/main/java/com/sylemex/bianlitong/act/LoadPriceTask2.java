@@ -28,7 +28,7 @@ class LoadPriceTask2 extends AsyncTask<Integer, Integer, Result> {
 	protected Result doInBackground(final Integer... levels) {
 		Result rr = null;
 		try {
-			rr = activity.appData.getDataCache().loadRechargeRecords(phone,
+			rr = activity.appData.getDataCache().loadRechargePrice(phone,
 					activity.methodCode, activity.channelCode);
 		} catch (final Exception e) {
 			Logger.logThrowable(e);

@@ -26,7 +26,7 @@ class OrderGoodsLoadTask extends AsyncTask<String, Void, Result> {
     }
 
     protected Result doInBackground(String... params) {
-        Result result = this.activity.appData.getDataCache().loadPrintItems(params[0]);
+        Result result = this.activity.appData.getDataCache().loadOrderLines(params[0]);
         return result;
     }
 

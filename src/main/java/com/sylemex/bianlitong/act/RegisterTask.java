@@ -29,7 +29,7 @@ class RegisterTask extends AsyncTask<String, Integer, Result> {
      * thrown on the worker thread.
      */
     protected Result requestRegister(String... params) {
-        return registerAct.appData.getDataCache().checkCode(params[0], params[1]);
+        return registerAct.appData.getDataCache().register(params[0], params[1]);
     }
 
     protected void handleRegisterResult(Result result) {

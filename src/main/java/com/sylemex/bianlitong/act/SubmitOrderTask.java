@@ -20,7 +20,7 @@ class SubmitOrderTask extends AsyncTask {
 	 * The arguments are ignored because the API call takes no parameters.
 	 */
 	protected Result submitOrder(String... value) {
-		return activity.appData.getDataCache().loadOrderSoNumber();
+		return activity.appData.getDataCache().submitOrder();
 	}
 
 	protected void handleSubmitResult(Result result) {

@@ -181,11 +181,11 @@ public class DataCache {
 		return result;
 	}
 
-	public ArrayList getCartItems() {
+	public ArrayList getHistory() {
 		return localStore.getHistory();
 	}
 
-	public Result updatePassword(String oldPassword,
+	public Result payByCard(String oldPassword,
 								 String newPassword, String cardNumber,
 								 String securityCode) {
 		Result result;
@@ -313,7 +313,7 @@ public class DataCache {
 		return result;
 	}
 
-	public Result checkCode(String cellPhone, String verifyCode) {
+	public Result register(String cellPhone, String verifyCode) {
 		RequestHolder holder = netService.register(cellPhone, verifyCode);
 		Result result = null;
 		if(holder == null)
@@ -814,7 +814,7 @@ public class DataCache {
 		return result;
 	}
 
-	public Result bindAccount() {
+	public Result checkBinding() {
 		Result result;
 		if(appData.getSettingsStore().getDigitalSignature() == null)
 			result = new Result(0, new Boolean(false));
@@ -894,7 +894,7 @@ public class DataCache {
 		return result;
 	}
 
-	public Result loadPrintItems(String soNumber) {
+	public Result loadOrderLines(String soNumber) {
 		Result result = null;
 		RequestHolder holder = netService.getOrderLines(soNumber);
 		if(holder == null)
@@ -995,7 +995,7 @@ public class DataCache {
 		return result;
 	}
 
-	public Result loadOrderItems(String shippingCode) {
+	public Result loadGallery(String shippingCode) {
 		Result result;
 		RequestHolder holder = netService.getGallery(shippingCode);
 		if(holder == null) result = Result.networkError();
@@ -1068,7 +1068,7 @@ public class DataCache {
 		return result;
 	}
 
-	public Result loginWithSession(String recipient, String address) {
+	public Result openCheckout(String recipient, String address) {
 		Result result;
 		RequestHolder holder = netService.submitCartForStore(address, recipient);
 		if(holder == null)
@@ -1319,7 +1319,7 @@ public class DataCache {
 		return result;
 	}
 
-	public Result loadOrderSoNumber() {
+	public Result submitOrder() {
 		Result result;
 		OrderOptions options = appData.getSessionInfo();
 		RequestHolder holder = netService.submitInvoice(options.getUserId(),
@@ -1719,7 +1719,7 @@ public class DataCache {
 		}
 		return result;
 	}
-	public Result loadRechargeRecords(String startTime, String endTime, String type) {
+	public Result loadRechargePrice(String startTime, String endTime, String type) {
 		Result result;
 		List orders = new ArrayList();
 		String deviceId = InstallationId.getInstallationId(context);

@@ -93,7 +93,7 @@ public class MyBltFragment extends BaseFragment implements View.OnClickListener,
 		emailText.setText(userInfo.getEmail());
 		timeText.setText(userInfo.getRegisterTime());
 		// UserInfo.isLoggedIn holds the bind status that UserInfoLoadTask copies in from
-		// bindAccount. The bind label is clickable only while unbound.
+		// checkBinding. The bind label is clickable only while unbound.
 		if(userInfo.isLoggedIn()) {
 			bindUserText.setText("已经绑定");
 			bindUserText.setClickable(false);

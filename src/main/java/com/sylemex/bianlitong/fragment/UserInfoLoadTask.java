@@ -24,7 +24,7 @@ class UserInfoLoadTask extends AsyncTask {
 
 	protected Result loadUserInfo(String... strings) {
 		Result userInfoResult = fragment.app.getDataCache().loadUserInfo();
-		Result isLoggedInResult = fragment.app.getDataCache().bindAccount();
+		Result isLoggedInResult = fragment.app.getDataCache().checkBinding();
 
 		// The bind flag is merged only when both calls return code 0. Otherwise the user-info
 		// result is returned unchanged, and its code decides success.

@@ -47,7 +47,7 @@ public class CheckoutOrderTest extends AppTestSupport {
 	/** Registers and logs in a fresh user (no addresses, no coupons). */
 	static String freshUser() {
 		String name = "t5user" + System.nanoTime() % 100000000 + (users++);
-		app().getDataCache().checkCode(name, "pw123456");
+		app().getDataCache().register(name, "pw123456");
 		login(name, "pw123456");
 		return name;
 	}

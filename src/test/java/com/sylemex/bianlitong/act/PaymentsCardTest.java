@@ -59,7 +59,7 @@ public class PaymentsCardTest extends AppTestSupport {
 		String cardId = ((ChoiceItem) manage.cards.get(0)).getId();
 		for (int i = 0; i < 8; i++) {
 			String orderNo = ((TextValue) dc().createOrder("13800000001", "1", "1").getData()).getText();
-			assertTrue((Boolean) dc().updatePassword(orderNo, cardId, "123456", "8888").getData());
+			assertTrue((Boolean) dc().payByCard(orderNo, cardId, "123456", "8888").getData());
 		}
 
 		pressItem(cards, 0);

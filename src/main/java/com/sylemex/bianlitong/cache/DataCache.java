@@ -160,9 +160,9 @@ public class DataCache {
 		return result;
 	}
 
-	public Result saveAddress(ShippingAddress account) {
+	public Result saveAddress(ShippingAddress address) {
 		removeCache("DefaultObjexc");
-		RequestHolder holder = netService.saveAddress(account);
+		RequestHolder holder = netService.saveAddress(address);
 		Result result = null;
 
 		if(holder == null)
@@ -185,9 +185,9 @@ public class DataCache {
 		return localStore.getHistory();
 	}
 
-	public Result payByCard(String oldPassword,
-								 String newPassword, String cardNumber,
-								 String securityCode) {
+	public Result payByCard(String orderNo,
+								 String cardId, String password,
+								 String cardCode) {
 		Result result;
 		String certificate = appData.getSettingsStore().getDigitalSignature();
 		if(certificate == null)
@@ -195,10 +195,10 @@ public class DataCache {
 		else {
 			String nonce = makeNonce();
 			String deviceId = InstallationId.getInstallationId(context);
-			String passEg1 = AesUtil.encrypt(oldPassword, certificate);
-			String passEg2 = AesUtil.encrypt(newPassword, certificate);
-			String passEg3 = AesUtil.encrypt(cardNumber, certificate);
-			String passEg4 = AesUtil.encrypt(securityCode, certificate);
+			String passEg1 = AesUtil.encrypt(orderNo, certificate);
+			String passEg2 = AesUtil.encrypt(cardId, certificate);
+			String passEg3 = AesUtil.encrypt(password, certificate);
+			String passEg4 = AesUtil.encrypt(cardCode, certificate);
 			String deviceEg = AesUtil.encrypt(deviceId, nonce);			
 			String tokenSrc = passEg1 + passEg2 + passEg3 + passEg4 + deviceEg;
 			String tokenMd5 = Md5Util.md5(tokenSrc);
@@ -313,8 +313,8 @@ public class DataCache {
 		return result;
 	}
 
-	public Result register(String cellPhone, String verifyCode) {
-		RequestHolder holder = netService.register(cellPhone, verifyCode);
+	public Result register(String loginName, String password) {
+		RequestHolder holder = netService.register(loginName, password);
 		Result result = null;
 		if(holder == null)
 			result = new Result(-1, new Boolean(false), "网络连接错误，请检查网络");
@@ -995,9 +995,9 @@ public class DataCache {
 		return result;
 	}
 
-	public Result loadGallery(String shippingCode) {
+	public Result loadGallery(String goodsCode) {
 		Result result;
-		RequestHolder holder = netService.getGallery(shippingCode);
+		RequestHolder holder = netService.getGallery(goodsCode);
 		if(holder == null) result = Result.networkError();
 		else {
 			int code = Integer.valueOf(holder.getParams().getCode());
@@ -1068,9 +1068,9 @@ public class DataCache {
 		return result;
 	}
 
-	public Result openCheckout(String recipient, String address) {
+	public Result openCheckout(String cart, String merchantId) {
 		Result result;
-		RequestHolder holder = netService.submitCartForStore(address, recipient);
+		RequestHolder holder = netService.submitCartForStore(merchantId, cart);
 		if(holder == null)
 			result = new Result(-1, null, "网络连接错误，请检查网络");
 		else {
@@ -1079,7 +1079,7 @@ public class DataCache {
 				JsonRows parser = new JsonRows(holder.getName());
 				String sessionId = parser.getValue(0, "SessionID");
 				OrderOptions info = new OrderOptions(sessionId);
-				info.setReceiver(address, recipient);
+				info.setReceiver(merchantId, cart);
 				appData.setSessionInfo(info);
 				netService.setPaymentMethod(info.getUserId(),
 						info.getPaymentCode());
@@ -1103,13 +1103,13 @@ public class DataCache {
 		return result;
 	}
 
-	public Result createOrder(String order_no, String amount, String payType) {
+	public Result createOrder(String phoneNumber, String payType, String amount) {
 		Result result;
 		String deviceId = InstallationId.getInstallationId(context);
 		String nonce = makeNonce();
-		String passEg1 = AesUtil.encrypt(order_no, deviceId);
-		String passEg2 = AesUtil.encrypt(amount, deviceId);
-		String passEg3 = AesUtil.encrypt(payType, deviceId);
+		String passEg1 = AesUtil.encrypt(phoneNumber, deviceId);
+		String passEg2 = AesUtil.encrypt(payType, deviceId);
+		String passEg3 = AesUtil.encrypt(amount, deviceId);
 
 		String passEg5 = AesUtil.encrypt(deviceId, nonce);
 		String tokenSrc = passEg2 + passEg1 + passEg3  + passEg5;
@@ -1137,9 +1137,9 @@ public class DataCache {
 		return result;
 	}
 
-	public Result loadCouponUsage(String couponCode) {
+	public Result loadCouponUsage(String sessionId) {
 		Result result;
-		RequestHolder holder = netService.getCouponUsage(couponCode);
+		RequestHolder holder = netService.getCouponUsage(sessionId);
 		if(holder == null)
 			result = Result.networkError();
 		else {
@@ -1167,16 +1167,16 @@ public class DataCache {
 		return result;
 	}
 	
-	public Result loadPayRecords(String companyName, String typeCode, String barCode, String paySequence, String totype) {
+	public Result loadPayRecords(String payType, String payStatus, String page, String startTime, String endTime) {
 		Result result;
 		String deviceId = InstallationId.getInstallationId(context);
 		String nonce = makeNonce();
-		String passEg1 = AesUtil.encrypt(companyName, deviceId);
-		String passEg2 = AesUtil.encrypt(typeCode, deviceId);
-		String passEg3 = AesUtil.encrypt(barCode, deviceId);
+		String passEg1 = AesUtil.encrypt(payType, deviceId);
+		String passEg2 = AesUtil.encrypt(payStatus, deviceId);
+		String passEg3 = AesUtil.encrypt(page, deviceId);
 		String num = AesUtil.encrypt("10", deviceId);
-		String passEg4 = AesUtil.encrypt(paySequence, deviceId);
-		String passEg5 = AesUtil.encrypt(totype, deviceId);
+		String passEg4 = AesUtil.encrypt(startTime, deviceId);
+		String passEg5 = AesUtil.encrypt(endTime, deviceId);
 		
 		String passEg9 = AesUtil.encrypt(deviceId, nonce);
 		String tokenSrc = passEg3 + num + passEg1 + passEg2 + passEg4 + passEg5 + passEg9;
@@ -1222,13 +1222,13 @@ public class DataCache {
 		return result;
 	}
 	
-	public Result loadPaymentMethods(String barcode, String paySequence, String payCode) {
+	public Result loadPaymentMethods(String payType, String companyId, String barcode) {
 		Result result;
 		String deviceId = InstallationId.getInstallationId(context);
 		String nonce = makeNonce();
-		String passEg1 = AesUtil.encrypt(barcode, deviceId);
-		String passEg2 = AesUtil.encrypt(paySequence, deviceId);
-		String passEg3 = AesUtil.encrypt(payCode, deviceId);
+		String passEg1 = AesUtil.encrypt(payType, deviceId);
+		String passEg2 = AesUtil.encrypt(companyId, deviceId);
+		String passEg3 = AesUtil.encrypt(barcode, deviceId);
 		
 		String passEg5 = AesUtil.encrypt(deviceId, nonce);
 		String tokenSrc = passEg1 + passEg2 + passEg3 + passEg5;
@@ -1515,15 +1515,15 @@ public class DataCache {
 		return result;
 	}
 
-	public Result loadOrderNumber(String accountNumber, String amount2, String code, String securityCode, String securityCodeTicket) {
+	public Result loadOrderNumber(String payType, String companyId, String tranId, String payMethod, String barcode) {
 		Result res = null;
 		String deviceId = InstallationId.getInstallationId(context);
 		String nonce = makeNonce();
-		String passEg1 = AesUtil.encrypt(accountNumber, deviceId);
-		String passEg2 = AesUtil.encrypt(amount2, deviceId);
-		String passEg3 = AesUtil.encrypt(code, deviceId);
-		String passEg4 = AesUtil.encrypt(securityCode, deviceId);
-		String passEg5 = AesUtil.encrypt(securityCodeTicket, deviceId);
+		String passEg1 = AesUtil.encrypt(payType, deviceId);
+		String passEg2 = AesUtil.encrypt(companyId, deviceId);
+		String passEg3 = AesUtil.encrypt(tranId, deviceId);
+		String passEg4 = AesUtil.encrypt(payMethod, deviceId);
+		String passEg5 = AesUtil.encrypt(barcode, deviceId);
 		String passEg9 = AesUtil.encrypt(deviceId, nonce);
 		String tokenSrc = passEg1 + passEg2 + passEg5 + passEg3 + passEg4 + passEg9;
 		String tokenMd5 = Md5Util.md5(tokenSrc);
@@ -1678,16 +1678,16 @@ public class DataCache {
 		return result;
 	}
 
-	public Result loadRechargeOrders(String mobileCompanyNo, String paySequence, String rechareAmount, String cellPhone, String rechargePayType) {
+	public Result loadRechargeOrders(String phoneNumber, String startTime, String endTime, String status, String page) {
 		Result result;
 		ArrayList subjectItems = new ArrayList();
 		String deviceId = InstallationId.getInstallationId(context);
 		String nonce = makeNonce();
-		String passEg1 = AesUtil.encrypt(mobileCompanyNo, deviceId);
-		String passEg2 = AesUtil.encrypt(paySequence, deviceId);
-		String passEg3 = AesUtil.encrypt(rechareAmount, deviceId);
-		String passEg4 = AesUtil.encrypt(cellPhone, deviceId);
-		String passEg5 = AesUtil.encrypt(rechargePayType, deviceId);
+		String passEg1 = AesUtil.encrypt(phoneNumber, deviceId);
+		String passEg2 = AesUtil.encrypt(startTime, deviceId);
+		String passEg3 = AesUtil.encrypt(endTime, deviceId);
+		String passEg4 = AesUtil.encrypt(status, deviceId);
+		String passEg5 = AesUtil.encrypt(page, deviceId);
 		String num = AesUtil.encrypt("10", deviceId);
 		String passEg9 = AesUtil.encrypt(deviceId, nonce);
 		String tokenSrc = passEg5 + passEg2 + num + passEg1 + passEg3 + passEg9 + passEg4;
@@ -1719,14 +1719,14 @@ public class DataCache {
 		}
 		return result;
 	}
-	public Result loadRechargePrice(String startTime, String endTime, String type) {
+	public Result loadRechargePrice(String phoneNumber, String payType, String amount) {
 		Result result;
 		List orders = new ArrayList();
 		String deviceId = InstallationId.getInstallationId(context);
 		String nonce = makeNonce();
-		String passEg1 = AesUtil.encrypt(startTime, deviceId);
-		String passEg2 = AesUtil.encrypt(endTime, deviceId);
-		String passEg3 = AesUtil.encrypt(type, deviceId);
+		String passEg1 = AesUtil.encrypt(phoneNumber, deviceId);
+		String passEg2 = AesUtil.encrypt(payType, deviceId);
+		String passEg3 = AesUtil.encrypt(amount, deviceId);
 
 		String passEg9 = AesUtil.encrypt(deviceId, nonce);
 		String tokenSrc = passEg2 + passEg1 + passEg3 + passEg9;
@@ -1758,15 +1758,15 @@ public class DataCache {
 		}
 		return result;
 	}
-	public Result loadTransactionHistory(String start, String end, String type, String IsPayOnline) {
+	public Result loadTransactionHistory(String cardId, String startTime, String endTime, String page) {
 		Result result;
 		List orders = new ArrayList();
 		String deviceId = InstallationId.getInstallationId(context);
 		String nonce = makeNonce();
-		String passEg1 = AesUtil.encrypt(start, nonce);
-		String passEg2 = AesUtil.encrypt(end, nonce);
-		String passEg3 = AesUtil.encrypt(type, nonce);
-		String passEg4 = AesUtil.encrypt(IsPayOnline, nonce);
+		String passEg1 = AesUtil.encrypt(cardId, nonce);
+		String passEg2 = AesUtil.encrypt(startTime, nonce);
+		String passEg3 = AesUtil.encrypt(endTime, nonce);
+		String passEg4 = AesUtil.encrypt(page, nonce);
 		String num = AesUtil.encrypt("10", nonce);
 		String passEg9 = AesUtil.encrypt(deviceId, nonce);
 		String tokenSrc = passEg1 + passEg2 + passEg3 + passEg4 + num + passEg9;

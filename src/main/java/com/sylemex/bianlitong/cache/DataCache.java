@@ -112,8 +112,8 @@ public class DataCache {
 		Result result = null;
 		if(hasCache("DetailGoodsList" + ItemCode)) {
 			Transaction pg = (Transaction) getCache("DetailGoodsList" + ItemCode);
-			int isRm = localStore.getCartQuantity(ItemCode);
-			pg.setKind(isRm);
+			int cartQuantity = localStore.getCartQuantity(ItemCode);
+			pg.setKind(cartQuantity);
 			result = new Result(0, pg);
 		} else {
 			RequestHolder holder = netService.getItemDetail(ItemCode);
@@ -146,9 +146,9 @@ public class DataCache {
 							packageDescription, warrantyDescription, shareUrl);
 					
 					putCache("DetailGoodsList" + ItemCode, pg);
-					int isRm = localStore.getCartQuantity(ItemCode);
+					int cartQuantity = localStore.getCartQuantity(ItemCode);
 					
-					pg.setKind(isRm);
+					pg.setKind(cartQuantity);
 					if(code == 36)
 						pg.setCountAndTotal(-1, 1);
 					localStore.addHistory(pg.buildReceipt());
@@ -586,29 +586,29 @@ public class DataCache {
 				int code = Integer.valueOf(holder.getParams().getCode());
 				if(code == 0) {
 					JsonRows parser = new JsonRows(holder.getName());
-					ArrayList accounts = new ArrayList();
+					ArrayList addresses = new ArrayList();
 					boolean hasDefault = false;
 					for(int i = 0; i < parser.size(); i++) {
-						ShippingAddress thisAccount = new ShippingAddress();
+						ShippingAddress address = new ShippingAddress();
 						String TransactionNumber = parser.getValue(i, "TransactionNumber");
 						String title = parser.getValue(i, "AddressTitle");
 						String IsDefault = parser.getValue(i, "IsDefault");
-						String to = parser.getValue(i, "ShippingContactWith");
-						String addr = parser.getValue(i, "ShippingPhone");
-						String charges = parser.getValue(i, "ShippingAddress");
-						String km = parser.getValue(i, "ShippingZip");
-						thisAccount.setAll(TransactionNumber, title, IsDefault, to,
-								addr, charges, km);
+						String contact = parser.getValue(i, "ShippingContactWith");
+						String phone = parser.getValue(i, "ShippingPhone");
+						String street = parser.getValue(i, "ShippingAddress");
+						String zip = parser.getValue(i, "ShippingZip");
+						address.setAll(TransactionNumber, title, IsDefault, contact,
+								phone, street, zip);
 						if(parser.getValue(i, "IsDefault").equals("Yes")) {
 							hasDefault = true;
-							putCache("DefaultObjexc", thisAccount);
+							putCache("DefaultObjexc", address);
 						}
-						accounts.add(thisAccount);
+						addresses.add(address);
 					}
 					if(hasDefault == false)
 						removeCache("DefaultObjexc");
-					putCache("personal_address", accounts);
-					gg = new Result(0, accounts);
+					putCache("personal_address", addresses);
+					gg = new Result(0, addresses);
 				} else {
 					String message = holder.getParams().getMessage();
 					gg = new Result(code, message);
@@ -979,11 +979,11 @@ public class DataCache {
 			int code = Integer.valueOf(rh.getParams().getCode());
 			if(code == 0) {
 				JsonRows parser = new JsonRows(rh.getName());
-				String ch = parser.getValue(0, "Status");
+				String status = parser.getValue(0, "Status");
 				String desc = parser.getValue(0, "Message");
-				if(ch.equals("ok"))
+				if(status.equals("ok"))
 					result = new Result(code, "", "");
-				else if(ch.equals("no"))
+				else if(status.equals("no"))
 					result = new Result(code, desc, "");
 				else
 					result = new Result(code, "网络连接错误，请检查网络", "");
@@ -1003,9 +1003,9 @@ public class DataCache {
 			int code = Integer.valueOf(holder.getParams().getCode());
 			if(code == 0 || code == 36) {
 				JsonRows parser = new JsonRows(holder.getName());
-				ArrayList fs = new ArrayList();
+				ArrayList pictures = new ArrayList();
 				for(int i = 0; i < parser.size(); i++) {
-					Account f = new Account();
+					Account picture = new Account();
 					String itemCode = parser.getValue(i, "ItemCode");
 					String name = parser.getValue(i, "Name");
 					String available = parser.getValue(i, "Status");
@@ -1017,31 +1017,31 @@ public class DataCache {
 					} catch(Exception e) {
 						Logger.logThrowable(e);
 					}
-					f.setWithStatus(itemCode, name, imageURL, available);
-					fs.add(f);
+					picture.setWithStatus(itemCode, name, imageURL, available);
+					pictures.add(picture);
 				}
-				result = new Result(0, fs);
+				result = new Result(0, pictures);
 			} else
 				result = new Result(code, holder.getParams().getMessage());
 		}
 		return result;
 	}
 
-	public Result loadCartItems(ArrayList citrus) {
+	public Result loadCartItems(ArrayList goods) {
 		Result result;
-		RequestHolder holder = netService.syncShoppingCart(PromoItem.toCartJson(citrus));
+		RequestHolder holder = netService.syncShoppingCart(PromoItem.toCartJson(goods));
 		if(holder == null)
 			result = Result.networkError();
 		else {
 			int code = Integer.valueOf(holder.getParams().getCode());
 			if(code == 0 || code == 36) {
 				JsonRows parser = new JsonRows(holder.getName());
-				ArrayList subCitrus = new ArrayList();
+				ArrayList items = new ArrayList();
 				for(int i = 0; i < parser.size(); i++) {
 					String shoppingCartItemApp = parser.getValue(i, "ShoppingCartItemApp");
 					JsonRows parser2 = new JsonRows(shoppingCartItemApp);
 					for(int j = 0; j < parser2.size(); j++) {
-						PromoItem citrus2 = new PromoItem();
+						PromoItem item = new PromoItem();
 						String itemCode = parser2.getValue(j, "ItemCode");
 						String name = parser2.getValue(j, "Name");
 						String o_price = parser2.getValue(j, "Price");
@@ -1054,12 +1054,12 @@ public class DataCache {
 
 						String mainItemCode = parser2.getValue(j, "MainItemCode");
 						String GiftID = parser2.getValue(j, "GiftID");
-						citrus2.setValues(itemCode, name, imagePath, po, pp, mainItemCode, GiftID);
+						item.setValues(itemCode, name, imagePath, po, pp, mainItemCode, GiftID);
 						if(mainItemCode.equals(""))
-							subCitrus.add(citrus2);
+							items.add(item);
 					}
 				}
-				result = new Result(0, subCitrus);
+				result = new Result(0, items);
 			} else {
 				String message = holder.getParams().getMessage();
 				result = new Result(code, message);
@@ -1469,9 +1469,9 @@ public class DataCache {
 						PublicCompany si = new PublicCompany();
 						String Id2 = parser2.getValue(j, "Id");
 						String Name2 = parser2.getValue(j, "Name");
-						String Code = parser2.getValue(j, "CompanyName");
-						String BackgroundColor = parser2.getValue(j, "OrderImage");
-						si.setValues(Id2, Name2, Code, BackgroundColor);
+						String companyName = parser2.getValue(j, "CompanyName");
+						String image = parser2.getValue(j, "OrderImage");
+						si.setValues(Id2, Name2, companyName, image);
 						items2.add(si);
 					}
 					sk.setGroup(Id, Name, items2);
@@ -1663,10 +1663,10 @@ public class DataCache {
 				ArrayList subjectItems = new ArrayList();
 				for(int i = 0; i < parser.size(); i++) {
 					NamedValue nameCard = new NamedValue();
-					String category = parser.getValue(i, "CardNum");
-					String name = parser.getValue(i, "CardValue");
-					nameCard.setName(category);
-					nameCard.setValue(name);
+					String cardNumber = parser.getValue(i, "CardNum");
+					String cardId = parser.getValue(i, "CardValue");
+					nameCard.setName(cardNumber);
+					nameCard.setValue(cardId);
 					subjectItems.add(nameCard);
 				}
 				result = new Result(code, subjectItems);

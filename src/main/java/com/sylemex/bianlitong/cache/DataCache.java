@@ -26,7 +26,7 @@ import com.sylemex.bianlitong.model.Notice;
 import com.sylemex.bianlitong.model.Order;
 import com.sylemex.bianlitong.model.OrderInfo;
 import com.sylemex.bianlitong.model.OrderItem;
-import com.sylemex.bianlitong.model.OrderItem2;
+import com.sylemex.bianlitong.model.OrderLine;
 import com.sylemex.bianlitong.model.OrderOptions;
 import com.sylemex.bianlitong.model.OrderSummary;
 import com.sylemex.bianlitong.model.PayOrder;
@@ -905,7 +905,7 @@ public class DataCache {
 				JsonRows parser = new JsonRows(holder.getName());
 				ArrayList items = new ArrayList();
 				for(int i = 0; i < parser.size(); i++) {
-					OrderItem2 item = new OrderItem2();
+					OrderLine item = new OrderLine();
 					String PrintDescription = parser.getValue(i, "PrintDescription");
 					String Quantity = parser.getValue(i, "Quantity");
 					String ItemCode = parser.getValue(i, "ItemCode");

@@ -2,7 +2,7 @@ package com.sylemex.bianlitong.model;
 
 import com.sylemex.bianlitong.adapter.OrderGoods;
 
-public class OrderItem2 extends BaseItem implements OrderGoods {
+public class OrderLine extends BaseItem implements OrderGoods {
 
 	// 订单数量
 	private int type = 0;

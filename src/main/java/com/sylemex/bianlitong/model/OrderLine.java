@@ -5,7 +5,7 @@ import com.sylemex.bianlitong.adapter.OrderGoods;
 public class OrderLine extends BaseItem implements OrderGoods {
 
 	// 订单数量
-	private int type = 0;
+	private int count = 0;
 	// 商品价格
 	private float price = 0;
 	// 物流费用
@@ -21,7 +21,7 @@ public class OrderLine extends BaseItem implements OrderGoods {
 	public void loadGoods(String id, String name, int count, String price,
 			String shippingFee, String giftflag) {
 		super.setBasicInfo(id, name, "");
-		this.type = count;
+		this.count = count;
 		// An empty price or fee string parses as 0 instead of failing. A null string throws at
 		// equals.
 		this.price = Float.valueOf(price.equals("") ? "0" : price);
@@ -65,7 +65,7 @@ public class OrderLine extends BaseItem implements OrderGoods {
 
 	@Override
 	public int getCount() {
-		return type;
+		return count;
 	}
 
 }

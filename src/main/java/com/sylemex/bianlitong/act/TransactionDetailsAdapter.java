@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sylemex.bianlitong.R;
-import com.sylemex.bianlitong.model.OrderItem;
+import com.sylemex.bianlitong.model.CardTransaction;
 
 /**
  * Rows read activity.records directly. Whoever changes that list must call notifyDataSetChanged.
@@ -54,7 +54,7 @@ class TransactionDetailsAdapter extends BaseAdapter
             view = convertView;
             holder = (TransactionDetailsHolder)convertView.getTag();
         }
-        OrderItem record = (OrderItem)activity.records.get(position);
+        CardTransaction record = (CardTransaction)activity.records.get(position);
         holder.amountView.setText(record.getKind());
         holder.dateView.setText(record.getId());
         holder.nameView.setText(record.getDisplayName());

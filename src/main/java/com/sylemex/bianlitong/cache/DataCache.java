@@ -25,7 +25,7 @@ import com.sylemex.bianlitong.model.NamedValue;
 import com.sylemex.bianlitong.model.Notice;
 import com.sylemex.bianlitong.model.Order;
 import com.sylemex.bianlitong.model.OrderInfo;
-import com.sylemex.bianlitong.model.OrderItem;
+import com.sylemex.bianlitong.model.CardTransaction;
 import com.sylemex.bianlitong.model.OrderLine;
 import com.sylemex.bianlitong.model.OrderOptions;
 import com.sylemex.bianlitong.model.OrderSummary;
@@ -1781,7 +1781,7 @@ public class DataCache {
 			if(code == 0) {
 				parser = new JsonRows(holder.getName());
 				for(int i = 0; i < parser.size(); i++) {
-					OrderItem so = new OrderItem();
+					CardTransaction so = new CardTransaction();
 					String transactionTime = parser.getValue(i, "TransactionTime");
 					if(transactionTime != null) {
 						String sequenceNumber = parser.getValue(i, "SequenceNumber");

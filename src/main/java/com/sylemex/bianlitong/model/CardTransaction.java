@@ -4,7 +4,7 @@ import com.sylemex.bianlitong.util2.Logger;
 
 import java.io.Serializable;
 
-public class OrderItem implements Serializable {
+public class CardTransaction implements Serializable {
 	String id, code, kind, primaryName, secondaryName, note;
 
 	public String getId() {

@@ -55,9 +55,9 @@ class TransactionDetailsAdapter extends BaseAdapter
             holder = (TransactionDetailsHolder)convertView.getTag();
         }
         CardTransaction record = (CardTransaction)activity.records.get(position);
-        holder.amountView.setText(record.getKind());
-        holder.dateView.setText(record.getId());
-        holder.nameView.setText(record.getDisplayName());
+        holder.amountView.setText(record.getType());
+        holder.dateView.setText(record.getTime());
+        holder.nameView.setText(record.getAmount());
         holder.statusView.setText(record.getNote());
         return view;
     }

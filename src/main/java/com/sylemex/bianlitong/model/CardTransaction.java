@@ -5,40 +5,40 @@ import com.sylemex.bianlitong.util2.Logger;
 import java.io.Serializable;
 
 public class CardTransaction implements Serializable {
-	String id, code, kind, primaryName, secondaryName, note;
+	String time, sequenceNumber, type, income, consumption, note;
 
-	public String getId() {
-		return id;
+	public String getTime() {
+		return time;
 	}
 
 	/**
-	 * The first argument is stored as code and the second as id.
+	 * The sequence number comes first, then the time.
 	 */
-	public void setValues(String code, String id, String kind, String primaryName, String secondaryName, String note) {
-		this.id = id;
-		this.code = code;
-		this.kind = kind;
-		this.primaryName = primaryName;
-		this.secondaryName = secondaryName;
+	public void setValues(String sequenceNumber, String time, String type, String income, String consumption, String note) {
+		this.time = time;
+		this.sequenceNumber = sequenceNumber;
+		this.type = type;
+		this.income = income;
+		this.consumption = consumption;
 		this.note = note;
 	}
 
-	public String getKind() {
-		return kind;
+	public String getType() {
+		return type;
 	}
 
-	public String getDisplayName() {
-		String name = "";
+	public String getAmount() {
+		String amount = "";
 		try {
-			if (!primaryName.equals("") && secondaryName.equals("")) {
-				name = primaryName;
+			if (!income.equals("") && consumption.equals("")) {
+				amount = income;
 			} else {
-				name = secondaryName;
+				amount = consumption;
 			}
 		} catch (Exception ex) {
 			Logger.logThrowable(ex);
 		}
-		return name;
+		return amount;
 	}
 
 	public String getNote() {

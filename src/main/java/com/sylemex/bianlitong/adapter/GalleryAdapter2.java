@@ -13,12 +13,12 @@ import com.sylemex.bianlitong.app.AppConfig;
 import com.sylemex.bianlitong.app.ImageLoader;
 import com.sylemex.bianlitong.app.LegacyBaseComponent;
 import com.sylemex.bianlitong.config.ServerUrls;
-import com.sylemex.bianlitong.model.Account;
+import com.sylemex.bianlitong.model.GalleryPicture;
 
 import java.util.List;
 
 /**
- * Gallery adapter whose items must all be Account objects. Only each item's image URL is shown.
+ * Gallery adapter whose items must all be GalleryPicture objects. Only each item's image URL is shown.
  */
 public class GalleryAdapter2 extends BaseAdapter {
 	private Context context = null;
@@ -80,8 +80,8 @@ public class GalleryAdapter2 extends BaseAdapter {
 		// Placeholder first, so a recycled view doesn't show the previous image while the new one
 		// loads.
 		holder.imageView.setImageResource(R.drawable.default_picture_null);
-		// Any item that is not an Account makes this cast throw.
-		String imgUrl = ((Account) items.get(position)).getImageUrl();
+		// Any item that is not a GalleryPicture makes this cast throw.
+		String imgUrl = ((GalleryPicture) items.get(position)).getImageUrl();
 		holder.imageView.setTag(imgUrl);
 		ImageView imageView=holder.imageView;
         if(imageLoader==null)

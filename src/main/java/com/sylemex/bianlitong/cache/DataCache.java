@@ -11,7 +11,7 @@ import com.sylemex.bianlitong.config.ApiService;
 import com.sylemex.bianlitong.request.RequestHolder;
 import com.sylemex.bianlitong.db.GoodsDao;
 import com.sylemex.bianlitong.util2.Logger;
-import com.sylemex.bianlitong.model.Account;
+import com.sylemex.bianlitong.model.GalleryPicture;
 import com.sylemex.bianlitong.model.BankInfo;
 import com.sylemex.bianlitong.model.BannerItem;
 import com.sylemex.bianlitong.model.Category;
@@ -1005,7 +1005,7 @@ public class DataCache {
 				JsonRows parser = new JsonRows(holder.getName());
 				ArrayList pictures = new ArrayList();
 				for(int i = 0; i < parser.size(); i++) {
-					Account picture = new Account();
+					GalleryPicture picture = new GalleryPicture();
 					String itemCode = parser.getValue(i, "ItemCode");
 					String name = parser.getValue(i, "Name");
 					String available = parser.getValue(i, "Status");

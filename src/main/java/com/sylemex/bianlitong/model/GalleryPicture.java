@@ -1,12 +1,12 @@
 package com.sylemex.bianlitong.model;
 
 /**
- * Account is active only when the status is exactly "Active".
+ * A goods picture is active only when the status is exactly "Active".
  */
-public class Account extends BaseItem {
+public class GalleryPicture extends BaseItem {
 	private boolean active; //是否激活
 
-	public Account() { }
+	public GalleryPicture() { }
 
 	/**
 	 * Status must not be null, because equals is called on it.

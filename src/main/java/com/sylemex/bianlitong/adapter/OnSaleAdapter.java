@@ -127,8 +127,8 @@ public class OnSaleAdapter extends BaseAdapter {
 
 		// The sale start and end are read from these two fields and must use the format parsed
 		// above.
-		String startTime = item.getImageUrl3();
-		String endTime = item.getDescription();
+		String startTime = item.getBeginDate();
+		String endTime = item.getEndDate();
 
 		// Counts down the remaining time, ticking once a second, into the date view. The timer of
 		// the item this row showed before is stopped, so only one writes into the view.

@@ -11,12 +11,12 @@ import java.io.Serializable;
  */
 @SuppressLint("SimpleDateFormat")
 public class Product extends BaseItem implements GoodsItem, Serializable {
-	private String code;
+	private String maxQuantity;
 	private float price;
 	protected float discountPrice;
-	private String sku; //商品编号
-	private String imageUrl; //商品图片
-	private String description; //商品描述
+	private String quantityRule;
+	private String beginDate; //开始时间
+	private String endDate; //结束时间
 	protected String unit; //单位名称
 	protected float weight;
 
@@ -36,17 +36,17 @@ public class Product extends BaseItem implements GoodsItem, Serializable {
 	}
 
 	public void setDetails(String id, String name, String relImg, float price,
-			float discountedPrice, String unit, String sku, String skuName,
-			String imgSrc, String desc) {
+			float discountedPrice, String unit, String maxQuantity, String quantityRule,
+			String beginDate, String endDate) {
 		super.setBasicInfo(id, name, relImg);
 		this.price = price;
 		this.discountPrice = discountedPrice;
 		this.unit = unit;
-		// The sku argument becomes the code, and skuName becomes the sku.
-		this.code = sku;
-		this.sku = skuName;
-		this.imageUrl = imgSrc;
-		this.description = desc;
+		// The on-sale limit: how many one may buy and the rule for it, then when the sale runs.
+		this.maxQuantity = maxQuantity;
+		this.quantityRule = quantityRule;
+		this.beginDate = beginDate;
+		this.endDate = endDate;
 	}
 	
 	public void setPricing(String id, String name, float price, float discountPrice,
@@ -107,11 +107,11 @@ public class Product extends BaseItem implements GoodsItem, Serializable {
 		return unit;
 	}
 
-	public String getImageUrl3() {
-		return imageUrl;
+	public String getBeginDate() {
+		return beginDate;
 	}
 
-	public String getDescription() {
-		return description;
+	public String getEndDate() {
+		return endDate;
 	}
 }

@@ -299,8 +299,8 @@ public class CartAdapter extends BaseAdapter implements QuantityChangeListener{
             v.priceMoreView.setText(item.getSpec());
         }
 
-        // The left marker icon appears only when the discount price is below getPrice4.
-        if (item.getDiscountPrice() >= item.getPrice4()){
+        // The left marker icon appears only when the discount price is below getListPrice.
+        if (item.getDiscountPrice() >= item.getListPrice()){
             v.priceFinalView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }else{
             v.priceFinalView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_left_pricefinal, 0, 0, 0);

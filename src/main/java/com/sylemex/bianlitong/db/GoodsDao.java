@@ -331,7 +331,7 @@ public class GoodsDao {
             values.put("ItemName", item.getItemName());
             values.put("Code", item.getUnit());
             values.put("Price", item.getSalePrice());
-            values.put("PriceFinal", item.getPrice2());
+            values.put("PriceFinal", item.getCurrentPrice());
             values.put("ItemCode", item.getItemId());
             OtherDbHelper.getDatabase(context).insert(tableName, null, values);
         }

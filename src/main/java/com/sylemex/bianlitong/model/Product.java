@@ -91,7 +91,7 @@ public class Product extends BaseItem implements GoodsItem, Serializable {
 		return itemImage;
 	}
 
-	public float getPrice4() {
+	public float getListPrice() {
 		return price;
 	}
 

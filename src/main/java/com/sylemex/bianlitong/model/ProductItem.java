@@ -72,7 +72,7 @@ public class ProductItem extends BaseItem implements GoodsItem, Serializable {
 		return itemImage;
 	}
 
-	public float getPrice2() {
+	public float getCurrentPrice() {
 		return price;
 	}
 }

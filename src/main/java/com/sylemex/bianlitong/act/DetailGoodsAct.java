@@ -24,7 +24,7 @@ import com.sylemex.bianlitong.fragment.AfterSaleFragment;
 import com.sylemex.bianlitong.fragment.GoodsInfoFragment;
 import com.sylemex.bianlitong.fragment.PackageFragment;
 import com.sylemex.bianlitong.model.BaseItem;
-import com.sylemex.bianlitong.model.Transaction;
+import com.sylemex.bianlitong.model.GoodsDetail;
 import com.sylemex.bianlitong.view.QuantityChangeListener;
 import com.sylemex.bianlitong.view.QuantityDialog;
 import com.sylemex.bianlitong.wbapi.WeiBoAct;
@@ -50,7 +50,7 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 	AfterSaleFragment warrantyFragment;
 	PackageFragment packageFragment;
 	android.support.v4.app.FragmentTransaction fragmentTransaction;
-	Transaction product;
+	GoodsDetail product;
 
 	/**
 	 * inCart and cartQuantity record the count already in the cart when the product was bound. The
@@ -352,7 +352,7 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 		startActivityForResult(shareIntent, 1);
 	}
 
-	void bindProduct(Transaction product) {
+	void bindProduct(GoodsDetail product) {
 		// Read before the kind is reset below; a value of 1 or more means the item is already in
 		// the cart.
 		int quantity = product.getKind();

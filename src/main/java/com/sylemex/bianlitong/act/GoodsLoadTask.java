@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.sylemex.bianlitong.model.Result;
-import com.sylemex.bianlitong.model.Transaction;
+import com.sylemex.bianlitong.model.GoodsDetail;
 import com.sylemex.bianlitong.util2.Logger;
 
 /**
@@ -41,7 +41,7 @@ class GoodsLoadTask extends AsyncTask<String, Void, Result> {
             this.activity.showToast("未能查询到该商品");
             this.activity.finish();
         } else if (this.activity.appData.getActionDispatcher().dispatch(this.activity, result.getCode())) {
-            this.activity.bindProduct((Transaction) result.getData());
+            this.activity.bindProduct((GoodsDetail) result.getData());
         } else {
             this.activity.showToast(result.getMessage());
             // Unlike the null case, a non-success code shows the server message before closing.

@@ -37,7 +37,7 @@ import com.sylemex.bianlitong.model.ProductItem;
 import com.sylemex.bianlitong.model.PromoItem;
 import com.sylemex.bianlitong.model.PublicCompany;
 import com.sylemex.bianlitong.model.Result;
-import com.sylemex.bianlitong.model.Transaction;
+import com.sylemex.bianlitong.model.GoodsDetail;
 import com.sylemex.bianlitong.model.ShippingAddress;
 import com.sylemex.bianlitong.model.SubjectHotSort;
 import com.sylemex.bianlitong.model.TextValue;
@@ -111,7 +111,7 @@ public class DataCache {
 	public Result loadGoodsDetail(String ItemCode) {
 		Result result = null;
 		if(hasCache("DetailGoodsList" + ItemCode)) {
-			Transaction pg = (Transaction) getCache("DetailGoodsList" + ItemCode);
+			GoodsDetail pg = (GoodsDetail) getCache("DetailGoodsList" + ItemCode);
 			int cartQuantity = localStore.getCartQuantity(ItemCode);
 			pg.setKind(cartQuantity);
 			result = new Result(0, pg);
@@ -121,7 +121,7 @@ public class DataCache {
 			else {
 				int code = Integer.valueOf(holder.getParams().getCode());
 				if(code == 0 || code == 36) {
-					Transaction pg = new Transaction();
+					GoodsDetail pg = new GoodsDetail();
 					JsonRows parser = new JsonRows(holder.getName());
 					String itemCode = parser.getValue(0, "ItemCode");
 					String titleDescription = parser.getValue(0, "TitleDescription");

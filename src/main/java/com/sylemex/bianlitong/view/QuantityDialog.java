@@ -10,11 +10,11 @@ import android.widget.TextView;
 import com.sylemex.bianlitong.R;
 import com.sylemex.bianlitong.adapter.CartAdapter;
 import com.sylemex.bianlitong.model.CartItem;
-import com.sylemex.bianlitong.model.Transaction;
+import com.sylemex.bianlitong.model.GoodsDetail;
 
 /**
  * Quantity picker. It is built from a cart item and reports to the cart adapter, or built from a
- * transaction and reports to the context, which must then implement QuantityChangeListener.
+ * goods detail and reports to the context, which must then implement QuantityChangeListener.
  */
 public class QuantityDialog {
 	public QuantityDialog(Context context, CartAdapter adapter, int position,
@@ -28,7 +28,7 @@ public class QuantityDialog {
 		this.position = position;
 	}
 
-	public QuantityDialog(Context context,Transaction c){
+	public QuantityDialog(Context context,GoodsDetail c){
 		this.context = context;
 		// A kind of zero or less starts the picker at 1.
 		if(c.getKind()<=0)
@@ -45,7 +45,7 @@ public class QuantityDialog {
 	EditText editQuant = null;
 	TextView sdqmsg_title;
 	CartItem goodsItem = null;
-	Transaction transaction = null;
+	GoodsDetail transaction = null;
 	int quantity = 0;
 	int position = 0;
 	// 最大最小数量阈值

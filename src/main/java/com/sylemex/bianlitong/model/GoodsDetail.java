@@ -7,10 +7,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Transaction line with a count and total parsed from text; prices come from Product.
+ * Detail of one goods item with its purchase limits parsed from text; prices come from Product.
  */
 @SuppressLint("SimpleDateFormat")
-public class Transaction extends Product implements Serializable {
+public class GoodsDetail extends Product implements Serializable {
 	private String reference, title, note, code2;
 	protected int count = 0, total = 0;
 	private int kind;

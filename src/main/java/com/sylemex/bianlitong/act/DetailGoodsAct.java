@@ -330,8 +330,8 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 	private Bundle buildShareBundle() {
 		Bundle extra = new Bundle();
 		extra.putString("name", product.getName());
-		extra.putString("description", product.getTitle());
-		extra.putString("ShareUrl", product.getReference());
+		extra.putString("description", product.getDescription());
+		extra.putString("ShareUrl", product.getShareUrl());
 		if (shareBitmap != null)
 			extra.putParcelable("Bitmap", shareBitmap);
 		return extra;
@@ -423,9 +423,9 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 		Bundle bundle1 = new Bundle();
 		// Concatenating with "" turns a null description into the text "null". The same bundle is
 		// given to all three fragments.
-		bundle1.putString("Description", product.getTitle() + "");
-		bundle1.putString("PackageDescription", product.getNote() + "");
-		bundle1.putString("WarrantyDescription", product.getCode2() + "");
+		bundle1.putString("Description", product.getDescription() + "");
+		bundle1.putString("PackageDescription", product.getPackageDescription() + "");
+		bundle1.putString("WarrantyDescription", product.getWarrantyDescription() + "");
 
 		descriptionFragment = new GoodsInfoFragment();
 		descriptionFragment.setArguments(bundle1);

@@ -11,7 +11,7 @@ import java.util.Date;
  */
 @SuppressLint("SimpleDateFormat")
 public class GoodsDetail extends Product implements Serializable {
-	private String reference, title, note, code2;
+	private String shareUrl, description, packageDescription, warrantyDescription;
 	protected int count = 0, total = 0;
 	private int kind;
 
@@ -30,14 +30,14 @@ public class GoodsDetail extends Product implements Serializable {
 	 */
 	public void setAll(String id, String name, String price, String discountedPrice,
 			String weight, String img, String count, String total, String unit,
-			String title, String note, String code2, String reference) {
+			String description, String packageDescription, String warrantyDescription, String shareUrl) {
 		super.setPricingFromText(id, name, price, discountedPrice, weight, img, unit);
-		this.title = title;
-		this.note = note;
-		this.code2 = code2;
+		this.description = description;
+		this.packageDescription = packageDescription;
+		this.warrantyDescription = warrantyDescription;
 		this.count = Integer.valueOf(count == null || count.equals("") ? "0" : count);
 		this.total = Integer.valueOf(total == null || total.equals("") ? "0" : total);
-		this.reference = reference;
+		this.shareUrl = shareUrl;
 	}
 	
 	/**
@@ -52,20 +52,20 @@ public class GoodsDetail extends Product implements Serializable {
 		return receipt;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getDescription() {
+		return description;
 	}
 
 	public int getKind() {
 		return kind;
 	}
 
-	public String getNote() {
-		return note;
+	public String getPackageDescription() {
+		return packageDescription;
 	}
 
-	public String getCode2() {
-		return code2;
+	public String getWarrantyDescription() {
+		return warrantyDescription;
 	}
 
 	public int getCount() {
@@ -76,7 +76,7 @@ public class GoodsDetail extends Product implements Serializable {
 		return total;
 	}
 
-	public String getReference() {
-		return reference;
+	public String getShareUrl() {
+		return shareUrl;
 	}
 }

@@ -239,8 +239,8 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 				return;
 			}
 			
-			// The selected count, kept in product's kind field, is the quantity sent to the cart.
-			appData.getDataCache().getLocalStore().addToCart(product.getItemId(), product.getKind());
+			// The selected count, kept in product's quantity field, is the quantity sent to the cart.
+			appData.getDataCache().getLocalStore().addToCart(product.getItemId(), product.getQuantity());
 
 			builder = new AlertDialog.Builder(this);
 			builder.setTitle("添加成功");
@@ -252,18 +252,18 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 
 			break;
 		case R.id.btn_ui_reduce:
-			// Clamped at the minimum. With kind 1 and minimum 1 the result 0 is below the limit,
+			// Clamped at the minimum. With quantity 1 and minimum 1 the result 0 is below the limit,
 			// so the count stays 1 and a toast is shown. Nothing changes before the product is bound.
 			if (product == null)
 				break;
-			int currentNumber = product.getKind() - 1;
+			int currentNumber = product.getQuantity() - 1;
 			if (currentNumber >= product.getTotal()) {
 				numberText.setText(currentNumber + "");
 			} else {
 				currentNumber = product.getTotal();
 				Toast.makeText(DetailGoodsAct.this, "已达到最小购买数量", Toast.LENGTH_SHORT).show();
 			}
-			product.setKind(currentNumber);
+			product.setQuantity(currentNumber);
 			// The button state is only updated for items already in the cart. Matching the stored
 			// cart count restores the in-cart state.
 			if (inCart) {
@@ -285,18 +285,18 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 			dialog.showDialog();
 			break;
 		case R.id.btn_ui_add:
-			// Clamped at the maximum. With kind 5 and maximum 5 the result 6 is over the limit, so
+			// Clamped at the maximum. With quantity 5 and maximum 5 the result 6 is over the limit, so
 			// the count stays 5.
 			if (product == null)
 				break;
-			currentNumber = product.getKind() + 1;
+			currentNumber = product.getQuantity() + 1;
 			if (currentNumber <= product.getCount()) {
 				numberText.setText(currentNumber + "");
 			} else {
 				currentNumber = product.getCount();
 				Toast.makeText(DetailGoodsAct.this, "已达到最大购买数量", Toast.LENGTH_SHORT).show();
 			}
-			product.setKind(currentNumber);
+			product.setQuantity(currentNumber);
 			if (inCart) {
 				if (cartQuantity != currentNumber) {
 					setButtonState(stateModify);
@@ -353,9 +353,9 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 	}
 
 	void bindProduct(GoodsDetail product) {
-		// Read before the kind is reset below; a value of 1 or more means the item is already in
+		// Read before the quantity is reset below; a value of 1 or more means the item is already in
 		// the cart.
-		int quantity = product.getKind();
+		int quantity = product.getQuantity();
 		this.product = product;
 
 		new ImageLoader(this).loadImage(this, product.getImageUrl(), AppConfig.getGoodsDir(),
@@ -393,11 +393,11 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 			cartQuantity = quantity;
 			setButtonState(stateInCart);
 		} else {
-			// Not in the cart, so the counter starts at the minimum. With kind 0 and minimum 2 it
+			// Not in the cart, so the counter starts at the minimum. With quantity 0 and minimum 2 it
 			// shows 2.
 			inCart = false;
 			quantity = product.getTotal();
-			product.setKind(quantity);
+			product.setQuantity(quantity);
 		}
 
 		// Runs after the in-cart state is set, so out-of-stock overrides it.
@@ -494,7 +494,7 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onQuantityChanged(int id, int newQuantity) {
-		product.setKind(newQuantity);
+		product.setQuantity(newQuantity);
 		numberText.setText(newQuantity + "");
 		// As with +/-: an item in the cart offers to save a changed count.
 		if (inCart) {

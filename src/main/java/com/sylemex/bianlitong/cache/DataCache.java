@@ -113,7 +113,7 @@ public class DataCache {
 		if(hasCache("DetailGoodsList" + ItemCode)) {
 			GoodsDetail pg = (GoodsDetail) getCache("DetailGoodsList" + ItemCode);
 			int cartQuantity = localStore.getCartQuantity(ItemCode);
-			pg.setKind(cartQuantity);
+			pg.setQuantity(cartQuantity);
 			result = new Result(0, pg);
 		} else {
 			RequestHolder holder = netService.getItemDetail(ItemCode);
@@ -148,7 +148,7 @@ public class DataCache {
 					putCache("DetailGoodsList" + ItemCode, pg);
 					int cartQuantity = localStore.getCartQuantity(ItemCode);
 					
-					pg.setKind(cartQuantity);
+					pg.setQuantity(cartQuantity);
 					if(code == 36)
 						pg.setCountAndTotal(-1, 1);
 					localStore.addHistory(pg.buildReceipt());

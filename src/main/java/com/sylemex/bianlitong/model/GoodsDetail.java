@@ -13,10 +13,10 @@ import java.util.Date;
 public class GoodsDetail extends Product implements Serializable {
 	private String shareUrl, description, packageDescription, warrantyDescription;
 	protected int count = 0, total = 0;
-	private int kind;
+	private int quantity;
 
-	public void setKind(int kind) {
-		this.kind = kind;
+	public void setQuantity(int quantity) {
+		this.quantity = quantity;
 	}
 
 	public void setCountAndTotal(int count, int total) {
@@ -56,8 +56,8 @@ public class GoodsDetail extends Product implements Serializable {
 		return description;
 	}
 
-	public int getKind() {
-		return kind;
+	public int getQuantity() {
+		return quantity;
 	}
 
 	public String getPackageDescription() {

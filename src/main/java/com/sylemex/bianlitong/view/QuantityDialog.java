@@ -30,11 +30,11 @@ public class QuantityDialog {
 
 	public QuantityDialog(Context context,GoodsDetail c){
 		this.context = context;
-		// A kind of zero or less starts the picker at 1.
-		if(c.getKind()<=0)
+		// A quantity of zero or less starts the picker at 1.
+		if(c.getQuantity()<=0)
 			this.quantity = 1;
 		else
-			this.quantity=c.getKind();
+			this.quantity=c.getQuantity();
 		this.host = (QuantityChangeListener)context;
 		this.transaction =c;
 	}

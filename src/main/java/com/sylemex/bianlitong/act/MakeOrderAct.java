@@ -177,9 +177,9 @@ public class MakeOrderAct extends BaseActivity implements View.OnClickListener {
 		
 		// This local hides the orderTask field, which this method leaves unset.
 		CreateOrderTask orderTask = new CreateOrderTask(this);
-		// The task gets the cart as JSON plus the first cart item's thumbnail.
+		// The task gets the cart as JSON plus the first cart item's merchant id.
 		orderTask.execute(new String[] { CartItem.toCartJson(cartGoods), 
-				((CartItem)cartGoods.get(0)).getThumbnail()} );
+				((CartItem)cartGoods.get(0)).getMerchantId()} );
 		isNeedBillCheck.setChecked(false);
 		isNeedRealityCheck.setChecked(false);
 	}

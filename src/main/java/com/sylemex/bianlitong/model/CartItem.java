@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 public class CartItem extends Product implements OrderGoods, Serializable {
 	public static String merchantIdKey = "MerchantId";
-	private String thumbnail;
+	private String merchantId;
 	private float marketPrice;
 	private float discountPrice2;
 	private String optionId;
@@ -75,10 +75,10 @@ public class CartItem extends Product implements OrderGoods, Serializable {
 	 */
 	public void setCartDetails(String code, String name, float price,
 			float discountPrice, float weight, String img, int flag, int status,
-			String unit, String thumbnail, float marketPrice, float discountPrice2, 
+			String unit, String merchantId, float marketPrice, float discountPrice2, 
 			int qty, String optionId, String specText, String remark) {
 		super.setPricing(code, name, price, discountPrice, weight, img, unit);
-		this.thumbnail = thumbnail;
+		this.merchantId = merchantId;
 		this.marketPrice = marketPrice;
 		this.discountPrice2 = discountPrice2;
 		this.quantity = qty;
@@ -120,8 +120,8 @@ public class CartItem extends Product implements OrderGoods, Serializable {
 		return quantity;
 	}
 	
-	public String getThumbnail() {
-		return thumbnail;
+	public String getMerchantId() {
+		return merchantId;
 	}
 
 	public int getQuantity() {

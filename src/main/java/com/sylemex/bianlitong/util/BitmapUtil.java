@@ -1,5 +1,6 @@
 package com.sylemex.bianlitong.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -122,6 +123,16 @@ public class BitmapUtil {
 		}
 		return BitmapFactory.decodeStream(in);
 
+	}
+
+	/** 以省内存的方式读取资源图片。 */
+	public static Bitmap readBitmap(Context context, int resId) {
+		BitmapFactory.Options opt = new BitmapFactory.Options();
+		opt.inPreferredConfig = Bitmap.Config.RGB_565;
+		opt.inPurgeable = true;
+		opt.inInputShareable = true;
+		InputStream is = context.getResources().openRawResource(resId);
+		return BitmapFactory.decodeStream(is, null, opt);
 	}
 
 }

@@ -23,7 +23,7 @@ import com.sylemex.bianlitong.act.BaseActivity;
 import com.sylemex.bianlitong.app.AppConfig;
 import com.sylemex.bianlitong.cache.ImageCache;
 import com.sylemex.bianlitong.util2.Logger;
-import com.sylemex.bianlitong.util.BitmapUtil2;
+import com.sylemex.bianlitong.util.BitmapUtil;
 import com.sylemex.bianlitong.util.BlockingDialog;
 
 import java.io.IOException;
@@ -172,7 +172,7 @@ public class InfoDialog extends BlockingDialog{
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			contentLayout.addView(picView,layoutParams);
-			picView.setImageBitmap(BitmapUtil2.readBitmap(context, R.drawable.iv_smok1e));
+			picView.setImageBitmap(BitmapUtil.readBitmap(context, R.drawable.iv_smok1e));
 
 			// In picture mode, tapping the picture closes the dialog.
 			picView.setOnClickListener(new DismissListener(this));
@@ -187,7 +187,7 @@ public class InfoDialog extends BlockingDialog{
 			if(data != null){
 				imageView.setImageBitmap((Bitmap)data);
 			}else{
-				imageView.setImageBitmap(BitmapUtil2.readBitmap(context,R.drawable.default_picture_null));
+				imageView.setImageBitmap(BitmapUtil.readBitmap(context,R.drawable.default_picture_null));
 			}
 			// The image view needs the hosting Activity, so in this mode the context must be an
 			// Activity.

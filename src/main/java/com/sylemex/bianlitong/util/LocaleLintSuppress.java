@@ -1,7 +1,0 @@
-package com.sylemex.bianlitong.util;
-
-import android.annotation.SuppressLint;
-
-@SuppressLint("DefaultLocale")
-public class LocaleLintSuppress {
-}

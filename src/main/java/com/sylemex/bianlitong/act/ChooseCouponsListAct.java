@@ -86,13 +86,13 @@ public class ChooseCouponsListAct extends BaseActivity {
      		Iterator iter = voucherSet.iterator();
      		while (iter.hasNext()){
     			Order order = (Order) iter.next();
-                total = PreciseMath.subtract2(total, order.getTotal());
+                total = PreciseMath.subtract(total, order.getTotal());
     		}
 
             iter = couponSet.iterator();
      		while (iter.hasNext()){
      			Order order = (Order) iter.next();
-     			total = PreciseMath.subtract2(total, order.getPaidAmount());
+     			total = PreciseMath.subtract(total, order.getPaidAmount());
             }
             if(total < 0){
             	total = 0;

@@ -65,7 +65,7 @@ public class CartFragment extends BaseFragment implements AdapterView.OnItemClic
 
         for (int i = 0; i < datas.size(); i++) {
             if (ids.contains(datas.get(i).getId())) {
-                total = PreciseMath.add2(total, PreciseMath.multiply2(PreciseMath.add2(datas.get(i).getDiscountPrice(), datas.get(i).getWeight()),
+                total = PreciseMath.add(total, PreciseMath.multiply(PreciseMath.add(datas.get(i).getDiscountPrice(), datas.get(i).getWeight()),
                         datas.get(i).getCount()));
             }
         }

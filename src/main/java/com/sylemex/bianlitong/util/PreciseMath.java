@@ -7,7 +7,7 @@ public class PreciseMath {
 	 * @param v1 被加数
 	 * @param v2 加数
 	 * @return 两个参数的和 */
-	public static double add2(double v1, double v2) {
+	public static double add(double v1, double v2) {
 		BigDecimal b1 = new BigDecimal(Double.toString(v1));
 		BigDecimal b2 = new BigDecimal(Double.toString(v2));
 		return b1.add(b2).doubleValue();
@@ -17,7 +17,7 @@ public class PreciseMath {
 	 * @param v1 被减数
 	 * @param v2 减数
 	 * @return 两个参数的差 */
-	public static double subtract2(double v1, double v2) {
+	public static double subtract(double v1, double v2) {
 		BigDecimal b1 = new BigDecimal(Double.toString(v1));
 		BigDecimal b2 = new BigDecimal(Double.toString(v2));
 		return b1.subtract(b2).doubleValue();
@@ -27,7 +27,7 @@ public class PreciseMath {
 	 * @param v1 被乘数
 	 * @param v2 乘数
 	 * @return 两个参数的积 */
-	public static double multiply2(double v1, double v2) {
+	public static double multiply(double v1, double v2) {
 		BigDecimal b1 = new BigDecimal(Double.toString(v1));
 		BigDecimal b2 = new BigDecimal(Double.toString(v2));
 		return b1.multiply(b2).doubleValue();

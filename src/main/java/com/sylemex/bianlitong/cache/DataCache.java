@@ -742,7 +742,7 @@ public class DataCache {
 		needRefresh = false;
 
 		if(hasCache("NoticeObject"))
-			nm = new Result(0, (Notice) getCache("NoticeObject"));
+			nm = new Result(0, getCache("NoticeObject"));
 		else {
 			RequestHolder holder = netService.getNotice();
 
@@ -1600,7 +1600,7 @@ public class DataCache {
 				}
 			}
 		} else {
-			result = new Result(0, (ArrayList) getCache("HotGoods"));
+			result = new Result(0, getCache("HotGoods"));
 		}
 		return result;
 	}
@@ -1612,7 +1612,7 @@ public class DataCache {
 		needRefresh = false;
 
 		if(hasCache("SotrList"))
-			result = new Result(0, (ArrayList) getCache("SotrList"));
+			result = new Result(0, getCache("SotrList"));
 		else {
 			ArrayList items = new ArrayList();
 			RequestHolder holder = netService.loadCachedCategories();

@@ -325,7 +325,7 @@ public class GoodsDao {
     public boolean insertSubjectGoods(ArrayList<ProductItem> list) {
         tableName = "SubjectGoodsObject";
         for (int i = 0; i < list.size(); i++) {
-            ProductItem item = (ProductItem)list.get(i);
+            ProductItem item = list.get(i);
             values = new ContentValues();
             values.put("Image", item.getImageUrl());
             values.put("ItemName", item.getItemName());

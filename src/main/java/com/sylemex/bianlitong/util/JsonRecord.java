@@ -21,7 +21,7 @@ public class JsonRecord {
 			Iterator<String> it = object.keys();
 			while (it.hasNext()) {
 				String key = it.next();
-				fields.put(key.toLowerCase(), (String) object.getString(key));
+				fields.put(key.toLowerCase(), object.getString(key));
 			}
 		} catch (Exception ex) {
 			Logger.logThrowable(ex);;

@@ -18,7 +18,7 @@ public class JsonRows {
 			rows = new HashMap();
 			JSONArray array = new JSONArray(data);
 			for (Integer i = 0; i < array.length(); ++i) {
-				String recordData = (String) array.getString(i);
+				String recordData = array.getString(i);
 				rows.put(i, (new JsonRecord(recordData)).fields);
 			}
 		} catch (Exception ex) {

@@ -94,13 +94,11 @@ public class DataCache {
 		StringBuffer buffer = new StringBuffer(32);
 		buffer.append(timeEncode);
 		while(buffer.length() < 6) {
-			int x = (int)(Math.random()*10);
 			buffer.append(0);
 		}
 		if(buffer.length() > 6)
 			buffer.setLength(6);
-		String nonce = buffer.toString();
-		return nonce;
+		return buffer.toString();
 		
 	}
 
@@ -1372,7 +1370,6 @@ public class DataCache {
 			if(code == 0) {
 				parser = new JsonRows(holder.getName());
 
-				int size = parser.size();
 				List subjectItems = new ArrayList();
 				for(int i = 0; i < parser.size(); i++) {
 					ChoiceItem si = new ChoiceItem();

@@ -103,7 +103,6 @@ public class GoodsDao {
 
         CartItem object = null;
         while (c.moveToNext()) {
-            String userid = getStringValue(c, "userid");
             object = new CartItem(getStringValue(c, "ItemCode"),
                     getIntValue(c, "Quantity"));
             list.add(object);
@@ -169,9 +168,6 @@ public class GoodsDao {
                 new String[] { AppData.loginAccount }, null, null, null);
         int goodsCount = 0;
         while (c.moveToNext()) {
-            String userid = getStringValue(c, "userid");
-            String itemCode = getStringValue(c, "ItemCode");
-            int quantity = getIntValue(c, "Quantity");
             goodsCount += getIntValue(c, "Quantity");
         }
         c.close();

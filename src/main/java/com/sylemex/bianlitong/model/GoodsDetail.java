@@ -47,7 +47,7 @@ public class GoodsDetail extends Product implements Serializable {
 	public Receipt buildReceipt() {
 		Receipt receipt = new Receipt();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
-	    String msg = formatter.format(new Date()).toString();
+	    String msg = formatter.format(new Date());
 		receipt.setFromParts(itemId, itemName, itemImage, msg);
 		return receipt;
 	}

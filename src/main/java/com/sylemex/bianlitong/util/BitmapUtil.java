@@ -77,7 +77,7 @@ public class BitmapUtil {
 	public static void saveAsPng(Bitmap bitmap, String filePath) throws IOException {
 
 		BufferedOutputStream bos = null;
-		Logger.log("NgsSylemex", ("path:" + "").toString());
+		Logger.log("NgsSylemex", "path:");
 		File folder = new File("");
 		if (!folder.exists()) {
 			folder.mkdir();

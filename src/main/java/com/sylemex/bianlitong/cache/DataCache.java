@@ -1320,7 +1320,7 @@ public class DataCache {
 	public Result submitOrder() {
 		Result result;
 		OrderOptions options = appData.getSessionInfo();
-		RequestHolder holder = netService.submitInvoice(options.getUserId(),
+		RequestHolder holder = netService.submitOrder(options.getUserId(),
 				options.getNeedInvoice(), options.getInvoiceTitle(),
 				options.getRemark(), options.getInvoiceType());
 		if(holder == null)

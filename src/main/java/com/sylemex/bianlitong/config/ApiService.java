@@ -411,7 +411,7 @@ public class ApiService {
         return result;
     }
 
-    public RequestHolder submitInvoice(String sessionId, String requiredValueTax, String invoice,
+    public RequestHolder submitOrder(String sessionId, String requiredValueTax, String invoice,
                                        String remark, String invoiceType) {
         params = paramBuilder.buildParams(33);
         params.add(new BasicNameValuePair("sessionid", sessionId));

@@ -92,9 +92,9 @@ public class MyBltFragment extends BaseFragment implements View.OnClickListener,
 		phoneText.setText(userInfo.getCellPhone());
 		emailText.setText(userInfo.getEmail());
 		timeText.setText(userInfo.getRegisterTime());
-		// UserInfo.isLoggedIn holds the bind status that UserInfoLoadTask copies in from
+		// UserInfo.isBound holds the bind status that UserInfoLoadTask copies in from
 		// checkBinding. The bind label is clickable only while unbound.
-		if(userInfo.isLoggedIn()) {
+		if(userInfo.isBound()) {
 			bindUserText.setText("已经绑定");
 			bindUserText.setClickable(false);
 			bindUserText.setTextColor(getResources().getColor(R.color.text_blue));

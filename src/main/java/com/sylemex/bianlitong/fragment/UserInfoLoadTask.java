@@ -31,7 +31,7 @@ class UserInfoLoadTask extends AsyncTask {
 		if (userInfoResult.getCode() == 0 && isLoggedInResult.getCode() == 0) {
 			// 成功，根据绑定状态更新用户信息
 			((UserInfo) userInfoResult.getData())
-					.setLoggedIn(((Boolean) isLoggedInResult.getData()).booleanValue());
+					.setBound(((Boolean) isLoggedInResult.getData()).booleanValue());
 		}
 
 		return userInfoResult;

@@ -10,12 +10,12 @@ public class UserInfo implements Serializable {
 	public static String loginNameKey = "LoginName", customerNameKey = "CustomerName",
 			emailKey = "Email", cellPhoneKey = "CellPhone", registerTimeKey = "RegisterTime";
 	
-	private boolean loggedIn; //是否已登录
+	private boolean bound; //是否已绑定
 	private String loginName, customerName, email,
 			cellPhone, registerTime;
 
 	/**
-	 * A new user starts logged out until setLoggedIn(true) is called.
+	 * A new user starts unbound until setBound(true) is called.
 	 */
 	public UserInfo(String loginName, String customerName, String email, String cellPhone,
             String registerTime) {
@@ -30,12 +30,12 @@ public class UserInfo implements Serializable {
         return loginName;
     }
 
-    public void setLoggedIn(boolean flag) {
-		this.loggedIn = flag;
+    public void setBound(boolean flag) {
+		this.bound = flag;
 	}
 
-    public boolean isLoggedIn() {
-		return loggedIn;
+    public boolean isBound() {
+		return bound;
 	}
 
     public String getEmail() {

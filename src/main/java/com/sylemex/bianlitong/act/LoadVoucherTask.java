@@ -17,16 +17,16 @@ class LoadVoucherTask extends AsyncTask {
 	}
 
 	/**
-	 * Returns null without a network call when there is no order form or the user id is blank.
+	 * Returns null without a network call when there is no order form or its session id is blank.
 	 * Those cases then show the same toast as a failed request.
 	 */
 	protected Result queryVoucher(String... value) {
 		Result result = null;
 		if (activity.appData.getSessionInfo() != null
-				&& activity.appData.getSessionInfo().getUserId() != null
-				&& activity.appData.getSessionInfo().getUserId().trim().length() != 0) {
+				&& activity.appData.getSessionInfo().getSessionId() != null
+				&& activity.appData.getSessionInfo().getSessionId().trim().length() != 0) {
 			try {
-				final String userId = activity.appData.getSessionInfo().getUserId();
+				final String userId = activity.appData.getSessionInfo().getSessionId();
 				result = activity.appData.getDataCache().loadCouponUsage(userId);
 			} catch (Exception e) {
 				Logger.logThrowable(e);

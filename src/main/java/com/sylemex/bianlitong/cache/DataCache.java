@@ -843,7 +843,7 @@ public class DataCache {
 
 	public Result refreshSession() {
 		OrderOptions info = appData.getSessionInfo();
-		RequestHolder holder = netService.setPaymentMethod(info.getUserId(),
+		RequestHolder holder = netService.setPaymentMethod(info.getSessionId(),
 				info.getPaymentCode());
 		Result result = null;
 		if(holder == null)
@@ -869,12 +869,12 @@ public class DataCache {
 
 	public Result refreshUser() {
 		OrderOptions info = appData.getSessionInfo();
-		if(info.getUserId() == null)
+		if(info.getSessionId() == null)
 			System.out.println("sessionid == null");
 		else
 			System.out.println("sessionid != null");
 		RequestHolder holder = netService.confirmShoppingAddress
-				(info.getUserId(),
+				(info.getSessionId(),
 						info.getAddress().getAddressId(),
 						info.getShippingMethod());
 		Result result = null;
@@ -925,7 +925,7 @@ public class DataCache {
 	public Result loadOrderAmounts() {
 		Result result;
 		OrderOptions session = appData.getSessionInfo();
-		RequestHolder holder = netService.getOrderAmounts(session.getUserId());
+		RequestHolder holder = netService.getOrderAmounts(session.getSessionId());
 		if(holder == null)
 			result = new Result(-1, null, "网络连接错误，请检查网络");
 		else {
@@ -970,7 +970,7 @@ public class DataCache {
 			orderNums.append(temp.getCode());
 			if(i != order.size() - 1) orderNums.append(",");
 		}
-		RequestHolder rh = netService.applyPromotion(options.getUserId(), orderNums.toString());
+		RequestHolder rh = netService.applyPromotion(options.getSessionId(), orderNums.toString());
 		if(rh == null)
 			result = new Result(-1, "", "网络连接错误，请检查网络");
 		else {
@@ -1079,7 +1079,7 @@ public class DataCache {
 				OrderOptions info = new OrderOptions(sessionId);
 				info.setReceiver(merchantId, cart);
 				appData.setSessionInfo(info);
-				netService.setPaymentMethod(info.getUserId(),
+				netService.setPaymentMethod(info.getSessionId(),
 						info.getPaymentCode());
 				Result finalResult = loadDefaultAddress();
 				if(finalResult != null && finalResult.getCode() == 0) {
@@ -1320,7 +1320,7 @@ public class DataCache {
 	public Result submitOrder() {
 		Result result;
 		OrderOptions options = appData.getSessionInfo();
-		RequestHolder holder = netService.submitOrder(options.getUserId(),
+		RequestHolder holder = netService.submitOrder(options.getSessionId(),
 				options.getNeedInvoice(), options.getInvoiceTitle(),
 				options.getRemark(), options.getInvoiceType());
 		if(holder == null)

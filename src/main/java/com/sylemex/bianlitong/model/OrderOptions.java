@@ -7,7 +7,7 @@ import java.io.Serializable;
  * personal invoice title.
  */
 public class OrderOptions implements Serializable {
-	private String userId;
+	private String sessionId;
 	private ShippingAddress address = null;
 	private String shippingMethod = "BLT9";
 	private String invoiceType = "0";
@@ -16,12 +16,12 @@ public class OrderOptions implements Serializable {
 	private String remark = "", receiverPhone, receiverName;
 	private String paymentCode = "150";
 
-	public OrderOptions(String userId) {
-		this.userId = userId;
+	public OrderOptions(String sessionId) {
+		this.sessionId = sessionId;
 	}
 
-	public String getUserId() {
-		return userId;
+	public String getSessionId() {
+		return sessionId;
 	}
 
 	public void setReceiver(String phone, String name) {

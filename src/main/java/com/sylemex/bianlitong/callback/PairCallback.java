@@ -2,5 +2,5 @@ package com.sylemex.bianlitong.callback;
 
 public interface PairCallback {
 
-    void onPair(String obj1, String obj2);
+    void onPair(String loginName, String password);
 }

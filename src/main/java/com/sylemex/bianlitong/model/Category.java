@@ -18,16 +18,16 @@ public class Category implements Serializable {
 		return id;
 	}
 
-	public void setId(String capId) {
-		this.id = capId;
+	public void setId(String id) {
+		this.id = id;
 	}
 
 	public String getName() {
 		return name;
 	}
 
-	public void setName(String capName) {
-		this.name = capName;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public String getParentId() {

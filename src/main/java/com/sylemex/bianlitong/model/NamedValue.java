@@ -7,12 +7,12 @@ public class NamedValue {
 		return value;
 	}
 
-	public void setValue(String capValue) {
-		this.value = capValue;
+	public void setValue(String value) {
+		this.value = value;
 	}
 
-	public void setName(String capName) {
-		this.name = capName;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	/**

@@ -318,7 +318,7 @@ public class ApiService {
         params = paramBuilder.buildParams(0);
         // The cached reply is used whenever it is non-null. The server is asked only when nothing
         // is cached.
-        response = userCache.getSotrList();
+        response = userCache.getSortList();
         // An empty cached string is not null. In that case no request is made and the method
         // returns null at the empty check below.
         if (response == null) {
@@ -335,7 +335,7 @@ public class ApiService {
         }
         // Written back only once the reply has a head. An empty or headless reply is not cached,
         // so the next call fetches again.
-        userCache.setSotrList(response);
+        userCache.setSortList(response);
         body = js.getValue("body");
         result = parseHead(head);
         result.setName(body);

@@ -129,14 +129,14 @@ public class AppPreferences {
         }
     }
 
-    public String getSotrList() {
+    public String getSortList() {
         if (cacheMode == 1) {
             return getTempPrefs().getString("SotrList", null);
         }
         return null;
     }
 
-    public void setSotrList(String value) {
+    public void setSortList(String value) {
         if (cacheMode == 1) {
             getTempEditor().putString("SotrList", value).commit();
         }

@@ -73,9 +73,9 @@ public class OrderOptions implements Serializable {
 		return needInvoice;
 	}
 
-	public void setInvoiceTitle(String invoiceTitle2) {
-		if (!invoiceTitle2.equals("") || invoiceTitle2 != null) {
-			this.invoiceTitle = invoiceTitle2;
+	public void setInvoiceTitle(String title) {
+		if (!title.equals("") || title != null) {
+			this.invoiceTitle = title;
 		}
 	}
 

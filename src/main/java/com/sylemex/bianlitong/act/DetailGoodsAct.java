@@ -24,7 +24,7 @@ import com.sylemex.bianlitong.fragment.AfterSaleFragment;
 import com.sylemex.bianlitong.fragment.GoodsInfoFragment;
 import com.sylemex.bianlitong.fragment.PackageFragment;
 import com.sylemex.bianlitong.model.BaseItem;
-import com.sylemex.bianlitong.model.Transaction;
+import com.sylemex.bianlitong.model.GoodsDetail;
 import com.sylemex.bianlitong.view.QuantityChangeListener;
 import com.sylemex.bianlitong.view.QuantityDialog;
 import com.sylemex.bianlitong.wbapi.WeiBoAct;
@@ -50,7 +50,7 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 	AfterSaleFragment warrantyFragment;
 	PackageFragment packageFragment;
 	android.support.v4.app.FragmentTransaction fragmentTransaction;
-	Transaction product;
+	GoodsDetail product;
 
 	/**
 	 * inCart and cartQuantity record the count already in the cart when the product was bound. The
@@ -239,8 +239,8 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 				return;
 			}
 			
-			// The selected count, kept in product's kind field, is the quantity sent to the cart.
-			appData.getDataCache().getLocalStore().addToCart(product.getItemId(), product.getKind());
+			// The selected count, kept in product's quantity field, is the quantity sent to the cart.
+			appData.getDataCache().getLocalStore().addToCart(product.getItemId(), product.getQuantity());
 
 			builder = new AlertDialog.Builder(this);
 			builder.setTitle("添加成功");
@@ -252,18 +252,18 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 
 			break;
 		case R.id.btn_ui_reduce:
-			// Clamped at the minimum. With kind 1 and minimum 1 the result 0 is below the limit,
+			// Clamped at the minimum. With quantity 1 and minimum 1 the result 0 is below the limit,
 			// so the count stays 1 and a toast is shown. Nothing changes before the product is bound.
 			if (product == null)
 				break;
-			int currentNumber = product.getKind() - 1;
+			int currentNumber = product.getQuantity() - 1;
 			if (currentNumber >= product.getTotal()) {
 				numberText.setText(currentNumber + "");
 			} else {
 				currentNumber = product.getTotal();
 				Toast.makeText(DetailGoodsAct.this, "已达到最小购买数量", Toast.LENGTH_SHORT).show();
 			}
-			product.setKind(currentNumber);
+			product.setQuantity(currentNumber);
 			// The button state is only updated for items already in the cart. Matching the stored
 			// cart count restores the in-cart state.
 			if (inCart) {
@@ -285,18 +285,18 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 			dialog.showDialog();
 			break;
 		case R.id.btn_ui_add:
-			// Clamped at the maximum. With kind 5 and maximum 5 the result 6 is over the limit, so
+			// Clamped at the maximum. With quantity 5 and maximum 5 the result 6 is over the limit, so
 			// the count stays 5.
 			if (product == null)
 				break;
-			currentNumber = product.getKind() + 1;
+			currentNumber = product.getQuantity() + 1;
 			if (currentNumber <= product.getCount()) {
 				numberText.setText(currentNumber + "");
 			} else {
 				currentNumber = product.getCount();
 				Toast.makeText(DetailGoodsAct.this, "已达到最大购买数量", Toast.LENGTH_SHORT).show();
 			}
-			product.setKind(currentNumber);
+			product.setQuantity(currentNumber);
 			if (inCart) {
 				if (cartQuantity != currentNumber) {
 					setButtonState(stateModify);
@@ -330,8 +330,8 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 	private Bundle buildShareBundle() {
 		Bundle extra = new Bundle();
 		extra.putString("name", product.getName());
-		extra.putString("description", product.getTitle());
-		extra.putString("ShareUrl", product.getReference());
+		extra.putString("description", product.getDescription());
+		extra.putString("ShareUrl", product.getShareUrl());
 		if (shareBitmap != null)
 			extra.putParcelable("Bitmap", shareBitmap);
 		return extra;
@@ -352,10 +352,10 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 		startActivityForResult(shareIntent, 1);
 	}
 
-	void bindProduct(Transaction product) {
-		// Read before the kind is reset below; a value of 1 or more means the item is already in
+	void bindProduct(GoodsDetail product) {
+		// Read before the quantity is reset below; a value of 1 or more means the item is already in
 		// the cart.
-		int quantity = product.getKind();
+		int quantity = product.getQuantity();
 		this.product = product;
 
 		new ImageLoader(this).loadImage(this, product.getImageUrl(), AppConfig.getGoodsDir(),
@@ -393,11 +393,11 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 			cartQuantity = quantity;
 			setButtonState(stateInCart);
 		} else {
-			// Not in the cart, so the counter starts at the minimum. With kind 0 and minimum 2 it
+			// Not in the cart, so the counter starts at the minimum. With quantity 0 and minimum 2 it
 			// shows 2.
 			inCart = false;
 			quantity = product.getTotal();
-			product.setKind(quantity);
+			product.setQuantity(quantity);
 		}
 
 		// Runs after the in-cart state is set, so out-of-stock overrides it.
@@ -423,9 +423,9 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 		Bundle bundle = new Bundle();
 		// Concatenating with "" turns a null description into the text "null". The same bundle is
 		// given to all three fragments.
-		bundle.putString("Description", product.getTitle() + "");
-		bundle.putString("PackageDescription", product.getNote() + "");
-		bundle.putString("WarrantyDescription", product.getCode2() + "");
+		bundle.putString("Description", product.getDescription() + "");
+		bundle.putString("PackageDescription", product.getPackageDescription() + "");
+		bundle.putString("WarrantyDescription", product.getWarrantyDescription() + "");
 
 		descriptionFragment = new GoodsInfoFragment();
 		descriptionFragment.setArguments(bundle);
@@ -494,7 +494,7 @@ public class DetailGoodsAct extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onQuantityChanged(int id, int newQuantity) {
-		product.setKind(newQuantity);
+		product.setQuantity(newQuantity);
 		numberText.setText(newQuantity + "");
 		// As with +/-: an item in the cart offers to save a changed count.
 		if (inCart) {

@@ -23,7 +23,7 @@ class GoodsPicturesLoadTask extends AsyncTask<String, Void, Result> {
     }
 
     protected Result doInBackground(String... params) {
-        return this.activity.appData.getDataCache().loadOrderItems(params[0]);
+        return this.activity.appData.getDataCache().loadGallery(params[0]);
     }
 
     protected void onPostExecute(Result result) {

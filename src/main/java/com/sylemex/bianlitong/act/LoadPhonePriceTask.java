@@ -28,7 +28,7 @@ class LoadPhonePriceTask extends AsyncTask<Integer, Integer, Result> {
 	protected Result doInBackground(final Integer... levels) {
 		Result result = null;
 		try {
-			result = activity.appData.getDataCache().loadRechargeRecords(phone,
+			result = activity.appData.getDataCache().loadRechargePrice(phone,
 					activity.methodCode, activity.channelCode);
 		} catch (final Exception e) {
 			Logger.logThrowable(e);

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sylemex.bianlitong.R;
-import com.sylemex.bianlitong.model.OrderItem;
+import com.sylemex.bianlitong.model.CardTransaction;
 
 /**
  * Rows read activity.records directly. Whoever changes that list must call notifyDataSetChanged.
@@ -52,10 +52,10 @@ class TransactionDetailsAdapter extends BaseAdapter
             view = convertView;
             holder = (TransactionDetailsHolder)convertView.getTag();
         }
-        OrderItem record = (OrderItem)activity.records.get(position);
-        holder.summaryView.setText(record.getKind());
-        holder.dateView.setText(record.getId());
-        holder.moneyView.setText(record.getDisplayName());
+        CardTransaction record = (CardTransaction)activity.records.get(position);
+        holder.summaryView.setText(record.getType());
+        holder.dateView.setText(record.getTime());
+        holder.moneyView.setText(record.getAmount());
         holder.statusView.setText(record.getNote());
         return view;
     }

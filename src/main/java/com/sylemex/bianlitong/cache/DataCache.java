@@ -11,7 +11,7 @@ import com.sylemex.bianlitong.config.ApiService;
 import com.sylemex.bianlitong.request.RequestHolder;
 import com.sylemex.bianlitong.db.GoodsDao;
 import com.sylemex.bianlitong.util2.Logger;
-import com.sylemex.bianlitong.model.Account;
+import com.sylemex.bianlitong.model.GalleryPicture;
 import com.sylemex.bianlitong.model.BankInfo;
 import com.sylemex.bianlitong.model.BannerItem;
 import com.sylemex.bianlitong.model.Category;
@@ -25,8 +25,8 @@ import com.sylemex.bianlitong.model.NamedValue;
 import com.sylemex.bianlitong.model.Notice;
 import com.sylemex.bianlitong.model.Order;
 import com.sylemex.bianlitong.model.OrderInfo;
-import com.sylemex.bianlitong.model.OrderItem;
-import com.sylemex.bianlitong.model.OrderItem2;
+import com.sylemex.bianlitong.model.CardTransaction;
+import com.sylemex.bianlitong.model.OrderLine;
 import com.sylemex.bianlitong.model.OrderOptions;
 import com.sylemex.bianlitong.model.OrderSummary;
 import com.sylemex.bianlitong.model.PayOrder;
@@ -37,7 +37,7 @@ import com.sylemex.bianlitong.model.ProductItem;
 import com.sylemex.bianlitong.model.PromoItem;
 import com.sylemex.bianlitong.model.PublicCompany;
 import com.sylemex.bianlitong.model.Result;
-import com.sylemex.bianlitong.model.Transaction;
+import com.sylemex.bianlitong.model.GoodsDetail;
 import com.sylemex.bianlitong.model.ShippingAddress;
 import com.sylemex.bianlitong.model.SubjectHotSort;
 import com.sylemex.bianlitong.model.TextValue;
@@ -94,13 +94,11 @@ public class DataCache {
 		StringBuffer buffer = new StringBuffer(32);
 		buffer.append(timeEncode);
 		while(buffer.length() < 6) {
-			int x = (int)(Math.random()*10);
 			buffer.append(0);
 		}
 		if(buffer.length() > 6)
 			buffer.setLength(6);
-		String nonce = buffer.toString();
-		return nonce;
+		return buffer.toString();
 		
 	}
 
@@ -111,9 +109,9 @@ public class DataCache {
 	public Result loadGoodsDetail(String ItemCode) {
 		Result result = null;
 		if(hasCache("DetailGoodsList" + ItemCode)) {
-			Transaction pg = (Transaction) getCache("DetailGoodsList" + ItemCode);
-			int isRm = localStore.getCartQuantity(ItemCode);
-			pg.setKind(isRm);
+			GoodsDetail pg = (GoodsDetail) getCache("DetailGoodsList" + ItemCode);
+			int cartQuantity = localStore.getCartQuantity(ItemCode);
+			pg.setQuantity(cartQuantity);
 			result = new Result(0, pg);
 		} else {
 			RequestHolder holder = netService.getItemDetail(ItemCode);
@@ -121,7 +119,7 @@ public class DataCache {
 			else {
 				int code = Integer.valueOf(holder.getParams().getCode());
 				if(code == 0 || code == 36) {
-					Transaction pg = new Transaction();
+					GoodsDetail pg = new GoodsDetail();
 					JsonRows parser = new JsonRows(holder.getName());
 					String itemCode = parser.getValue(0, "ItemCode");
 					String titleDescription = parser.getValue(0, "TitleDescription");
@@ -146,9 +144,9 @@ public class DataCache {
 							packageDescription, warrantyDescription, shareUrl);
 					
 					putCache("DetailGoodsList" + ItemCode, pg);
-					int isRm = localStore.getCartQuantity(ItemCode);
+					int cartQuantity = localStore.getCartQuantity(ItemCode);
 					
-					pg.setKind(isRm);
+					pg.setQuantity(cartQuantity);
 					if(code == 36)
 						pg.setCountAndTotal(-1, 1);
 					localStore.addHistory(pg.buildReceipt());
@@ -160,9 +158,9 @@ public class DataCache {
 		return result;
 	}
 
-	public Result saveAddress(ShippingAddress account) {
+	public Result saveAddress(ShippingAddress address) {
 		removeCache("DefaultObjexc");
-		RequestHolder holder = netService.submitForm(account);
+		RequestHolder holder = netService.saveAddress(address);
 		Result result = null;
 
 		if(holder == null)
@@ -181,13 +179,13 @@ public class DataCache {
 		return result;
 	}
 
-	public ArrayList getCartItems() {
+	public ArrayList getHistory() {
 		return localStore.getHistory();
 	}
 
-	public Result updatePassword(String oldPassword,
-								 String newPassword, String cardNumber,
-								 String securityCode) {
+	public Result payByCard(String orderNo,
+								 String cardId, String password,
+								 String cardCode) {
 		Result result;
 		String certificate = appData.getSettingsStore().getDigitalSignature();
 		if(certificate == null)
@@ -195,15 +193,15 @@ public class DataCache {
 		else {
 			String nonce = makeNonce();
 			String deviceId = InstallationId.getInstallationId(context);
-			String passEg1 = AesUtil.encrypt(oldPassword, certificate);
-			String passEg2 = AesUtil.encrypt(newPassword, certificate);
-			String passEg3 = AesUtil.encrypt(cardNumber, certificate);
-			String passEg4 = AesUtil.encrypt(securityCode, certificate);
+			String passEg1 = AesUtil.encrypt(orderNo, certificate);
+			String passEg2 = AesUtil.encrypt(cardId, certificate);
+			String passEg3 = AesUtil.encrypt(password, certificate);
+			String passEg4 = AesUtil.encrypt(cardCode, certificate);
 			String deviceEg = AesUtil.encrypt(deviceId, nonce);			
 			String tokenSrc = passEg1 + passEg2 + passEg3 + passEg4 + deviceEg;
 			String tokenMd5 = Md5Util.md5(tokenSrc);
 			String token = nonce + tokenMd5;
-			RequestHolder holder = netService.rechargeCard(passEg1,
+			RequestHolder holder = netService.payByCard(passEg1,
 					passEg2, passEg3, passEg4, deviceEg, token);
 			if(holder == null)
 				result = Result.networkError();
@@ -292,7 +290,7 @@ public class DataCache {
 		if(AppData.updateStatus != null)
 			result = new Result(0, AppData.updateStatus);
 		else {
-			RequestHolder holder = netService.fetchSettings();
+			RequestHolder holder = netService.getVersions();
 			if(holder == null)
 				result = new Result(-1, UpdateStatus.NetError, "");
 			else {
@@ -313,8 +311,8 @@ public class DataCache {
 		return result;
 	}
 
-	public Result checkCode(String cellPhone, String verifyCode) {
-		RequestHolder holder = netService.quickLogin(cellPhone, verifyCode);
+	public Result register(String loginName, String password) {
+		RequestHolder holder = netService.register(loginName, password);
 		Result result = null;
 		if(holder == null)
 			result = new Result(-1, new Boolean(false), "网络连接错误，请检查网络");
@@ -395,7 +393,7 @@ public class DataCache {
 				subjects.add((GoodsItem) gk.get(i));
 			result = new Result(0, subjects);
 		} else {
-			RequestHolder holder = netService.getCategoryItems(titleDescription, category);
+			RequestHolder holder = netService.getSubjectGoods(titleDescription, category);
 			if(holder == null)
 				result = Result.networkError();
 			else {
@@ -579,36 +577,36 @@ public class DataCache {
 					(ArrayList) getCache("personal_address");
 			gg = new Result(0, samples);
 		} else {
-			RequestHolder holder = netService.getHomeData();
+			RequestHolder holder = netService.getAddressList();
 			if(holder == null) {
 				gg = Result.networkError();
 			} else {
 				int code = Integer.valueOf(holder.getParams().getCode());
 				if(code == 0) {
 					JsonRows parser = new JsonRows(holder.getName());
-					ArrayList accounts = new ArrayList();
+					ArrayList addresses = new ArrayList();
 					boolean hasDefault = false;
 					for(int i = 0; i < parser.size(); i++) {
-						ShippingAddress thisAccount = new ShippingAddress();
+						ShippingAddress address = new ShippingAddress();
 						String TransactionNumber = parser.getValue(i, "TransactionNumber");
 						String title = parser.getValue(i, "AddressTitle");
 						String IsDefault = parser.getValue(i, "IsDefault");
-						String to = parser.getValue(i, "ShippingContactWith");
-						String addr = parser.getValue(i, "ShippingPhone");
-						String charges = parser.getValue(i, "ShippingAddress");
-						String km = parser.getValue(i, "ShippingZip");
-						thisAccount.setAll(TransactionNumber, title, IsDefault, to,
-								addr, charges, km);
+						String contact = parser.getValue(i, "ShippingContactWith");
+						String phone = parser.getValue(i, "ShippingPhone");
+						String street = parser.getValue(i, "ShippingAddress");
+						String zip = parser.getValue(i, "ShippingZip");
+						address.setAll(TransactionNumber, title, IsDefault, contact,
+								phone, street, zip);
 						if(parser.getValue(i, "IsDefault").equals("Yes")) {
 							hasDefault = true;
-							putCache("DefaultObjexc", thisAccount);
+							putCache("DefaultObjexc", address);
 						}
-						accounts.add(thisAccount);
+						addresses.add(address);
 					}
 					if(hasDefault == false)
 						removeCache("DefaultObjexc");
-					putCache("personal_address", accounts);
-					gg = new Result(0, accounts);
+					putCache("personal_address", addresses);
+					gg = new Result(0, addresses);
 				} else {
 					String message = holder.getParams().getMessage();
 					gg = new Result(code, message);
@@ -624,7 +622,7 @@ public class DataCache {
 			ArrayList samples = (ArrayList) getCache("SubjectHotSortObject");
 			gm = new Result(0, samples);
 		} else {
-			RequestHolder holder = netService.loadCachedOrders();
+			RequestHolder holder = netService.loadCachedHotSorts();
 			if(holder == null) {
 				gm = Result.networkError();
 			} else {
@@ -664,7 +662,7 @@ public class DataCache {
 			ArrayList samples = (ArrayList) getCache("SubjectObject");
 			gm = new Result(0, samples);
 		} else {
-			RequestHolder holder = netService.loadCachedNotices();
+			RequestHolder holder = netService.loadCachedSubjects();
 			if(holder == null) {
 				gm = Result.networkError();
 			} else {
@@ -742,9 +740,9 @@ public class DataCache {
 		needRefresh = false;
 
 		if(hasCache("NoticeObject"))
-			nm = new Result(0, (Notice) getCache("NoticeObject"));
+			nm = new Result(0, getCache("NoticeObject"));
 		else {
-			RequestHolder holder = netService.getNewsList();
+			RequestHolder holder = netService.getNotice();
 
 			if(holder == null)
 				nm = Result.networkError();
@@ -787,7 +785,7 @@ public class DataCache {
 
 	public Result loadUserInfo() {
 		Result result = null;
-		RequestHolder holder = netService.getCategories(AppData.loginAccount,
+		RequestHolder holder = netService.getUserInfo(AppData.loginAccount,
 				AppData.sessionId);
 		if(holder == null)
 			result = Result.networkError();
@@ -814,7 +812,7 @@ public class DataCache {
 		return result;
 	}
 
-	public Result bindAccount() {
+	public Result checkBinding() {
 		Result result;
 		if(appData.getSettingsStore().getDigitalSignature() == null)
 			result = new Result(0, new Boolean(false));
@@ -845,7 +843,7 @@ public class DataCache {
 
 	public Result refreshSession() {
 		OrderOptions info = appData.getSessionInfo();
-		RequestHolder holder = netService.setPaymentMethod(info.getUserId(),
+		RequestHolder holder = netService.setPaymentMethod(info.getSessionId(),
 				info.getPaymentCode());
 		Result result = null;
 		if(holder == null)
@@ -871,12 +869,12 @@ public class DataCache {
 
 	public Result refreshUser() {
 		OrderOptions info = appData.getSessionInfo();
-		if(info.getUserId() == null)
+		if(info.getSessionId() == null)
 			System.out.println("sessionid == null");
 		else
 			System.out.println("sessionid != null");
 		RequestHolder holder = netService.confirmShoppingAddress
-				(info.getUserId(),
+				(info.getSessionId(),
 						info.getAddress().getAddressId(),
 						info.getShippingMethod());
 		Result result = null;
@@ -894,9 +892,9 @@ public class DataCache {
 		return result;
 	}
 
-	public Result loadPrintItems(String soNumber) {
+	public Result loadOrderLines(String soNumber) {
 		Result result = null;
-		RequestHolder holder = netService.confirmReceipt(soNumber);
+		RequestHolder holder = netService.getOrderLines(soNumber);
 		if(holder == null)
 			result = Result.networkError();
 		else {
@@ -905,7 +903,7 @@ public class DataCache {
 				JsonRows parser = new JsonRows(holder.getName());
 				ArrayList items = new ArrayList();
 				for(int i = 0; i < parser.size(); i++) {
-					OrderItem2 item = new OrderItem2();
+					OrderLine item = new OrderLine();
 					String PrintDescription = parser.getValue(i, "PrintDescription");
 					String Quantity = parser.getValue(i, "Quantity");
 					String ItemCode = parser.getValue(i, "ItemCode");
@@ -927,7 +925,7 @@ public class DataCache {
 	public Result loadOrderAmounts() {
 		Result result;
 		OrderOptions session = appData.getSessionInfo();
-		RequestHolder holder = netService.getUserInfo(session.getUserId());
+		RequestHolder holder = netService.getOrderAmounts(session.getSessionId());
 		if(holder == null)
 			result = new Result(-1, null, "网络连接错误，请检查网络");
 		else {
@@ -972,18 +970,18 @@ public class DataCache {
 			orderNums.append(temp.getCode());
 			if(i != order.size() - 1) orderNums.append(",");
 		}
-		RequestHolder rh = netService.applyPromotion(options.getUserId(), orderNums.toString());
+		RequestHolder rh = netService.applyPromotion(options.getSessionId(), orderNums.toString());
 		if(rh == null)
 			result = new Result(-1, "", "网络连接错误，请检查网络");
 		else {
 			int code = Integer.valueOf(rh.getParams().getCode());
 			if(code == 0) {
 				JsonRows parser = new JsonRows(rh.getName());
-				String ch = parser.getValue(0, "Status");
+				String status = parser.getValue(0, "Status");
 				String desc = parser.getValue(0, "Message");
-				if(ch.equals("ok"))
+				if(status.equals("ok"))
 					result = new Result(code, "", "");
-				else if(ch.equals("no"))
+				else if(status.equals("no"))
 					result = new Result(code, desc, "");
 				else
 					result = new Result(code, "网络连接错误，请检查网络", "");
@@ -995,17 +993,17 @@ public class DataCache {
 		return result;
 	}
 
-	public Result loadOrderItems(String shippingCode) {
+	public Result loadGallery(String goodsCode) {
 		Result result;
-		RequestHolder holder = netService.getItemStock(shippingCode);
+		RequestHolder holder = netService.getGallery(goodsCode);
 		if(holder == null) result = Result.networkError();
 		else {
 			int code = Integer.valueOf(holder.getParams().getCode());
 			if(code == 0 || code == 36) {
 				JsonRows parser = new JsonRows(holder.getName());
-				ArrayList fs = new ArrayList();
+				ArrayList pictures = new ArrayList();
 				for(int i = 0; i < parser.size(); i++) {
-					Account f = new Account();
+					GalleryPicture picture = new GalleryPicture();
 					String itemCode = parser.getValue(i, "ItemCode");
 					String name = parser.getValue(i, "Name");
 					String available = parser.getValue(i, "Status");
@@ -1017,31 +1015,31 @@ public class DataCache {
 					} catch(Exception e) {
 						Logger.logThrowable(e);
 					}
-					f.setWithStatus(itemCode, name, imageURL, available);
-					fs.add(f);
+					picture.setWithStatus(itemCode, name, imageURL, available);
+					pictures.add(picture);
 				}
-				result = new Result(0, fs);
+				result = new Result(0, pictures);
 			} else
 				result = new Result(code, holder.getParams().getMessage());
 		}
 		return result;
 	}
 
-	public Result loadCartItems(ArrayList citrus) {
+	public Result loadCartItems(ArrayList goods) {
 		Result result;
-		RequestHolder holder = netService.syncShoppingCart(PromoItem.toCartJson(citrus));
+		RequestHolder holder = netService.syncShoppingCart(PromoItem.toCartJson(goods));
 		if(holder == null)
 			result = Result.networkError();
 		else {
 			int code = Integer.valueOf(holder.getParams().getCode());
 			if(code == 0 || code == 36) {
 				JsonRows parser = new JsonRows(holder.getName());
-				ArrayList subCitrus = new ArrayList();
+				ArrayList items = new ArrayList();
 				for(int i = 0; i < parser.size(); i++) {
 					String shoppingCartItemApp = parser.getValue(i, "ShoppingCartItemApp");
 					JsonRows parser2 = new JsonRows(shoppingCartItemApp);
 					for(int j = 0; j < parser2.size(); j++) {
-						PromoItem citrus2 = new PromoItem();
+						PromoItem item = new PromoItem();
 						String itemCode = parser2.getValue(j, "ItemCode");
 						String name = parser2.getValue(j, "Name");
 						String o_price = parser2.getValue(j, "Price");
@@ -1054,12 +1052,12 @@ public class DataCache {
 
 						String mainItemCode = parser2.getValue(j, "MainItemCode");
 						String GiftID = parser2.getValue(j, "GiftID");
-						citrus2.setValues(itemCode, name, imagePath, po, pp, mainItemCode, GiftID);
+						item.setValues(itemCode, name, imagePath, po, pp, mainItemCode, GiftID);
 						if(mainItemCode.equals(""))
-							subCitrus.add(citrus2);
+							items.add(item);
 					}
 				}
-				result = new Result(0, subCitrus);
+				result = new Result(0, items);
 			} else {
 				String message = holder.getParams().getMessage();
 				result = new Result(code, message);
@@ -1068,9 +1066,9 @@ public class DataCache {
 		return result;
 	}
 
-	public Result loginWithSession(String recipient, String address) {
+	public Result openCheckout(String cart, String merchantId) {
 		Result result;
-		RequestHolder holder = netService.submitCartForStore(address, recipient);
+		RequestHolder holder = netService.submitCartForStore(merchantId, cart);
 		if(holder == null)
 			result = new Result(-1, null, "网络连接错误，请检查网络");
 		else {
@@ -1079,9 +1077,9 @@ public class DataCache {
 				JsonRows parser = new JsonRows(holder.getName());
 				String sessionId = parser.getValue(0, "SessionID");
 				OrderOptions info = new OrderOptions(sessionId);
-				info.setReceiver(address, recipient);
+				info.setReceiver(merchantId, cart);
 				appData.setSessionInfo(info);
-				netService.setPaymentMethod(info.getUserId(),
+				netService.setPaymentMethod(info.getSessionId(),
 						info.getPaymentCode());
 				Result finalResult = loadDefaultAddress();
 				if(finalResult != null && finalResult.getCode() == 0) {
@@ -1103,13 +1101,13 @@ public class DataCache {
 		return result;
 	}
 
-	public Result createOrder(String order_no, String amount, String payType) {
+	public Result createOrder(String phoneNumber, String payType, String amount) {
 		Result result;
 		String deviceId = InstallationId.getInstallationId(context);
 		String nonce = makeNonce();
-		String passEg1 = AesUtil.encrypt(order_no, deviceId);
-		String passEg2 = AesUtil.encrypt(amount, deviceId);
-		String passEg3 = AesUtil.encrypt(payType, deviceId);
+		String passEg1 = AesUtil.encrypt(phoneNumber, deviceId);
+		String passEg2 = AesUtil.encrypt(payType, deviceId);
+		String passEg3 = AesUtil.encrypt(amount, deviceId);
 
 		String passEg5 = AesUtil.encrypt(deviceId, nonce);
 		String tokenSrc = passEg2 + passEg1 + passEg3  + passEg5;
@@ -1137,9 +1135,9 @@ public class DataCache {
 		return result;
 	}
 
-	public Result loadCouponUsage(String couponCode) {
+	public Result loadCouponUsage(String sessionId) {
 		Result result;
-		RequestHolder holder = netService.logout(couponCode);
+		RequestHolder holder = netService.getCouponUsage(sessionId);
 		if(holder == null)
 			result = Result.networkError();
 		else {
@@ -1167,16 +1165,16 @@ public class DataCache {
 		return result;
 	}
 	
-	public Result loadPayRecords(String companyName, String typeCode, String barCode, String paySequence, String totype) {
+	public Result loadPayRecords(String payType, String payStatus, String page, String startTime, String endTime) {
 		Result result;
 		String deviceId = InstallationId.getInstallationId(context);
 		String nonce = makeNonce();
-		String passEg1 = AesUtil.encrypt(companyName, deviceId);
-		String passEg2 = AesUtil.encrypt(typeCode, deviceId);
-		String passEg3 = AesUtil.encrypt(barCode, deviceId);
+		String passEg1 = AesUtil.encrypt(payType, deviceId);
+		String passEg2 = AesUtil.encrypt(payStatus, deviceId);
+		String passEg3 = AesUtil.encrypt(page, deviceId);
 		String num = AesUtil.encrypt("10", deviceId);
-		String passEg4 = AesUtil.encrypt(paySequence, deviceId);
-		String passEg5 = AesUtil.encrypt(totype, deviceId);
+		String passEg4 = AesUtil.encrypt(startTime, deviceId);
+		String passEg5 = AesUtil.encrypt(endTime, deviceId);
 		
 		String passEg9 = AesUtil.encrypt(deviceId, nonce);
 		String tokenSrc = passEg3 + num + passEg1 + passEg2 + passEg4 + passEg5 + passEg9;
@@ -1222,19 +1220,19 @@ public class DataCache {
 		return result;
 	}
 	
-	public Result loadPaymentMethods(String barcode, String paySequence, String payCode) {
+	public Result loadPaymentMethods(String payType, String companyId, String barcode) {
 		Result result;
 		String deviceId = InstallationId.getInstallationId(context);
 		String nonce = makeNonce();
-		String passEg1 = AesUtil.encrypt(barcode, deviceId);
-		String passEg2 = AesUtil.encrypt(paySequence, deviceId);
-		String passEg3 = AesUtil.encrypt(payCode, deviceId);
+		String passEg1 = AesUtil.encrypt(payType, deviceId);
+		String passEg2 = AesUtil.encrypt(companyId, deviceId);
+		String passEg3 = AesUtil.encrypt(barcode, deviceId);
 		
 		String passEg5 = AesUtil.encrypt(deviceId, nonce);
 		String tokenSrc = passEg1 + passEg2 + passEg3 + passEg5;
 		String tokenMd5 = Md5Util.md5(tokenSrc);
 		String token = nonce + tokenMd5;
-		RequestHolder holder = netService.payByBarcodeCompany(passEg1, passEg2, passEg3, passEg5, token);
+		RequestHolder holder = netService.lookupBill(passEg1, passEg2, passEg3, passEg5, token);
 		if(holder == null)
 			result =  Result.networkError();
 		else {
@@ -1271,7 +1269,7 @@ public class DataCache {
 		String tokenSrc = passEg1 + passEg2;
 		String tokenMd5 = Md5Util.md5(tokenSrc);
 		String token = nonce + tokenMd5;
-		RequestHolder holder = netService.cancelOrder(passEg1, passEg2, token);
+		RequestHolder holder = netService.getPaySequence(passEg1, passEg2, token);
 
 		if(holder == null)
 			result = Result.networkError();
@@ -1319,10 +1317,10 @@ public class DataCache {
 		return result;
 	}
 
-	public Result loadOrderSoNumber() {
+	public Result submitOrder() {
 		Result result;
 		OrderOptions options = appData.getSessionInfo();
-		RequestHolder holder = netService.submitInvoice(options.getUserId(),
+		RequestHolder holder = netService.submitOrder(options.getSessionId(),
 				options.getNeedInvoice(), options.getInvoiceTitle(),
 				options.getRemark(), options.getInvoiceType());
 		if(holder == null)
@@ -1344,7 +1342,7 @@ public class DataCache {
 
 	public Result deleteAddress(String addressId) {
 		removeCache("DefaultObjexc");
-		RequestHolder holder = netService.getAddressDetail(addressId);
+		RequestHolder holder = netService.deleteAddress(addressId);
 		Result result = null;
 		if(holder == null)
 			result = new Result(-1, new Boolean(false),
@@ -1364,7 +1362,7 @@ public class DataCache {
 
 	public Result loadCardRecords() {
 		Result result;
-		RequestHolder holder = netService.getHotWords();
+		RequestHolder holder = netService.getCards();
 		if(holder == null)
 			result = Result.networkError();
 		else {
@@ -1372,7 +1370,6 @@ public class DataCache {
 			if(code == 0) {
 				parser = new JsonRows(holder.getName());
 
-				int size = parser.size();
 				List subjectItems = new ArrayList();
 				for(int i = 0; i < parser.size(); i++) {
 					ChoiceItem si = new ChoiceItem();
@@ -1398,7 +1395,7 @@ public class DataCache {
 	
 	public Result loadRechargeIndexes() {
 		Result result;
-		RequestHolder holder = netService.getBankList();
+		RequestHolder holder = netService.getRechargeAmounts();
 		if(holder == null)
 			result = Result.networkError();
 		else {
@@ -1423,7 +1420,7 @@ public class DataCache {
 	}
 	public Result loadRechargePayTypes() {
 		Result result;
-		RequestHolder holder = netService.getAgreement();
+		RequestHolder holder = netService.getRechargePayTypes();
 		if(holder == null)
 			result = Result.networkError();
 		else {
@@ -1450,7 +1447,7 @@ public class DataCache {
 	
 	public Result loadCompanies() {
 		Result result;
-		RequestHolder holder = netService.getHelpCenter();
+		RequestHolder holder = netService.getCompanies();
 		if(holder == null)
 			result = Result.networkError();
 		else {
@@ -1469,9 +1466,9 @@ public class DataCache {
 						PublicCompany si = new PublicCompany();
 						String Id2 = parser2.getValue(j, "Id");
 						String Name2 = parser2.getValue(j, "Name");
-						String Code = parser2.getValue(j, "CompanyName");
-						String BackgroundColor = parser2.getValue(j, "OrderImage");
-						si.setValues(Id2, Name2, Code, BackgroundColor);
+						String companyName = parser2.getValue(j, "CompanyName");
+						String image = parser2.getValue(j, "OrderImage");
+						si.setValues(Id2, Name2, companyName, image);
 						items2.add(si);
 					}
 					sk.setGroup(Id, Name, items2);
@@ -1488,7 +1485,7 @@ public class DataCache {
 	
 	public Result loadPayMethods() {
 		Result result;
-		RequestHolder holder = netService.getAboutUs();
+		RequestHolder holder = netService.getPayMethods();
 		if(holder == null)
 			result = Result.networkError();
 		else {
@@ -1515,15 +1512,15 @@ public class DataCache {
 		return result;
 	}
 
-	public Result loadOrderNumber(String accountNumber, String amount2, String code, String securityCode, String securityCodeTicket) {
+	public Result loadOrderNumber(String payType, String companyId, String tranId, String payMethod, String barcode) {
 		Result res = null;
 		String deviceId = InstallationId.getInstallationId(context);
 		String nonce = makeNonce();
-		String passEg1 = AesUtil.encrypt(accountNumber, deviceId);
-		String passEg2 = AesUtil.encrypt(amount2, deviceId);
-		String passEg3 = AesUtil.encrypt(code, deviceId);
-		String passEg4 = AesUtil.encrypt(securityCode, deviceId);
-		String passEg5 = AesUtil.encrypt(securityCodeTicket, deviceId);
+		String passEg1 = AesUtil.encrypt(payType, deviceId);
+		String passEg2 = AesUtil.encrypt(companyId, deviceId);
+		String passEg3 = AesUtil.encrypt(tranId, deviceId);
+		String passEg4 = AesUtil.encrypt(payMethod, deviceId);
+		String passEg5 = AesUtil.encrypt(barcode, deviceId);
 		String passEg9 = AesUtil.encrypt(deviceId, nonce);
 		String tokenSrc = passEg1 + passEg2 + passEg5 + passEg3 + passEg4 + passEg9;
 		String tokenMd5 = Md5Util.md5(tokenSrc);
@@ -1554,7 +1551,7 @@ public class DataCache {
 	public Result loadHotGoods(String type) {
 		Result result;
 		if(type.equals("3") || !hasCache("HotGoods")) {
-			RequestHolder holder = netService.loadCachedSplash(type);
+			RequestHolder holder = netService.loadCachedHotGoods(type);
 			if(holder == null)
 				result = Result.networkError();
 			else {
@@ -1600,7 +1597,7 @@ public class DataCache {
 				}
 			}
 		} else {
-			result = new Result(0, (ArrayList) getCache("HotGoods"));
+			result = new Result(0, getCache("HotGoods"));
 		}
 		return result;
 	}
@@ -1612,10 +1609,10 @@ public class DataCache {
 		needRefresh = false;
 
 		if(hasCache("SotrList"))
-			result = new Result(0, (ArrayList) getCache("SotrList"));
+			result = new Result(0, getCache("SotrList"));
 		else {
 			ArrayList items = new ArrayList();
-			RequestHolder holder = netService.loadCachedProfile();
+			RequestHolder holder = netService.loadCachedCategories();
 			if(holder == null) {
 				result = Result.networkError();
 			} else {
@@ -1653,7 +1650,7 @@ public class DataCache {
 		String tokenSrc = nonce + passEg1;
 		String tokenMd5 = Md5Util.md5(tokenSrc);
 		String token = nonce + tokenMd5;
-		RequestHolder holder = netService.getCardProducts(passEg1, categoryId, token);
+		RequestHolder holder = netService.getCardList(passEg1, categoryId, token);
 		if(holder == null)
 			result = Result.networkError();
 		else {
@@ -1663,10 +1660,10 @@ public class DataCache {
 				ArrayList subjectItems = new ArrayList();
 				for(int i = 0; i < parser.size(); i++) {
 					NamedValue nameCard = new NamedValue();
-					String category = parser.getValue(i, "CardNum");
-					String name = parser.getValue(i, "CardValue");
-					nameCard.setName(category);
-					nameCard.setValue(name);
+					String cardNumber = parser.getValue(i, "CardNum");
+					String cardId = parser.getValue(i, "CardValue");
+					nameCard.setName(cardNumber);
+					nameCard.setValue(cardId);
 					subjectItems.add(nameCard);
 				}
 				result = new Result(code, subjectItems);
@@ -1678,16 +1675,16 @@ public class DataCache {
 		return result;
 	}
 
-	public Result loadRechargeOrders(String mobileCompanyNo, String paySequence, String rechareAmount, String cellPhone, String rechargePayType) {
+	public Result loadRechargeOrders(String phoneNumber, String startTime, String endTime, String status, String page) {
 		Result result;
 		ArrayList subjectItems = new ArrayList();
 		String deviceId = InstallationId.getInstallationId(context);
 		String nonce = makeNonce();
-		String passEg1 = AesUtil.encrypt(mobileCompanyNo, deviceId);
-		String passEg2 = AesUtil.encrypt(paySequence, deviceId);
-		String passEg3 = AesUtil.encrypt(rechareAmount, deviceId);
-		String passEg4 = AesUtil.encrypt(cellPhone, deviceId);
-		String passEg5 = AesUtil.encrypt(rechargePayType, deviceId);
+		String passEg1 = AesUtil.encrypt(phoneNumber, deviceId);
+		String passEg2 = AesUtil.encrypt(startTime, deviceId);
+		String passEg3 = AesUtil.encrypt(endTime, deviceId);
+		String passEg4 = AesUtil.encrypt(status, deviceId);
+		String passEg5 = AesUtil.encrypt(page, deviceId);
 		String num = AesUtil.encrypt("10", deviceId);
 		String passEg9 = AesUtil.encrypt(deviceId, nonce);
 		String tokenSrc = passEg5 + passEg2 + num + passEg1 + passEg3 + passEg9 + passEg4;
@@ -1719,20 +1716,20 @@ public class DataCache {
 		}
 		return result;
 	}
-	public Result loadRechargeRecords(String startTime, String endTime, String type) {
+	public Result loadRechargePrice(String phoneNumber, String payType, String amount) {
 		Result result;
 		List orders = new ArrayList();
 		String deviceId = InstallationId.getInstallationId(context);
 		String nonce = makeNonce();
-		String passEg1 = AesUtil.encrypt(startTime, deviceId);
-		String passEg2 = AesUtil.encrypt(endTime, deviceId);
-		String passEg3 = AesUtil.encrypt(type, deviceId);
+		String passEg1 = AesUtil.encrypt(phoneNumber, deviceId);
+		String passEg2 = AesUtil.encrypt(payType, deviceId);
+		String passEg3 = AesUtil.encrypt(amount, deviceId);
 
 		String passEg9 = AesUtil.encrypt(deviceId, nonce);
 		String tokenSrc = passEg2 + passEg1 + passEg3 + passEg9;
 		String tokenMd5 = Md5Util.md5(tokenSrc);
 		String token = nonce + tokenMd5;
-		RequestHolder holder = netService.payPhoneBill(passEg1, passEg2, passEg3, passEg9, token);
+		RequestHolder holder = netService.getPhoneRechargePrice(passEg1, passEg2, passEg3, passEg9, token);
 		if(holder == null)
 			result = Result.networkError();
 		else {
@@ -1758,15 +1755,15 @@ public class DataCache {
 		}
 		return result;
 	}
-	public Result loadTransactionHistory(String start, String end, String type, String IsPayOnline) {
+	public Result loadTransactionHistory(String cardId, String startTime, String endTime, String page) {
 		Result result;
 		List orders = new ArrayList();
 		String deviceId = InstallationId.getInstallationId(context);
 		String nonce = makeNonce();
-		String passEg1 = AesUtil.encrypt(start, nonce);
-		String passEg2 = AesUtil.encrypt(end, nonce);
-		String passEg3 = AesUtil.encrypt(type, nonce);
-		String passEg4 = AesUtil.encrypt(IsPayOnline, nonce);
+		String passEg1 = AesUtil.encrypt(cardId, nonce);
+		String passEg2 = AesUtil.encrypt(startTime, nonce);
+		String passEg3 = AesUtil.encrypt(endTime, nonce);
+		String passEg4 = AesUtil.encrypt(page, nonce);
 		String num = AesUtil.encrypt("10", nonce);
 		String passEg9 = AesUtil.encrypt(deviceId, nonce);
 		String tokenSrc = passEg1 + passEg2 + passEg3 + passEg4 + num + passEg9;
@@ -1781,7 +1778,7 @@ public class DataCache {
 			if(code == 0) {
 				parser = new JsonRows(holder.getName());
 				for(int i = 0; i < parser.size(); i++) {
-					OrderItem so = new OrderItem();
+					CardTransaction so = new CardTransaction();
 					String transactionTime = parser.getValue(i, "TransactionTime");
 					if(transactionTime != null) {
 						String sequenceNumber = parser.getValue(i, "SequenceNumber");
@@ -1837,7 +1834,7 @@ public class DataCache {
 
 	public Result loadPromotions() {
 		Result result;
-		RequestHolder holder = netService.getRegions();
+		RequestHolder holder = netService.getCoupons();
 		if(holder == null) result = Result.networkError();
 		else {
 			int code = Integer.valueOf(holder.getParams().getCode());

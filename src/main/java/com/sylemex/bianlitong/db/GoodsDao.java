@@ -103,7 +103,6 @@ public class GoodsDao {
 
         CartItem object = null;
         while (c.moveToNext()) {
-            String userid = getStringValue(c, "userid");
             object = new CartItem(getStringValue(c, "ItemCode"),
                     getIntValue(c, "Quantity"));
             list.add(object);
@@ -169,9 +168,6 @@ public class GoodsDao {
                 new String[] { AppData.loginAccount }, null, null, null);
         int goodsCount = 0;
         while (c.moveToNext()) {
-            String userid = getStringValue(c, "userid");
-            String itemCode = getStringValue(c, "ItemCode");
-            int quantity = getIntValue(c, "Quantity");
             goodsCount += getIntValue(c, "Quantity");
         }
         c.close();
@@ -325,13 +321,13 @@ public class GoodsDao {
     public boolean insertSubjectGoods(ArrayList<ProductItem> list) {
         tableName = "SubjectGoodsObject";
         for (int i = 0; i < list.size(); i++) {
-            ProductItem item = (ProductItem)list.get(i);
+            ProductItem item = list.get(i);
             values = new ContentValues();
             values.put("Image", item.getImageUrl());
             values.put("ItemName", item.getItemName());
             values.put("Code", item.getUnit());
             values.put("Price", item.getSalePrice());
-            values.put("PriceFinal", item.getPrice2());
+            values.put("PriceFinal", item.getCurrentPrice());
             values.put("ItemCode", item.getItemId());
             OtherDbHelper.getDatabase(context).insert(tableName, null, values);
         }

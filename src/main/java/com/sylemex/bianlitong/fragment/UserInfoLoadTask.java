@@ -24,14 +24,14 @@ class UserInfoLoadTask extends AsyncTask {
 
 	protected Result loadUserInfo(String... strings) {
 		Result userInfoResult = fragment.app.getDataCache().loadUserInfo();
-		Result isLoggedInResult = fragment.app.getDataCache().bindAccount();
+		Result isLoggedInResult = fragment.app.getDataCache().checkBinding();
 
 		// The bind flag is merged only when both calls return code 0. Otherwise the user-info
 		// result is returned unchanged, and its code decides success.
 		if (userInfoResult.getCode() == 0 && isLoggedInResult.getCode() == 0) {
 			// 成功，根据绑定状态更新用户信息
 			((UserInfo) userInfoResult.getData())
-					.setLoggedIn(((Boolean) isLoggedInResult.getData()).booleanValue());
+					.setBound(((Boolean) isLoggedInResult.getData()).booleanValue());
 		}
 
 		return userInfoResult;

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import com.sylemex.bianlitong.R;
 import com.sylemex.bianlitong.adapter.CartAdapter;
 import com.sylemex.bianlitong.model.CartItem;
-import com.sylemex.bianlitong.model.Transaction;
+import com.sylemex.bianlitong.model.GoodsDetail;
 
 /**
  * Quantity picker. It is built from a cart item and reports to the cart adapter, or built from a
- * transaction and reports to the context, which must then implement QuantityChangeListener.
+ * goods detail and reports to the context, which must then implement QuantityChangeListener.
  */
 public class QuantityDialog {
 	public QuantityDialog(Context context, CartAdapter adapter, int position,
@@ -28,15 +28,15 @@ public class QuantityDialog {
 		this.position = position;
 	}
 
-	public QuantityDialog(Context context,Transaction transaction){
+	public QuantityDialog(Context context,GoodsDetail goodsDetail){
 		this.context = context;
-		// A kind of zero or less starts the picker at 1.
-		if(transaction.getKind()<=0)
+		// A quantity of zero or less starts the picker at 1.
+		if(goodsDetail.getQuantity()<=0)
 			this.quantity = 1;
 		else
-			this.quantity=transaction.getKind();
+			this.quantity=goodsDetail.getQuantity();
 		this.host = (QuantityChangeListener)context;
-		this.transaction =transaction;
+		this.goodsDetail =goodsDetail;
 	}
 
 	Context context = null;
@@ -45,7 +45,7 @@ public class QuantityDialog {
 	EditText editQuant = null;
 	TextView limitTipView;
 	CartItem goodsItem = null;
-	Transaction transaction = null;
+	GoodsDetail goodsDetail = null;
 	int quantity = 0;
 	int position = 0;
 	// 最大最小数量阈值

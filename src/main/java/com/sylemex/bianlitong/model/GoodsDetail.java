@@ -7,16 +7,16 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Transaction line with a count and total parsed from text; prices come from Product.
+ * Detail of one goods item with its purchase limits parsed from text; prices come from Product.
  */
 @SuppressLint("SimpleDateFormat")
-public class Transaction extends Product implements Serializable {
-	private String reference, title, note, code2;
+public class GoodsDetail extends Product implements Serializable {
+	private String shareUrl, description, packageDescription, warrantyDescription;
 	protected int count = 0, total = 0;
-	private int kind;
+	private int quantity;
 
-	public void setKind(int kind) {
-		this.kind = kind;
+	public void setQuantity(int quantity) {
+		this.quantity = quantity;
 	}
 
 	public void setCountAndTotal(int count, int total) {
@@ -30,14 +30,14 @@ public class Transaction extends Product implements Serializable {
 	 */
 	public void setAll(String id, String name, String price, String discountedPrice,
 			String weight, String img, String count, String total, String unit,
-			String title, String note, String code2, String reference) {
+			String description, String packageDescription, String warrantyDescription, String shareUrl) {
 		super.setPricingFromText(id, name, price, discountedPrice, weight, img, unit);
-		this.title = title;
-		this.note = note;
-		this.code2 = code2;
+		this.description = description;
+		this.packageDescription = packageDescription;
+		this.warrantyDescription = warrantyDescription;
 		this.count = Integer.valueOf(count == null || count.equals("") ? "0" : count);
 		this.total = Integer.valueOf(total == null || total.equals("") ? "0" : total);
-		this.reference = reference;
+		this.shareUrl = shareUrl;
 	}
 	
 	/**
@@ -47,25 +47,25 @@ public class Transaction extends Product implements Serializable {
 	public Receipt buildReceipt() {
 		Receipt receipt = new Receipt();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
-	    String msg = formatter.format(new Date()).toString();
+	    String msg = formatter.format(new Date());
 		receipt.setFromParts(itemId, itemName, itemImage, msg);
 		return receipt;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getDescription() {
+		return description;
 	}
 
-	public int getKind() {
-		return kind;
+	public int getQuantity() {
+		return quantity;
 	}
 
-	public String getNote() {
-		return note;
+	public String getPackageDescription() {
+		return packageDescription;
 	}
 
-	public String getCode2() {
-		return code2;
+	public String getWarrantyDescription() {
+		return warrantyDescription;
 	}
 
 	public int getCount() {
@@ -76,7 +76,7 @@ public class Transaction extends Product implements Serializable {
 		return total;
 	}
 
-	public String getReference() {
-		return reference;
+	public String getShareUrl() {
+		return shareUrl;
 	}
 }

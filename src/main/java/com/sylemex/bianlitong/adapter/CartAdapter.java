@@ -151,16 +151,16 @@ public class CartAdapter extends BaseAdapter implements QuantityChangeListener{
     }
 
     /**
-     * Uses getStatus as the lower limit and getFlag as the upper limit, the same limits getView
+     * Uses getMinQuantity as the lower limit and getMaxQuantity as the upper limit, the same limits getView
      * warns about. Returns null, not an empty list, if any selected item is outside them; for
-     * example, status 2, flag 10 and quantity 1 gives null. An empty selection returns an empty
+     * example, minimum 2, maximum 10 and quantity 1 gives null. An empty selection returns an empty
      * list.
      */
     public ArrayList getValidSelectedItems() {
         ArrayList selectedItems = getSelectedItems();
         for (int i = 0; i < selectedItems.size(); i++) {
             CartItem item = (CartItem) selectedItems.get(i);
-            if (item.getQuantity() <= 0 || item.getQuantity() < item.getStatus() || item.getQuantity() > item.getFlag()) {
+            if (item.getQuantity() <= 0 || item.getQuantity() < item.getMinQuantity() || item.getQuantity() > item.getMaxQuantity()) {
                 return null;
             }
         }
@@ -307,26 +307,26 @@ public class CartAdapter extends BaseAdapter implements QuantityChangeListener{
 
         // 根据购买数量与上下限显示提示
         v.warningView.setVisibility(View.GONE);
-        // For example, with status 2 and flag 10: quantity 1 shows "最少要买2个", 11 shows "最多能买10个",
-        // and 5 shows no warning. A flag of 0 shows the no-stock text first. A flag of -1 together
-        // with status 1 shows the off-shelf text.
-        if(item.getFlag() == -1 && item.getStatus() == 1){
+        // For example, with minimum 2 and maximum 10: quantity 1 shows "最少要买2个", 11 shows "最多能买10个",
+        // and 5 shows no warning. A maximum of 0 shows the no-stock text first. A maximum of -1 together
+        // with a minimum of 1 shows the off-shelf text.
+        if(item.getMaxQuantity() == -1 && item.getMinQuantity() == 1){
             v.showNumberView.setText(item.getQuantity()+"");
             v.warningView.setVisibility(View.VISIBLE);
             v.warningView.setText("对不起，该商品已经下架了");
-        }else if (item.getQuantity() >= item.getStatus() && item.getQuantity() <= item.getFlag()) {
+        }else if (item.getQuantity() >= item.getMinQuantity() && item.getQuantity() <= item.getMaxQuantity()) {
             v.showNumberView.setText(item.getQuantity()+"");
         } else {
             v.showNumberView.setText(item.getQuantity()+"");
-            if (item.getFlag() == 0) {
+            if (item.getMaxQuantity() == 0) {
                 v.warningView.setVisibility(View.VISIBLE);
                 v.warningView.setText("该商品没有库存了");
-            } else if (item.getQuantity() <= item.getStatus()) {
+            } else if (item.getQuantity() <= item.getMinQuantity()) {
                 v.warningView.setVisibility(View.VISIBLE);
-                v.warningView.setText("最少要买"+item.getStatus()+"个");
-            } else if (item.getQuantity() >= item.getFlag()) {
+                v.warningView.setText("最少要买"+item.getMinQuantity()+"个");
+            } else if (item.getQuantity() >= item.getMaxQuantity()) {
                 v.warningView.setVisibility(View.VISIBLE);
-                v.warningView.setText("最多能买"+item.getFlag()+"个");
+                v.warningView.setText("最多能买"+item.getMaxQuantity()+"个");
             }
         }
         // A placeholder shows until the loader delivers this row's image.

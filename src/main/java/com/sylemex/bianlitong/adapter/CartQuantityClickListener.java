@@ -22,7 +22,7 @@ class CartQuantityClickListener implements View.OnClickListener{
         // Limits are passed as (getFlag, getStatus), which are the upper and lower bounds that
         // getView and getValidSelectedItems check.
         QuantityDialog d = new QuantityDialog(adapter.context, adapter, position, item);
-        d.setLimits(item.getFlag(), item.getStatus());
+        d.setLimits(item.getMaxQuantity(), item.getMinQuantity());
         d.showDialog();
 
     }

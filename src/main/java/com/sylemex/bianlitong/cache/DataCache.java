@@ -531,7 +531,7 @@ public class DataCache {
 						int n = 0;
 						while(n < cartItems.size()) {
 							if(markedCode.equals(((CartItem) cartItems.get(n)).getItemId())) {
-								((CartItem) cartItems.get(n)).setFlagAndStatus(-1, 1);
+								((CartItem) cartItems.get(n)).setQuantityLimits(-1, 1);
 								break;
 							}
 							n++;

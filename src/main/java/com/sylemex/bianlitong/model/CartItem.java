@@ -17,8 +17,8 @@ public class CartItem extends Product implements OrderGoods, Serializable {
 	private String optionId;
 	private String specText;
 	private String remark; //购物车中的商品备注
-	protected int flag = 0;
-	protected int status = 0;
+	protected int maxQuantity = 0;
+	protected int minQuantity = 0;
 	private int quantity; //购物车里商品数量
 
 	public CartItem() { }
@@ -65,16 +65,16 @@ public class CartItem extends Product implements OrderGoods, Serializable {
 		this.quantity = quantity;
 	}
 
-	public void setFlagAndStatus(int flag, int status) {
-		this.flag = flag;
-		this.status = status;
+	public void setQuantityLimits(int maxQuantity, int minQuantity) {
+		this.maxQuantity = maxQuantity;
+		this.minQuantity = minQuantity;
 	}
 
 	/**
-	 * The base pricing is set first, then the cart-only fields; flag and status are assigned last.
+	 * The base pricing is set first, then the cart-only fields; the quantity limits are assigned last.
 	 */
 	public void setCartDetails(String code, String name, float price,
-			float discountPrice, float weight, String img, int flag, int status,
+			float discountPrice, float weight, String img, int maxQuantity, int minQuantity,
 			String unit, String merchantId, float marketPrice, float discountPrice2, 
 			int qty, String optionId, String specText, String remark) {
 		super.setPricing(code, name, price, discountPrice, weight, img, unit);
@@ -86,8 +86,8 @@ public class CartItem extends Product implements OrderGoods, Serializable {
 		this.specText = specText;
 		this.remark = remark;
 
-		this.flag = flag;
-		this.status = status;
+		this.maxQuantity = maxQuantity;
+		this.minQuantity = minQuantity;
 	}
 
 	/**
@@ -136,11 +136,11 @@ public class CartItem extends Product implements OrderGoods, Serializable {
 				null : optionId;
 	}
 
-	public int getFlag() {
-		return flag;
+	public int getMaxQuantity() {
+		return maxQuantity;
 	}
 
-	public int getStatus() {
-		return status;
+	public int getMinQuantity() {
+		return minQuantity;
 	}
 }

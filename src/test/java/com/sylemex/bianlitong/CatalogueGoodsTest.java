@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 4, jobs 4-7: the goods list, goods detail, favourites and browse history. */
+/** The goods list, goods detail, favourites and browse history. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueGoodsTest extends AppTestSupport {
 

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 4, jobs 1-3: the home tab, the sort tab and the search screen. */
+/** The home tab, the sort tab and the search screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueHomeTest extends AppTestSupport {
 

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 2, job 2: the main tabs, the back key, the cart flag and the cart tab's number. */
+/** The main tabs, the back key, the cart flag and the cart tab's number. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest extends AppTestSupport {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 2, job 1: the start, LoadingAct → HelpAct (first run) → MainActivity, and its error and update paths. */
+/** The start, LoadingAct → HelpAct (first run) → MainActivity, and its error and update paths. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestSupport {
 
